@@ -1,0 +1,6 @@
+package com.caldetec;
+
+/**
+ * 空的占位类
+ */
+public final class Placeholder {}

@@ -1,0 +1,38 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.net.ExtendedResultListener;
+import com.caldetec.util.ToastUtil;
+
+final class AiChatSaveStreamCallback implements ExtendedResultListener {
+    private final AiChatActivity activity;
+    private final long startTime;
+
+    AiChatSaveStreamCallback(AiChatActivity activity, long startTime) {
+        this.activity = activity;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public final void onSuccess(String text) {
+        String reply = text == null || text.length() == 0
+                ? StringDecoder.decode("")
+                : text;
+        AiChatActivity.appendText(this.activity, reply, this.startTime);
+    }
+
+    @Override
+    public final void onError(String text) {
+        AiChatActivity.appendText(this.activity, text, this.startTime);
+    }
+
+    @Override
+    public final void onPartial(String text) {
+        AiChatActivity.appendText(this.activity,
+                new StringBuffer().append(text).append(StringDecoder.decode("")).toString(),
+                this.startTime);
+        if (!this.activity.destroyed) {
+            ToastUtil.showToast(this.activity, text);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.net.ExtendedResultListener;
+
+final class AiChatStreamCallback implements ExtendedResultListener {
+    private final AiChatActivity activity;
+    private final long startTime;
+
+    AiChatStreamCallback(AiChatActivity activity, long startTime) {
+        this.activity = activity;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public final void onSuccess(String text) {
+        String reply = text == null || text.length() == 0
+                ? StringDecoder.decode("")
+                : text;
+        AiChatActivity.appendText(this.activity, reply, this.startTime);
+    }
+
+    @Override
+    public final void onError(String text) {
+        AiChatActivity.appendText(this.activity, text, this.startTime);
+    }
+
+    @Override
+    public final void onPartial(String text) {
+        AiChatActivity.appendText(this.activity, text, this.startTime);
+    }
+}

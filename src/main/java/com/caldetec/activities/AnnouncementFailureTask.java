@@ -1,0 +1,18 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.ToastUtil;
+
+final class AnnouncementFailureTask implements Runnable {
+    private final GroupAnnouncementCallback owner;
+
+    AnnouncementFailureTask(GroupAnnouncementCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        WriteGroupAnnouncementActivity.hideProgress(GroupAnnouncementCallback.getActivity(owner));
+        ToastUtil.showToast(GroupAnnouncementCallback.getActivity(owner), StringDecoder.decode(""));
+    }
+}

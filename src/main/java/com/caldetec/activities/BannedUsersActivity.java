@@ -1,0 +1,36 @@
+package com.caldetec.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.caldetec.R;
+import com.caldetec.adapter.BannedUsersAdapter;
+import com.caldetec.net.HttpUtil;
+import com.caldetec.util.ApiUrls;
+import com.caldetec.util.StatusBarPadding;
+import com.caldetec.util.StatusBarUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BannedUsersActivity extends Activity {
+    private ListView listView;
+    BannedUsersAdapter adapter;
+    List users = new ArrayList();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtil.setStatusBarColor(this, -1);
+        StatusBarUtil.setLightStatusBar(this);
+        setContentView(R.layout.aDdJBdhro43c);
+        StatusBarPadding.applyTopPadding(this, findViewById(R.id.az2tBnH4));
+        this.listView = (ListView) findViewById(R.id.asUm7);
+        ((ImageView) findViewById(R.id.aOHNhg)).setOnClickListener(new BannedUsersCloseListener(this));
+        this.adapter = new BannedUsersAdapter(this, this.users);
+        this.listView.setAdapter(this.adapter);
+        HttpUtil.get(ApiUrls.bannedUsersUrl, new BannedUsersResponseCallback(this));
+    }
+}

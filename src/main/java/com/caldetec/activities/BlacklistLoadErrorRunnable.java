@@ -1,0 +1,20 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.ToastUtil;
+
+final class BlacklistLoadErrorRunnable implements Runnable {
+    private final BlacklistLoadCallback parent;
+
+    BlacklistLoadErrorRunnable(BlacklistLoadCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        BlacklistActivity.access$2500(BlacklistLoadCallback.getActivity(parent));
+        BlacklistLoadCallback.getActivity(parent).loadingFooter.setVisibility(8);
+        ToastUtil.showToast(BlacklistLoadCallback.getActivity(parent), StringDecoder.decode(""));
+        BlacklistActivity.access$2700(BlacklistLoadCallback.getActivity(parent));
+    }
+}

@@ -1,0 +1,20 @@
+package com.caldetec.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class CancelDialogClickListener implements View.OnClickListener {
+
+    private final MyPostsActivity activity;
+    private final Dialog dialog;
+
+    CancelDialogClickListener(MyPostsActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

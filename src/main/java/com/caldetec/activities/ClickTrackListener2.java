@@ -1,0 +1,21 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+
+final class ClickTrackListener2 implements View.OnClickListener {
+    private final XtgActivity activity;
+    private final Runnable action;
+
+    ClickTrackListener2(XtgActivity activity, Runnable action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        action.run();
+        XtgActivity.trackEvent(activity, StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+}

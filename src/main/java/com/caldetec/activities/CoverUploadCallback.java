@@ -1,0 +1,40 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.R;
+import com.caldetec.net.ImageLoader;
+import com.caldetec.net.UploadCallback;
+import com.caldetec.util.Preferences;
+import com.caldetec.util.ToastUtil;
+
+import org.json.JSONObject;
+
+final class CoverUploadCallback implements UploadCallback {
+    private final EditProfileActivity activity;
+
+    CoverUploadCallback(EditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.getInt(StringDecoder.decode("")) == 200) {
+                String coverUrl = json.getJSONObject(StringDecoder.decode("")).getString(StringDecoder.decode(""));
+                Preferences.putString(activity, StringDecoder.decode(""), coverUrl);
+                ImageLoader.displayWithPlaceholder(coverUrl, activity.coverView, R.drawable.default_cover);
+                ToastUtil.showToast(activity, StringDecoder.decode(""));
+            } else {
+                ToastUtil.showToast(activity, json.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+            }
+        } catch (Exception e) {
+            ToastUtil.showToast(activity, new StringBuffer().append(StringDecoder.decode("")).append(e.getMessage()).toString());
+        }
+    }
+
+    @Override
+    public final void onFailure(String error) {
+        ToastUtil.showToast(activity, new StringBuffer().append(StringDecoder.decode("")).append(error).toString());
+    }
+}

@@ -1,0 +1,18 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.ToastUtil;
+
+final class CreateFailTask implements Runnable {
+    private final CreateGroupCallback callback;
+
+    CreateFailTask(CreateGroupCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        CreateGroupCallback.getActivity(callback).hideCreateLoading();
+        ToastUtil.showToast(CreateGroupCallback.getActivity(callback), StringDecoder.decode(""));
+    }
+}

@@ -1,0 +1,22 @@
+package com.caldetec.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissAndRefreshListener implements View.OnClickListener {
+
+    private final MyPostsActivity activity;
+
+    private final Dialog dialog;
+
+    DismissAndRefreshListener(MyPostsActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        DismissAndRefreshListener.this.activity.onDialogConfirmed();
+    }
+}

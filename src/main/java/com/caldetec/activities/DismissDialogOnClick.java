@@ -1,0 +1,20 @@
+package com.caldetec.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissDialogOnClick
+        implements android.view.View.OnClickListener {
+
+    DismissDialogOnClick(PostDetailActivity postdetailactivity, Dialog dialog1) {
+        activity = postdetailactivity;
+        dialog = dialog1;
+    }
+
+    public final void onClick(View view) {
+        dialog.dismiss();
+    }
+
+    private final PostDetailActivity activity;
+    private final Dialog dialog;
+}

@@ -1,0 +1,45 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.net.UploadCallback;
+import com.caldetec.util.JsonConfig;
+import com.caldetec.util.ToastUtil;
+
+import org.json.JSONObject;
+
+final class EmailCodeSendCallback implements UploadCallback {
+    private final EmailSettingActivity activity;
+
+    EmailCodeSendCallback(EmailSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.getInt(StringDecoder.decode("")) == 200) {
+                ToastUtil.showToast(activity, JsonConfig.isFeatureEnabled(json)
+                        ? json.optString(StringDecoder.decode("")) : StringDecoder.decode(""));
+                EmailSettingActivity.startCountdown(activity, 1, JsonConfig.getRefreshInterval(json));
+            } else {
+                EmailSettingActivity.resetSendCode(activity);
+                activity.sendCodeButton.setEnabled(true);
+                activity.sendCodeButton.setText(StringDecoder.decode(""));
+                ToastUtil.showToast(activity, json.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+            }
+        } catch (Exception e) {
+            EmailSettingActivity.resetSendCode(activity);
+            activity.sendCodeButton.setEnabled(true);
+            activity.sendCodeButton.setText(StringDecoder.decode(""));
+        }
+    }
+
+    @Override
+    public final void onFailure(String error) {
+        EmailSettingActivity.resetSendCode(activity);
+        activity.sendCodeButton.setEnabled(true);
+        activity.sendCodeButton.setText(StringDecoder.decode(""));
+        ToastUtil.showToast(activity, StringDecoder.decode(""));
+    }
+}

@@ -1,0 +1,18 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class FeedErrorUpdater implements Runnable {
+
+    private final ProfileFeedCallback owner;
+
+    FeedErrorUpdater(ProfileFeedCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.getActivity(owner).setLoading();
+        owner.getActivity(owner).loadingFooter.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,21 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.ToastUtil;
+
+final class FollowListErrorTask implements Runnable {
+    private final FollowListCallback callback;
+
+    FollowListErrorTask(FollowListCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        FollowListActivity.access$2800(FollowListCallback.getActivity(callback));
+        FollowListCallback.getActivity(callback).accountName.setVisibility(View.GONE);
+        ToastUtil.showToast(FollowListCallback.getActivity(callback), StringDecoder.decode(""));
+    }
+}

@@ -1,0 +1,20 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+/** 搜索按钮点击 */
+final class FollowListSearchClickListener implements View.OnClickListener {
+
+    private final FollowListActivity activity;
+
+    FollowListSearchClickListener(FollowListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        FollowListActivity.access$3000(activity);
+        activity.timeView = activity.postId.getText().toString().trim();
+        activity.search();
+    }
+}

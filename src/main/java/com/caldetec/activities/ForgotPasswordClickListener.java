@@ -1,0 +1,17 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class ForgotPasswordClickListener implements View.OnClickListener {
+
+    private final ForgotPasswordActivity activity;
+
+    ForgotPasswordClickListener(ForgotPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ForgotPasswordActivity.access$2400(activity);
+    }
+}

@@ -1,0 +1,17 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class ForgotPasswordResendClickListener implements View.OnClickListener {
+
+    private final ForgotPasswordActivity activity;
+
+    ForgotPasswordResendClickListener(ForgotPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ForgotPasswordActivity.access$2500(activity);
+    }
+}

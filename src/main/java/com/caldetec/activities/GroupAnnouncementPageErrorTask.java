@@ -1,0 +1,21 @@
+package com.caldetec.activities;
+
+final class GroupAnnouncementPageErrorTask implements Runnable {
+    private final GroupAnnouncementPageCallback callback;
+    private final int tabType;
+
+    GroupAnnouncementPageErrorTask(GroupAnnouncementPageCallback callback, int tabType) {
+        this.callback = callback;
+        this.tabType = tabType;
+    }
+
+    @Override
+    public final void run() {
+        if (GroupAnnouncementPageCallback.activityOf(callback).isFinishing()) return;
+        GroupAnnouncementListState state = tabType == 1
+                ? GroupAnnouncementPageCallback.activityOf(callback).tabOneState
+                : GroupAnnouncementPageCallback.activityOf(callback).tabTwoState;
+        state.loading = false;
+        GroupAnnouncementPageCallback.activityOf(callback).progressBar.setVisibility(8);
+    }
+}

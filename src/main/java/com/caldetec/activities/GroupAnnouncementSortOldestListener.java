@@ -1,0 +1,17 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class GroupAnnouncementSortOldestListener implements View.OnClickListener {
+
+    private final GroupAnnouncementDetailActivity activity;
+
+    GroupAnnouncementSortOldestListener(GroupAnnouncementDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GroupAnnouncementDetailActivity.access$2100(activity, 0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.ToastUtil;
+
+final class GroupChatInfoErrorListener implements View.OnClickListener {
+    private final GroupChatInfoActivity activity;
+
+    GroupChatInfoErrorListener(GroupChatInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ToastUtil.showToast(this.activity, StringDecoder.decode(""));
+    }
+}

@@ -1,0 +1,19 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.ToastUtil;
+
+final class GroupManageHintListener implements View.OnClickListener {
+    private final GroupManageActivity activity;
+
+    GroupManageHintListener(GroupManageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ToastUtil.showToast(this.activity, StringDecoder.decode(""));
+    }
+}

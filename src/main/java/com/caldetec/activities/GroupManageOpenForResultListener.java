@@ -1,0 +1,26 @@
+package com.caldetec.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+
+final class GroupManageOpenForResultListener implements View.OnClickListener {
+    private final GroupManageActivity activity;
+
+    GroupManageOpenForResultListener(GroupManageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GroupManageActivity groupManageActivity = this.activity;
+        try {
+            Intent intent = new Intent(groupManageActivity, Class.forName(StringDecoder.decode("")));
+            intent.putExtra(StringDecoder.decode(""), this.activity.groupId);
+            this.activity.startActivityForResult(intent, 301);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.caldetec.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+
+final class GroupManageOpenListener implements View.OnClickListener {
+    private final GroupManageActivity activity;
+
+    GroupManageOpenListener(GroupManageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        GroupManageActivity groupManageActivity = this.activity;
+        try {
+            Intent intent = new Intent(groupManageActivity, Class.forName(StringDecoder.decode("")));
+            intent.putExtra(StringDecoder.decode(""), this.activity.groupId);
+            this.activity.startActivity(intent);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+
+final class GuardedRunClickListener implements View.OnClickListener {
+    private final PostDetailActivity activity;
+
+    private final Runnable action;
+
+    GuardedRunClickListener(PostDetailActivity activity, Runnable action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The activity decides whether the action may run right away
+        if (!PostDetailActivity.checkAccess(this.activity, StringDecoder.decode(""), this.action)) {
+            return;
+        }
+        this.action.run();
+    }
+}

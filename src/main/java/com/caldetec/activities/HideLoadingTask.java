@@ -1,0 +1,18 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class HideLoadingTask implements Runnable {
+    private final BitmapShowTask showTask;
+
+    HideLoadingTask(BitmapShowTask showTask) {
+        this.showTask = showTask;
+    }
+
+    @Override public final void run() {
+        if (BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(showTask)).loadingView != null) {
+            BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(showTask)).loadingView.setVisibility(View.GONE);
+            BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(showTask)).loadingView.setAlpha(1f);
+        }
+    }
+}

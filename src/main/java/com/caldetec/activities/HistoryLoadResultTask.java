@@ -1,0 +1,36 @@
+package com.caldetec.activities;
+
+import java.util.List;
+
+final class HistoryLoadResultTask implements Runnable {
+
+	private final HistoryLoadTask parent;
+	private final List older;
+	private final boolean writable;
+
+	HistoryLoadResultTask(HistoryLoadTask parent, List older, boolean writable) {
+		this.parent = parent;
+		this.older = older;
+		this.writable = writable;
+	}
+
+	@Override
+	public final void run() {
+		if (com.caldetec.activities.HistoryLoadTask.getActivity(parent).isFinishing()) {
+			return;
+		}
+		if (older.size() >= 10) {
+			com.caldetec.activities.ChatActivity.addHistoryMessages(com.caldetec.activities.HistoryLoadTask.getActivity(parent), older);
+			com.caldetec.activities.ChatActivity.clearLoadingOlder(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
+		} else if (writable) {
+			if (!older.isEmpty()) {
+				com.caldetec.activities.ChatActivity.addHistoryMessages(com.caldetec.activities.HistoryLoadTask.getActivity(parent), older);
+			}
+			com.caldetec.activities.HistoryLoadTask.getActivity(parent).minMessageId = -1;
+			com.caldetec.activities.ChatActivity.markNoMoreHistory(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
+			com.caldetec.activities.ChatActivity.clearLoadingOlder(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
+		} else {
+			com.caldetec.activities.ChatActivity.showLoadMore(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class ListLoadFailureTask implements Runnable {
+    private final ListLoadCallback owner;
+
+    ListLoadFailureTask(ListLoadCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        ListLoadCallback.getActivity(owner).loadingFooter.setVisibility(View.GONE);
+        XtgActivity.onLoadFinished(ListLoadCallback.getActivity(owner));
+    }
+}

@@ -1,0 +1,22 @@
+package com.caldetec.activities;
+
+import android.widget.AbsListView;
+
+final class LoadMoreScrollListener4 implements AbsListView.OnScrollListener {
+    LoadMoreScrollListener4(GroupChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (firstVisibleItem <= 1 && totalItemCount > 0 && !activity.loadingHeaderShown && !activity.autoScroll && activity.memberCount > 0) {
+            activity.onLoadMore();
+        }
+    }
+
+    private final GroupChatActivity activity;
+}

@@ -1,0 +1,16 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class MainTab1ClickListener implements View.OnClickListener {
+    private final MainActivity activity;
+
+    MainTab1ClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.selectTab(1);
+    }
+}

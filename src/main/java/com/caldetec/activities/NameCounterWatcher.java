@@ -1,0 +1,28 @@
+package com.caldetec.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.caldetec.codec.StringDecoder;
+
+final class NameCounterWatcher implements TextWatcher {
+    private final EditGroupNameActivity activity;
+
+    NameCounterWatcher(EditGroupNameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        int count = EditGroupNameActivity.countCharacters(s);
+        activity.countView.setText(new StringBuffer().append(new StringBuffer().append(count).append(StringDecoder.decode("eg==")).toString()).append(16).toString());
+    }
+}

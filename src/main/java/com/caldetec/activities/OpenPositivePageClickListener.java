@@ -1,0 +1,30 @@
+package com.caldetec.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+
+final class OpenPositivePageClickListener implements View.OnClickListener {
+
+    private final MyPostsActivity activity;
+    private final int page;
+
+    OpenPositivePageClickListener(MyPostsActivity activity, int page) {
+        this.activity = activity;
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (page <= 0) return;
+        Intent intent;
+        try {
+            intent = new Intent(activity, Class.forName(StringDecoder.decode("")));
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+        intent.putExtra(StringDecoder.decode(""), page);
+        activity.startActivity(intent);
+    }
+}

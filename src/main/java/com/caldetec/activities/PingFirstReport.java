@@ -1,0 +1,30 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.ApiUrls;
+import com.caldetec.util.Preferences;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class PingFirstReport implements Runnable {
+
+    private final SystemNotifyActivity activity;
+
+    PingFirstReport(SystemNotifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String url = (new StringBuffer()).append(ApiUrls.firstReportUrl).append(StringDecoder.decode("")).append(Preferences.getSavedString(activity)).append(StringDecoder.decode("")).toString();
+            HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (Exception ignored) {
+        }
+    }
+}

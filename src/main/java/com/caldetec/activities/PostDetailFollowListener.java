@@ -1,0 +1,18 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+
+final class PostDetailFollowListener implements View.OnClickListener {
+    private final PostDetailActivity activity;
+
+    PostDetailFollowListener(PostDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.sendAction(StringDecoder.decode(""));
+    }
+}

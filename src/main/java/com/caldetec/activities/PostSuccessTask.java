@@ -1,0 +1,16 @@
+package com.caldetec.activities;
+
+final class PostSuccessTask implements Runnable {
+    private final QuietCallback outer;
+    private final String message;
+
+    PostSuccessTask(QuietCallback outer, String message) {
+        this.outer = outer;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        SectionDetailActivity.access$1900(QuietCallback.getActivity(this.outer), this.message);
+    }
+}

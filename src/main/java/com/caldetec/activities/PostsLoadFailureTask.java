@@ -1,0 +1,17 @@
+package com.caldetec.activities;
+
+final class PostsLoadFailureTask implements Runnable {
+
+    private final PostsLoadCallback callback;
+
+    PostsLoadFailureTask(PostsLoadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        MyPostsActivity.hideLoading(PostsLoadCallback.getActivity(callback));
+        MyPostsActivity.hideSkeletonRows(PostsLoadCallback.getActivity(callback));
+        MyPostsActivity.refreshList(PostsLoadCallback.getActivity(callback));
+    }
+}

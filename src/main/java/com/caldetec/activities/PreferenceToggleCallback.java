@@ -1,0 +1,19 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.Preferences;
+import com.caldetec.views.OnCheckedChangeListener;
+
+final class PreferenceToggleCallback
+        implements OnCheckedChangeListener {
+
+    PreferenceToggleCallback(PreferenceActivity preferenceactivity) {
+        activity = preferenceactivity;
+    }
+
+    public final void onCheckedChanged(boolean flag) {
+        Preferences.putBooleanSetting(activity, StringDecoder.decode(""), flag);
+    }
+
+    private final PreferenceActivity activity;
+}

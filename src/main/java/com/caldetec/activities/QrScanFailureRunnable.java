@@ -1,0 +1,19 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.ToastUtil;
+
+final class QrScanFailureRunnable implements Runnable {
+    private final QrScanCallback listener;
+
+    QrScanFailureRunnable(QrScanCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        QrScanActivity.access$2900(QrScanCallback.getActivity(this.listener));
+        ToastUtil.showToast(QrScanCallback.getActivity(this.listener), StringDecoder.decode(""));
+        QrScanCallback.getActivity(this.listener).resetScanState();
+    }
+}

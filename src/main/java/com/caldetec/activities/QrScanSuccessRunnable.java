@@ -1,0 +1,16 @@
+package com.caldetec.activities;
+
+final class QrScanSuccessRunnable implements Runnable {
+    private final QrScanCallback listener;
+    private final String text;
+
+    QrScanSuccessRunnable(QrScanCallback listener, String text) {
+        this.listener = listener;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        QrScanActivity.access$2100(QrScanCallback.getActivity(this.listener), this.text);
+    }
+}

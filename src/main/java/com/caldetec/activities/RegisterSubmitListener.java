@@ -1,0 +1,16 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class RegisterSubmitListener implements View.OnClickListener {
+    private final RegisterActivity activity;
+
+    RegisterSubmitListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RegisterActivity.access$2500(this.activity);
+    }
+}

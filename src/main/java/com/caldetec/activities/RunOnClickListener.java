@@ -1,0 +1,18 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class RunOnClickListener implements View.OnClickListener {
+    private final SectionDetailActivity activity;
+    private final Runnable action;
+
+    RunOnClickListener(SectionDetailActivity activity, Runnable action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.action.run();
+    }
+}

@@ -1,0 +1,19 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class RunOnTapListener implements View.OnClickListener {
+
+    private final UserProfileActivity activity;
+    private final Runnable action;
+
+    RunOnTapListener(UserProfileActivity activity, Runnable action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View v) {
+        action.run();
+    }
+}

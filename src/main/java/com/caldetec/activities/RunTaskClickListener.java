@@ -1,0 +1,19 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class RunTaskClickListener implements View.OnClickListener {
+
+    private final MyPostsActivity activity;
+    private final Runnable action;
+
+    RunTaskClickListener(MyPostsActivity activity, Runnable action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        action.run();
+    }
+}

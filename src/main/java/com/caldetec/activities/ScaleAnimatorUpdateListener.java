@@ -1,0 +1,16 @@
+package com.caldetec.activities;
+
+import android.animation.ValueAnimator;
+
+final class ScaleAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final ViewImageActivity viewer;
+
+    ScaleAnimatorUpdateListener(ViewImageActivity viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override public final void onAnimationUpdate(ValueAnimator animation) {
+        viewer.animFraction = ((Float) animation.getAnimatedValue()).floatValue();
+        viewer.applyOffset();
+    }
+}

@@ -1,0 +1,16 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+
+final class SectionStatusFailureRunnable implements Runnable {
+    private final SectionStatusCallback parent;
+
+    SectionStatusFailureRunnable(SectionStatusCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        SectionDetailActivity.showToast(parent.getActivity(), StringDecoder.decode(""));
+    }
+}

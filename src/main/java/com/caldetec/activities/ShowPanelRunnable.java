@@ -1,0 +1,18 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class ShowPanelRunnable implements Runnable {
+    ShowPanelRunnable(GroupChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.panelView.setVisibility(View.VISIBLE);
+        activity.refreshPanel();
+        activity.scrollToBottom();
+    }
+
+    private final GroupChatActivity activity;
+}

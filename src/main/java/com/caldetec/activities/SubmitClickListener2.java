@@ -1,0 +1,19 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+
+final class SubmitClickListener2 implements View.OnClickListener {
+
+    private final MyPostsActivity activity;
+
+    SubmitClickListener2(MyPostsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MyPostsActivity.openPage(activity, StringDecoder.decode(""));
+    }
+}

@@ -1,0 +1,619 @@
+package com.caldetec.activities;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.R;
+import com.caldetec.net.ImageLoader;
+import com.caldetec.util.ApiUrls;
+import com.caldetec.util.Preferences;
+import com.caldetec.util.StatusBarPadding;
+import com.caldetec.util.StatusBarUtil;
+import com.caldetec.util.TimeFormatter;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 系统通知列表页面
+ */
+public class SystemNotifyActivity extends Activity {
+
+    // -------- 类型1 --------
+    NotificationAdapter typeOneAdapter;
+    List typeOneItems = new ArrayList();
+
+    // -------- 类型3 --------
+    ItemListAdapter typeThreeAdapter;
+    List typeThreeItems = new ArrayList();
+
+    // -------- 类型4 --------
+    NoticeListAdapter typeFourAdapter;
+    List typeFourItems = new ArrayList();
+
+    // -------- 默认类型 --------
+    MultiTypeAdapter defaultAdapter;
+    List defaultItems = new ArrayList();
+
+    // 默认类型各数据源的页码
+    int page1 = 0, page2 = 0, page3 = 0, page4 = 0, page5 = 0;
+    // 默认类型各数据源的状态标记，刷新时重置
+    boolean typeOneLoaded = false, typeThreeLoaded = false, typeFourLoaded = false, defaultLoaded = false, extraLoaded = false;
+
+    int pageStep = 1;
+    boolean loading = false;
+    boolean refreshed = false;
+
+    TextView emptyView;
+    ListView listView;
+    LinearLayout loadingLayout;
+    int selectedIndex = -1;
+    int itemCount = 0;
+    boolean hasMore = false;
+    int tabType;             // 页面类型
+
+    private TextView titleView;
+    private ImageView backButton;
+
+    // ==================== 生命周期 ====================
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtil.setStatusBarColor(this, 0xFFFFFFFF);
+        StatusBarUtil.setLightStatusBar(this);
+        setContentView(R.layout.activity_system_notify);
+
+        tabType = getIntent().getIntExtra(StringDecoder.decode(""), 2);
+        String pageTitle = getIntent().getStringExtra(StringDecoder.decode(""));
+
+        titleView = (TextView) findViewById(R.id.title_text);
+        backButton = (ImageView) findViewById(R.id.back_button);
+        emptyView = (TextView) findViewById(R.id.empty_text);
+        listView = (ListView) findViewById(R.id.notify_list);
+        loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
+
+        final View statusBarSpace = findViewById(R.id.status_bar_space);
+        StatusBarPadding.applyTopPadding(this, statusBarSpace);
+
+        titleView.setText(pageTitle == null ? StringDecoder.decode("") : pageTitle);
+        backButton.setOnClickListener(new CloseClickListener(this));
+
+        // 根据类型选择对应适配器
+        if (tabType == 1) {
+            typeOneAdapter = new NotificationAdapter(this);
+            listView.setAdapter(typeOneAdapter);
+            listView.setOnScrollListener(createScrollListener());
+            loadTypeOne(true);
+        } else if (tabType == 3) {
+            typeThreeAdapter = new ItemListAdapter(this);
+            listView.setAdapter(typeThreeAdapter);
+            listView.setOnScrollListener(createScrollListener());
+            loadTypeThree(true);
+        } else if (tabType == 4) {
+            typeFourAdapter = new NoticeListAdapter(this);
+            listView.setAdapter(typeFourAdapter);
+            listView.setOnScrollListener(createScrollListener());
+            loadTypeFour(true);
+        } else {
+            defaultAdapter = new MultiTypeAdapter(this);
+            listView.setAdapter(defaultAdapter);
+            listView.setOnScrollListener(createScrollListener());
+            loadTypeDefault(true);
+        }
+    }
+
+    private int dpToPx(int dp) {
+        return Math.round(dp * getResources().getDisplayMetrics().density);
+    }
+
+    private AbsListView.OnScrollListener createScrollListener() {
+        return new LoadMoreScrollListener(this);
+    }
+
+    // ==================== 供其他类调用 ====================
+
+    static void loadMoreTypeOne(SystemNotifyActivity activity) {
+        activity.loadTypeOne(false);
+    }
+
+    // 在列表顶部加入一行不可点击的提示文字
+    static void addEndHeader(SystemNotifyActivity activity) {
+        TextView endText = new TextView(activity);
+        endText.setText(StringDecoder.decode(""));
+        endText.setTextColor(0xFFCCCCCC);
+        endText.setTextSize(12);
+        endText.setGravity(Gravity.CENTER);
+        endText.setPadding(0, activity.dpToPx(8), 0, activity.dpToPx(8));
+        activity.listView.addHeaderView(endText, null, false);
+    }
+
+    static void sendTypeOneRequest(SystemNotifyActivity activity) {
+        String url = new StringBuffer().append(ApiUrls.TYPE_ONE_URL).append(StringDecoder.decode("")).toString()
+                + Preferences.getSavedString(activity) + StringDecoder.decode("");
+        new Thread(new TypeOneRequestRunnable(activity, url)).start();
+    }
+
+    static void loadMoreTypeThree(SystemNotifyActivity activity) {
+        activity.loadTypeThree(false);
+    }
+
+    static void sendTypeThreeRequest(SystemNotifyActivity activity) {
+        String url = new StringBuffer().append(ApiUrls.TYPE_THREE_URL).append(StringDecoder.decode("")).toString()
+                + Preferences.getSavedString(activity) + StringDecoder.decode("");
+        new Thread(new TypeThreeRequestRunnable(activity, url)).start();
+    }
+
+    static void loadMoreTypeFour(SystemNotifyActivity activity) {
+        activity.loadTypeFour(false);
+    }
+
+    static void loadMoreDefault(SystemNotifyActivity activity) {
+        activity.loadTypeDefault(false);
+    }
+
+    static void startParallelRequests(SystemNotifyActivity activity) {
+        new Thread(new FirstParallelRequest(activity)).start();
+        new Thread(new SecondParallelRequest(activity)).start();
+        new Thread(new ThirdParallelRequest(activity)).start();
+        new Thread(new FourthParallelRequest(activity)).start();
+    }
+
+    static JSONArray loadJsonArray(String urlStr) {
+        return fetchJsonArray(urlStr);
+    }
+
+    static void showEmptyText(SystemNotifyActivity activity, String text) {
+        activity.emptyView.setVisibility(View.VISIBLE);
+        activity.emptyView.setText(text);
+        activity.listView.setVisibility(View.GONE);
+    }
+
+    static void markTypeOneLoaded(SystemNotifyActivity activity) {
+        activity.typeOneLoaded = true;
+    }
+
+    static void markTypeThreeLoaded(SystemNotifyActivity activity) {
+        activity.typeThreeLoaded = true;
+    }
+
+    static void markTypeFourLoaded(SystemNotifyActivity activity) {
+        activity.typeFourLoaded = true;
+    }
+
+    static void markDefaultLoaded(SystemNotifyActivity activity) {
+        activity.defaultLoaded = true;
+    }
+
+    static void markExtraLoaded(SystemNotifyActivity activity) {
+        activity.extraLoaded = true;
+    }
+
+    static void finishLoading(SystemNotifyActivity activity) {
+        activity.loading = false;
+    }
+
+    // ==================== 列表项绑定 ====================
+
+    static void bindSimpleItem(View itemView, JSONObject item) {
+        ((TextView) itemView.findViewById(R.id.item_sender)).setText(StringDecoder.decode(""));
+        ((TextView) itemView.findViewById(R.id.item_content)).setText(item.optString(StringDecoder.decode("")));
+        ((TextView) itemView.findViewById(R.id.item_time))
+                .setText(TimeFormatter.formatTime(item.optLong(StringDecoder.decode(""))));
+        itemView.findViewById(R.id.item_badge).setVisibility(View.GONE);
+        ImageLoader.loadImage("", (ImageView) itemView.findViewById(R.id.item_avatar), R.drawable.ic_notify_default);
+        itemView.setOnClickListener(null);
+    }
+
+    static void bindCountItem(SystemNotifyActivity activity, View itemView, JSONObject item) {
+        int nameId = item.optInt(StringDecoder.decode(""), 0);
+        String name = item.optString(StringDecoder.decode(""), "");
+        int count = item.optInt(StringDecoder.decode(""), 0);
+        TextView senderView = (TextView) itemView.findViewById(R.id.item_sender);
+        TextView contentView = (TextView) itemView.findViewById(R.id.item_content);
+        TextView timeView = (TextView) itemView.findViewById(R.id.item_time);
+        View badgeView = itemView.findViewById(R.id.item_badge);
+        ImageView avatarView = (ImageView) itemView.findViewById(R.id.item_avatar);
+        if (senderView != null) senderView.setText(StringDecoder.decode(""));
+        try {
+            InputStream in = activity.getAssets().open(StringDecoder.decode(""));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            if (bitmap != null) {
+                avatarView.setImageBitmap(bitmap);
+            } else {
+                avatarView.setImageResource(R.drawable.ic_notify_default);
+            }
+        } catch (Exception e) {
+            avatarView.setImageResource(R.drawable.ic_notify_default);
+        }
+        if (name.isEmpty()) name = StringDecoder.decode("");
+        String suffix = StringDecoder.decode("") + count + StringDecoder.decode("");
+        String text = name + suffix;
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new CountNameSpan(activity, nameId), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentView.setText(spannable);
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView.setHighlightColor(0);
+        timeView.setText(TimeFormatter.formatTime(item.optLong(StringDecoder.decode(""), 0L)));
+        badgeView.setVisibility(item.optInt(StringDecoder.decode(""), 0) != 0 ? View.GONE : View.VISIBLE);
+        CountItemClickListener clickListener = new CountItemClickListener(activity, text);
+        itemView.setOnClickListener(clickListener);
+        contentView.setOnClickListener(clickListener);
+    }
+
+    static void bindLinkItem(SystemNotifyActivity activity, View itemView, JSONObject item) {
+        int nameId = item.optInt(StringDecoder.decode(""), 0);
+        String name = item.optString(StringDecoder.decode(""), "");
+        int targetId = item.optInt(StringDecoder.decode(""), 0);
+        String targetTitle = item.optString(StringDecoder.decode(""), "");
+        String targetExtra = item.optString(StringDecoder.decode(""), "");
+        TextView senderView = (TextView) itemView.findViewById(R.id.item_sender);
+        TextView contentView = (TextView) itemView.findViewById(R.id.item_content);
+        TextView timeView = (TextView) itemView.findViewById(R.id.item_time);
+        View badgeView = itemView.findViewById(R.id.item_badge);
+        ImageView avatarView = (ImageView) itemView.findViewById(R.id.item_avatar);
+        if (senderView != null) senderView.setText(StringDecoder.decode(""));
+        try {
+            InputStream in = activity.getAssets().open(StringDecoder.decode(""));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            if (bitmap != null) {
+                avatarView.setImageBitmap(bitmap);
+            } else {
+                avatarView.setImageResource(R.drawable.ic_notify_default);
+            }
+        } catch (Exception e) {
+            avatarView.setImageResource(R.drawable.ic_notify_default);
+        }
+        if (name.isEmpty()) name = StringDecoder.decode("");
+        String middle = StringDecoder.decode("");
+        String target = targetTitle.isEmpty() ? StringDecoder.decode("") : targetTitle;
+        String tail = StringDecoder.decode("");
+        String text = name + middle + target + tail;
+        int targetStart = name.length() + middle.length();
+        int targetEnd = target.length() + targetStart;
+        SpannableString spannable = new SpannableString(text);
+        LinkNameSpan nameSpan = new LinkNameSpan(activity, nameId);
+        LinkTargetSpan targetSpan = new LinkTargetSpan(activity, targetId, targetTitle, targetExtra);
+        spannable.setSpan(nameSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(targetSpan, targetStart, targetEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentView.setText(spannable);
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView.setHighlightColor(0);
+        timeView.setText(TimeFormatter.formatTime(item.optLong(StringDecoder.decode(""), 0L)));
+        badgeView.setVisibility(item.optInt(StringDecoder.decode(""), 0) == 0 ? View.VISIBLE : View.GONE);
+        LinkItemClickListener clickListener = new LinkItemClickListener(activity, text);
+        itemView.setOnClickListener(clickListener);
+        contentView.setOnClickListener(clickListener);
+    }
+
+    static void bindPairItem(SystemNotifyActivity activity, View itemView, JSONObject item) {
+        String flagKey = StringDecoder.decode("");
+        boolean isSet = item.optInt(flagKey, 1) == 1;
+        String firstName = item.optString(StringDecoder.decode(""), "");
+        String secondName = item.optString(StringDecoder.decode(""), "");
+        int secondId = item.optInt(StringDecoder.decode(""), 0);
+        String extra = item.optString(StringDecoder.decode(""), "");
+        ImageView avatarView = (ImageView) itemView.findViewById(R.id.item_avatar);
+        TextView senderView = (TextView) itemView.findViewById(R.id.item_sender);
+        TextView contentView = (TextView) itemView.findViewById(R.id.item_content);
+        TextView timeView = (TextView) itemView.findViewById(R.id.item_time);
+        View badgeView = itemView.findViewById(R.id.item_badge);
+        if (senderView != null) senderView.setText(StringDecoder.decode(""));
+        try {
+            InputStream in = activity.getAssets().open(StringDecoder.decode(""));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            if (bitmap != null) {
+                avatarView.setImageBitmap(bitmap);
+            } else {
+                avatarView.setImageResource(R.drawable.ic_notify_default);
+            }
+        } catch (Exception e) {
+            avatarView.setImageResource(R.drawable.ic_notify_default);
+        }
+        int firstId = item.optInt(StringDecoder.decode(""), 0);
+        String prefix = StringDecoder.decode("");
+        String middle = StringDecoder.decode("");
+        String tail = StringDecoder.decode(isSet ? "" : "");
+        String text = prefix + firstName + middle + secondName + tail;
+        int firstStart = prefix.length();
+        int firstEnd = firstName.length() + firstStart;
+        int secondStart = middle.length() + firstEnd;
+        int secondEnd = secondName.length() + secondStart;
+        SpannableString spannable = new SpannableString(text);
+        PairFirstSpan firstSpan = new PairFirstSpan(activity, firstId);
+        PairSecondSpan secondSpan = new PairSecondSpan(activity, secondId);
+        if (firstEnd > firstStart) {
+            spannable.setSpan(firstSpan, firstStart, firstEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (secondEnd > secondStart) {
+            spannable.setSpan(secondSpan, secondStart, secondEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        contentView.setText(spannable);
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView.setHighlightColor(0);
+        timeView.setText(TimeFormatter.formatTime(item.optLong(StringDecoder.decode(""), 0L)));
+        badgeView.setVisibility(item.optInt(StringDecoder.decode(""), 0) == 0 ? View.VISIBLE : View.GONE);
+        PairItemClickListener clickListener = new PairItemClickListener(activity, isSet, text, firstId, extra);
+        itemView.setOnClickListener(clickListener);
+        contentView.setOnClickListener(clickListener);
+    }
+
+    static void bindDetailItem(SystemNotifyActivity activity, View itemView, JSONObject item) {
+        String firstName = item.optString(StringDecoder.decode(""), "");
+        String secondName = item.optString(StringDecoder.decode(""), "");
+        int secondId = item.optInt(StringDecoder.decode(""), 0);
+        String firstDetail = item.optString(StringDecoder.decode(""), "");
+        String secondDetail = item.optString(StringDecoder.decode(""), "");
+        String extra = item.optString(StringDecoder.decode(""), "");
+        ImageView avatarView = (ImageView) itemView.findViewById(R.id.item_avatar);
+        TextView senderView = (TextView) itemView.findViewById(R.id.item_sender);
+        TextView contentView = (TextView) itemView.findViewById(R.id.item_content);
+        TextView timeView = (TextView) itemView.findViewById(R.id.item_time);
+        View badgeView = itemView.findViewById(R.id.item_badge);
+        if (senderView != null) senderView.setText(StringDecoder.decode(""));
+        try {
+            InputStream in = activity.getAssets().open(StringDecoder.decode(""));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            if (bitmap != null) {
+                avatarView.setImageBitmap(bitmap);
+            } else {
+                avatarView.setImageResource(R.drawable.ic_notify_default);
+            }
+        } catch (Exception e) {
+            avatarView.setImageResource(R.drawable.ic_notify_default);
+        }
+        int firstId = item.optInt(StringDecoder.decode(""), 0);
+        String prefix = StringDecoder.decode("");
+        String middle = StringDecoder.decode("");
+        String tail = StringDecoder.decode("") + firstDetail + StringDecoder.decode("") + secondDetail
+                + StringDecoder.decode("");
+        String text = prefix + firstName + middle + secondName + tail;
+        int firstStart = prefix.length();
+        int firstEnd = firstName.length() + firstStart;
+        int secondStart = middle.length() + firstEnd;
+        int secondEnd = secondName.length() + secondStart;
+        SpannableString spannable = new SpannableString(text);
+        DetailFirstSpan firstSpan = new DetailFirstSpan(activity, firstId);
+        DetailSecondSpan secondSpan = new DetailSecondSpan(activity, secondId);
+        if (firstEnd > firstStart) {
+            spannable.setSpan(firstSpan, firstStart, firstEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (secondEnd > secondStart) {
+            spannable.setSpan(secondSpan, secondStart, secondEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        contentView.setText(spannable);
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView.setHighlightColor(0);
+        timeView.setText(TimeFormatter.formatTime(item.optLong(StringDecoder.decode(""), 0L)));
+        badgeView.setVisibility(item.optInt(StringDecoder.decode(""), 0) == 0 ? View.VISIBLE : View.GONE);
+        DetailItemClickListener clickListener = new DetailItemClickListener(activity, text, extra);
+        itemView.setOnClickListener(clickListener);
+        contentView.setOnClickListener(clickListener);
+    }
+
+    // ==================== 网络请求 ====================
+
+    private static org.json.JSONArray fetchJsonArray(String urlStr) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            int code = conn.getResponseCode();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    code >= 200 && code < 300 ? conn.getInputStream() : conn.getErrorStream(), StringDecoder.decode("")));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) sb.append(line);
+            reader.close();
+            conn.disconnect();
+            org.json.JSONObject root = new org.json.JSONObject(sb.toString());
+            if (root.getInt(StringDecoder.decode("")) == 200) return root.getJSONArray(StringDecoder.decode(""));
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // ==================== 类型1 ====================
+
+    private void loadTypeOne(final boolean isRefresh) {
+        if (loading) return;
+        loading = true;
+
+        final int currentPage = isRefresh ? 1 : 1 + pageStep;
+
+        if (!isRefresh && loadingLayout != null) loadingLayout.setVisibility(View.VISIBLE);
+        final LinearLayout loadingRow;
+
+        if (!isRefresh) {
+            loadingRow = new LinearLayout(this);
+            loadingRow.setOrientation(LinearLayout.HORIZONTAL);
+            loadingRow.setGravity(Gravity.CENTER);
+            loadingRow.setPadding(0, dpToPx(8), 0, dpToPx(8));
+
+            ProgressBar pb = new ProgressBar(this);
+            LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(dpToPx(18), dpToPx(18));
+            pbParams.rightMargin = dpToPx(6);
+            pb.setLayoutParams(pbParams);
+
+            TextView loadingText = new TextView(this);
+            loadingText.setText(StringDecoder.decode(""));
+            loadingText.setTextColor(0xFFAAAAAA);
+            loadingText.setTextSize(12);
+
+            loadingRow.addView(pb);
+            loadingRow.addView(loadingText);
+            listView.addHeaderView(loadingRow);
+        } else {
+            loadingRow = null;
+        }
+        String url = new StringBuffer().append(ApiUrls.TYPE_ONE_URL).append(StringDecoder.decode("")).toString()
+                + Preferences.getSavedString(this) + StringDecoder.decode("") + currentPage
+                + StringDecoder.decode("") + 10;
+        new Thread(new FetchListRunnableA(this, url, loadingRow, isRefresh, currentPage)).start();
+    }
+
+    // -------- 类型3 --------
+
+    private void loadTypeThree(final boolean isRefresh) {
+        if (loading) return;
+        loading = true;
+
+        final int currentPage = isRefresh ? 1 : 1 + pageStep;
+
+        if (!isRefresh && loadingLayout != null) loadingLayout.setVisibility(View.VISIBLE);
+        final LinearLayout loadingRow;
+
+        if (!isRefresh) {
+            loadingRow = new LinearLayout(this);
+            loadingRow.setOrientation(LinearLayout.HORIZONTAL);
+            loadingRow.setGravity(Gravity.CENTER);
+            loadingRow.setPadding(0, dpToPx(8), 0, dpToPx(8));
+
+            ProgressBar pb = new ProgressBar(this);
+            LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(dpToPx(18), dpToPx(18));
+            pbParams.rightMargin = dpToPx(6);
+            pb.setLayoutParams(pbParams);
+
+            TextView loadingText = new TextView(this);
+            loadingText.setText(StringDecoder.decode(""));
+            loadingText.setTextColor(0xFFAAAAAA);
+            loadingText.setTextSize(12);
+
+            loadingRow.addView(pb);
+            loadingRow.addView(loadingText);
+            listView.addHeaderView(loadingRow);
+        } else {
+            loadingRow = null;
+        }
+        String url = new StringBuffer().append(ApiUrls.TYPE_THREE_URL).append(StringDecoder.decode("")).toString()
+                + Preferences.getSavedString(this) + StringDecoder.decode("") + currentPage
+                + StringDecoder.decode("") + 10;
+        new Thread(new FetchListRunnableB(this, url, loadingRow, isRefresh, currentPage)).start();
+    }
+
+    // -------- 类型4 --------
+
+    final void loadTypeFour(final boolean isRefresh) {
+        if (loading) return;
+        loading = true;
+
+        final int currentPage = isRefresh ? 1 : 1 + pageStep;
+
+        if (!isRefresh && loadingLayout != null) loadingLayout.setVisibility(View.VISIBLE);
+        final LinearLayout loadingRow;
+
+        if (!isRefresh) {
+            loadingRow = new LinearLayout(this);
+            loadingRow.setOrientation(LinearLayout.HORIZONTAL);
+            loadingRow.setGravity(Gravity.CENTER);
+            loadingRow.setPadding(0, dpToPx(8), 0, dpToPx(8));
+
+            ProgressBar pb = new ProgressBar(this);
+            LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(dpToPx(18), dpToPx(18));
+            pbParams.rightMargin = dpToPx(6);
+            pb.setLayoutParams(pbParams);
+
+            TextView loadingText = new TextView(this);
+            loadingText.setText(StringDecoder.decode(""));
+            loadingText.setTextColor(0xFFAAAAAA);
+            loadingText.setTextSize(12);
+
+            loadingRow.addView(pb);
+            loadingRow.addView(loadingText);
+            listView.addHeaderView(loadingRow);
+        } else {
+            loadingRow = null;
+        }
+        String url = new StringBuffer().append(ApiUrls.TYPE_FOUR_URL).append(StringDecoder.decode("")).toString()
+                + Preferences.getSavedString(this) + StringDecoder.decode("") + currentPage;
+        new Thread(new FetchListRunnableC(this, url, loadingRow, isRefresh, currentPage)).start();
+    }
+
+    // -------- 默认类型 --------
+
+    final void loadTypeDefault(final boolean isRefresh) {
+        if (loading) return;
+        loading = true;
+
+        if (isRefresh) {
+            // 重置所有页码
+            page1 = 0; page2 = 0; page3 = 0; page4 = 0; page5 = 0;
+            // 重置所有状态标记
+            typeOneLoaded = false;
+            typeThreeLoaded = false;
+            typeFourLoaded = false;
+            defaultLoaded = false;
+            extraLoaded = false;
+            refreshed = false;
+        }
+
+        if (!isRefresh && loadingLayout != null) loadingLayout.setVisibility(View.VISIBLE);
+        final LinearLayout loadingRow;
+
+        if (!isRefresh) {
+            loadingRow = new LinearLayout(this);
+            loadingRow.setOrientation(LinearLayout.HORIZONTAL);
+            loadingRow.setGravity(Gravity.CENTER);
+            loadingRow.setPadding(0, dpToPx(8), 0, dpToPx(8));
+
+            ProgressBar pb = new ProgressBar(this);
+            LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(dpToPx(18), dpToPx(18));
+            pbParams.rightMargin = dpToPx(6);
+            pb.setLayoutParams(pbParams);
+
+            TextView loadingText = new TextView(this);
+            loadingText.setText(StringDecoder.decode(""));
+            loadingText.setTextColor(0xFFAAAAAA);
+            loadingText.setTextSize(12);
+
+            loadingRow.addView(pb);
+            loadingRow.addView(loadingText);
+            listView.addHeaderView(loadingRow);
+        } else {
+            loadingRow = null;
+        }
+        int nextPage1 = page1 + 1;
+        int nextPage2 = page2 + 1;
+        int nextPage3 = page3 + 1;
+        int nextPage4 = page4 + 1;
+        int nextPage5 = page5 + 1;
+        String urlType5 = new StringBuffer().append(ApiUrls.DEFAULT_URL).append(StringDecoder.decode("")).toString()
+                + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage1;
+        String urlType4 = new StringBuffer().append(ApiUrls.TYPE_FOUR_URL).append(StringDecoder.decode("")).toString()
+                + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage2;
+        String urlType3 = new StringBuffer().append(ApiUrls.DEFAULT_SECOND_URL).append(StringDecoder.decode("")).toString()
+                + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage3;
+        String urlType7 = new StringBuffer().append(ApiUrls.DEFAULT_THIRD_URL).append(StringDecoder.decode("")).toString()
+                + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage4;
+        String urlType2 = new StringBuffer().append(ApiUrls.DEFAULT_FOURTH_URL).append(StringDecoder.decode("")).toString()
+                + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage5;
+        new Thread(new FetchAllListsRunnable(this, urlType5, urlType4, urlType3, urlType7, urlType2, loadingRow, nextPage1, nextPage2, nextPage3, nextPage4, nextPage5, isRefresh)).start();
+    }
+}

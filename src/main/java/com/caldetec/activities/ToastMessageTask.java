@@ -1,0 +1,19 @@
+package com.caldetec.activities;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.ToastUtil;
+
+final class ToastMessageTask implements Runnable {
+    private final String message;
+    private final AccountManagerCallback callback;
+
+    ToastMessageTask(AccountManagerCallback callback, String str) {
+        this.callback = callback;
+        this.message = str;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtil.showToast(AccountManagerCallback.getActivity(this.callback), new StringBuffer().append(StringDecoder.decode("")).append(this.message).toString());
+    }
+}

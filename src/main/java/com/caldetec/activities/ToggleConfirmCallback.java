@@ -1,0 +1,16 @@
+package com.caldetec.activities;
+
+import com.caldetec.util.ActionCallback;
+
+final class ToggleConfirmCallback implements ActionCallback {
+    private final PermissionToggleListener owner;
+
+    ToggleConfirmCallback(PermissionToggleListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onConfirm() {
+        PreferenceActivity.access$2000(PermissionToggleListener.getActivity(this.owner));
+    }
+}

@@ -1,0 +1,28 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+
+final class UnfollowResultTask implements Runnable {
+    private final UnfollowCallback callback;
+    private final int position;
+
+    UnfollowResultTask(UnfollowCallback callback, int position) {
+        this.callback = callback;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        if (position < UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).backButton.size()) {
+            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).backButton.remove(position);
+            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).titleView.notifyDataSetChanged();
+        }
+        if (UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).backButton.isEmpty()) {
+            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).userToken.setText(
+                StringDecoder.decode(""));
+            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).userToken.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class ViewImageDeleteClickListener implements View.OnClickListener {
+	private final BitmapShowTask holder;
+
+	ViewImageDeleteClickListener(BitmapShowTask holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(holder)).refreshImage(BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(holder)).currentIndex);
+	}
+}

@@ -1,0 +1,43 @@
+package com.caldetec.home;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.Preferences;
+
+final class DialogChoiceListenerB implements DialogInterface.OnClickListener {
+    private final HomeFragment host;
+
+    DialogChoiceListenerB(HomeFragment host) { this.host = host; }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+            Class<?> target;
+            try {
+                target = Class.forName(StringDecoder.decode(""));
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            Intent intent = new Intent(host.context, target);
+            intent.putExtra(StringDecoder.decode(""),
+                    Preferences.getString2(host.context, StringDecoder.decode(""), ""));
+            intent.putExtra(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
+            intent.putExtra(StringDecoder.decode(""), true);
+            host.context.startActivity(intent);
+        } else if (which == 1) {
+            Class<?> target;
+            try {
+                target = Class.forName(StringDecoder.decode(""));
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            Intent intent = new Intent(host.context, target);
+            intent.putExtra(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
+            host.context.startActivity(intent);
+        }
+    }
+}

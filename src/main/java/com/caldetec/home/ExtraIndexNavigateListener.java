@@ -1,0 +1,37 @@
+package com.caldetec.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.Preferences;
+
+final class ExtraIndexNavigateListener implements android.view.View.OnClickListener {
+    private final HomeFragment owner;
+
+    ExtraIndexNavigateListener(HomeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Class<?> target;
+        if (!Preferences.hasAccount(owner.context)) {
+            try {
+                target = Class.forName(StringDecoder.decode(""));
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            owner.context.startActivity(new Intent(owner.context, target));
+        } else {
+            try {
+                target = Class.forName(StringDecoder.decode(""));
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            Intent intent = new Intent(owner.context, target);
+            intent.putExtra(StringDecoder.decode(""), 0);
+            owner.context.startActivity(intent);
+        }
+    }
+}

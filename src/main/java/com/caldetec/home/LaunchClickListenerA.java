@@ -1,0 +1,36 @@
+package com.caldetec.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.Preferences;
+
+final class LaunchClickListenerA implements View.OnClickListener {
+    private final HomeFragment host;
+
+    LaunchClickListenerA(HomeFragment host) { this.host = host; }
+
+    @Override
+    public final void onClick(View v) {
+        if (!Preferences.hasAccount(host.context)) {
+            Class<?> target;
+            try {
+                target = Class.forName(StringDecoder.decode(""));
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            host.context.startActivity(new Intent(host.context, target));
+            return;
+        }
+        Class<?> target;
+        try {
+            target = Class.forName(StringDecoder.decode(""));
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+        Intent intent = new Intent(host.context, target);
+        intent.putExtra(StringDecoder.decode(""), 3);
+        host.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.caldetec.home;
+
+final class LogMessageTask
+        implements Runnable {
+    private final LogMessageListener owner;
+    private final String message;
+
+    LogMessageTask(LogMessageListener owner, String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        HomeView.renderCategories(
+                LogMessageListener.getOwner(owner),
+                message
+        );
+    }
+}

@@ -1,0 +1,29 @@
+package com.caldetec.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.caldetec.codec.StringDecoder;
+import com.caldetec.util.Preferences;
+
+final class LoggedInNavigateListener implements android.view.View.OnClickListener {
+    private final HomeFragment owner;
+
+    LoggedInNavigateListener(HomeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (!Preferences.hasAccount(owner.context)) {
+            return;
+        }
+        Class<?> target;
+        try {
+            target = Class.forName(StringDecoder.decode(""));
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+        owner.context.startActivity(new Intent(owner.context, target));
+    }
+}

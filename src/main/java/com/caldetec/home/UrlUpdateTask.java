@@ -1,0 +1,24 @@
+package com.caldetec.home;
+
+final class UrlUpdateTask
+        implements Runnable {
+    private final UrlMessageListener owner;
+    private final String url;
+
+    UrlUpdateTask(UrlMessageListener owner, String url) {
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        HomeView.parseBanners(
+                UrlMessageListener.getOwner(owner),
+                url
+        );
+        UrlMessageListener.getOwner(owner).cachedJson = url;
+        HomeView.applyCachedJson(
+                UrlMessageListener.getOwner(owner)
+        );
+    }
+}

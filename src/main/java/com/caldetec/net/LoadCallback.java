@@ -1,0 +1,6 @@
+package com.caldetec.net;
+
+public interface LoadCallback {
+
+    void onLoaded();
+}

@@ -1,0 +1,17 @@
+package com.caldetec.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissDialogListenerSeven implements View.OnClickListener {
+    private final Dialog dialog;
+
+    DismissDialogListenerSeven(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package com.caldetec.util;
+
+public interface InputCallback {
+    void onInput(String input);
+}

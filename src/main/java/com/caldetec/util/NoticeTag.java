@@ -1,0 +1,4 @@
+package com.caldetec.util;
+
+public interface NoticeTag {
+}

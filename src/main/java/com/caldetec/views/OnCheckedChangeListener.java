@@ -1,0 +1,5 @@
+package com.caldetec.views;
+
+public interface OnCheckedChangeListener {
+    void onCheckedChanged(boolean isChecked);
+}

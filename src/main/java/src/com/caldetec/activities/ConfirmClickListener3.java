@@ -1,0 +1,18 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class ConfirmClickListener3 implements View.OnClickListener {
+    private final PostDetailActivity activity;
+    private final Runnable action;
+
+    ConfirmClickListener3(PostDetailActivity activity, Runnable action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        action.run();
+    }
+}

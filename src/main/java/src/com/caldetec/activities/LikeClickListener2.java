@@ -1,0 +1,19 @@
+package com.caldetec.activities;
+
+import android.view.View;
+
+final class LikeClickListener2 implements View.OnClickListener {
+    private final PostDetailActivity activity;
+    private final Runnable action;
+
+    LikeClickListener2(PostDetailActivity activity, Runnable action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        action.run();
+        PostDetailActivity.refreshState(activity);
+    }
+}
