@@ -50,13 +50,13 @@ public class AddFriendQrDetailActivity extends Activity {
         timeoutHandler.removeCallbacks(timeoutTask);
         refreshView.setVisibility(8);
         progressBar.setVisibility(0);
-        String token = Preferences.getToken(this);
+        String token = Preferences.getSavedString(this);
         if (TextUtils.isEmpty(token)) {
             loading = false;
             progressBar.setVisibility(8);
             return;
         }
-        HttpUtil.get(new StringBuffer().append(new StringBuffer().append(ApiUrls.qrCodeUrl).append(StringDecoder.decode("")).toString()).append(Uri.encode(token)).toString(), new QrInfoCallback(this));
+        HttpUtil.fetchAsync(new StringBuffer().append(new StringBuffer().append(ApiUrls.qrCodeUrl).append(StringDecoder.decode("")).toString()).append(Uri.encode(token)).toString(), new QrInfoCallback(this));
     }
 
     static Bitmap createQrBitmap(String content, Bitmap logo) {
@@ -117,8 +117,8 @@ public class AddFriendQrDetailActivity extends Activity {
         userIdView = (TextView) findViewById(R.id.aDOM_fxX_);
         refreshView = (TextView) findViewById(R.id.afgfW4ybzlN);
         String intentName = getIntent().getStringExtra(StringDecoder.decode(""));
-        int intentUserId = getIntent().getIntExtra(StringDecoder.decode(""), Preferences.getUserId(this));
-        nameView.setText(TextUtils.isEmpty(intentName) ? Preferences.getNickname(this) : intentName);
+        int intentUserId = getIntent().getIntExtra(StringDecoder.decode(""), Preferences.getSavedInt(this));
+        nameView.setText(TextUtils.isEmpty(intentName) ? Preferences.getSavedText(this) : intentName);
         userIdView.setText(new StringBuffer().append(StringDecoder.decode("")).append(intentUserId).toString());
         QrDetailRefreshClickListener refreshListener = new QrDetailRefreshClickListener(this);
         findViewById(R.id.aYqS48fm).setOnClickListener(refreshListener);

@@ -109,7 +109,7 @@ public class AiChatActivity extends Activity {
         String text = activity.inputField.getText().toString().trim();
         if (!text.isEmpty()) {
             if (activity.waiting) {
-                ToastUtil.show(activity, StringDecoder.decode(""));
+                ToastUtil.showToast(activity, StringDecoder.decode(""));
                 return;
             }
             activity.waiting = true;
@@ -129,7 +129,7 @@ public class AiChatActivity extends Activity {
             activity.refreshMessages();
             activity.startTyping();
             long startTime = SystemClock.elapsedRealtime();
-            ApiClient.sendMessage(activity, text, new AiChatSendCallback(activity, startTime));
+            ApiClient.requestWithKey(activity, text, new AiChatSendCallback(activity, startTime));
         }
     }
 
@@ -142,7 +142,7 @@ public class AiChatActivity extends Activity {
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -513);
         getWindow().setNavigationBarColor(-1);
         setContentView(R.layout.ab_vhEWtDBT);
-        this.savedValue = Preferences.getString(this, StringDecoder.decode(""), "");
+        this.savedValue = Preferences.getString2(this, StringDecoder.decode(""), "");
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.aj8TmrXh0eMr));
         this.chatList = (ListView) findViewById(R.id.aqM3);
         this.inputField = (EditText) findViewById(R.id.anEqUsLZvb3R);
@@ -165,7 +165,7 @@ public class AiChatActivity extends Activity {
         refreshMessages();
         startTyping();
         long startTime = SystemClock.elapsedRealtime();
-        ApiClient.requestWithKey(this, new AiChatStreamCallback(this, startTime));
+        ApiClient.request(this, new AiChatStreamCallback(this, startTime));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.caldetec.R;
 import com.caldetec.net.HttpUtil;
 import com.caldetec.net.ImageLoader;
 import com.caldetec.util.ApiUrls;
-import com.caldetec.util.DialogUtil;
+import com.caldetec.util.DialogFactory;
 import com.caldetec.util.GifLoader;
 import com.caldetec.util.Preferences;
 import com.caldetec.util.StatusBarPadding;
@@ -57,7 +57,7 @@ public class AuditActivity extends Activity {
     }
 
     static void showApproveDialog(AuditActivity activity, int id, int position) {
-        DialogUtil.showConfirm(activity, StringDecoder.decode(""),
+        DialogFactory.showColoredButtonDialog(activity, StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), -15040678, new AuditApproveDialogListener(activity, id, position));
     }
@@ -75,7 +75,7 @@ public class AuditActivity extends Activity {
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iconView.setBackgroundResource(R.drawable.aqeQxeCI9);
         if (iconUrl != null && !iconUrl.isEmpty()) {
-            ImageLoader.loadRounded(iconUrl, iconView, 8.0f);
+            ImageLoader.displayRounded(iconUrl, iconView, 8.0f);
         }
         row.addView(iconView);
         TextView nameText = new TextView(activity);
@@ -120,7 +120,7 @@ public class AuditActivity extends Activity {
         if (!approved) {
             params.put(StringDecoder.decode(""), reason);
         }
-        HttpUtil.post(ApiUrls.auditUrl, params, new AuditReviewCallback(activity, approved, position));
+        HttpUtil.submitFormAsync(ApiUrls.auditUrl, params, new AuditReviewCallback(activity, approved, position));
     }
 
     // Loads an image from the assets, using the GIF view for animated files
@@ -193,11 +193,11 @@ public class AuditActivity extends Activity {
             pageFooterView = footer;
         }
         String url = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.auditUrl).append(StringDecoder.decode("")).toString()).append(this.userId).toString()).append(StringDecoder.decode("")).toString()).append(StringDecoder.decode("")).toString()).append(this.pageSize).toString()).append(StringDecoder.decode("")).toString()).append(targetPage).toString();
-        HttpUtil.get(url, new AuditPageCallback(this, pageFooterView, isRefresh, targetPage));
+        HttpUtil.fetchAsync(url, new AuditPageCallback(this, pageFooterView, isRefresh, targetPage));
     }
 
     static void showRejectDialog(AuditActivity activity, int id, int position) {
-        DialogUtil.showConfirm(activity, StringDecoder.decode(""),
+        DialogFactory.showColoredButtonDialog(activity, StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), -1754827, new AuditRejectDialogListener(activity, id, position));
     }
@@ -234,7 +234,7 @@ public class AuditActivity extends Activity {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatusBarColor(this, -1);
         StatusBarUtil.setLightStatusBar(this);
-        this.userId = Preferences.getToken(this);
+        this.userId = Preferences.getSavedString(this);
         this.mode = getIntent().getIntExtra(EXTRA_MODE, 0);
         this.pageSize = getIntent().getIntExtra(EXTRA_COUNT, 0);
         this.title = getIntent().getStringExtra(EXTRA_TITLE);
@@ -249,7 +249,7 @@ public class AuditActivity extends Activity {
             findViewById(R.id.aOHNhg).setOnClickListener(new AuditBackClickListener(this));
             this.listContainer = (LinearLayout) findViewById(R.id.atbeyzDc);
             String url = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.auditUrl).append(StringDecoder.decode("")).toString()).append(this.userId).toString()).append(StringDecoder.decode("")).toString();
-            HttpUtil.get(url, new AuditListCallback(this));
+            HttpUtil.fetchAsync(url, new AuditListCallback(this));
             return;
         }
         setContentView(R.layout.adMrI);

@@ -22,7 +22,7 @@ final class AvatarUploadCallback implements UploadCallback {
             JSONObject json = new JSONObject(response);
             if (json.getInt(StringDecoder.decode("")) == 200) {
                 String avatarUrl = json.getJSONObject(StringDecoder.decode("")).getString(StringDecoder.decode(""));
-                Preferences.putString(activity, StringDecoder.decode(""), avatarUrl);
+                Preferences.putString2(activity, StringDecoder.decode(""), avatarUrl);
                 ImageLoader.displayCircleResource(avatarUrl, activity.avatarView, R.drawable.default_avatar);
                 ToastUtil.showToast(activity, StringDecoder.decode(""));
             } else {

@@ -31,6 +31,6 @@ public class BannedUsersActivity extends Activity {
         ((ImageView) findViewById(R.id.aOHNhg)).setOnClickListener(new BannedUsersCloseListener(this));
         this.adapter = new BannedUsersAdapter(this, this.users);
         this.listView.setAdapter(this.adapter);
-        HttpUtil.get(ApiUrls.bannedUsersUrl, new BannedUsersResponseCallback(this));
+        HttpUtil.fetchAsync(ApiUrls.bannedUsersUrl, new BannedUsersResponseCallback(this));
     }
 }

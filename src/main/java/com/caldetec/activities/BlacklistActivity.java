@@ -61,7 +61,7 @@ public class BlacklistActivity extends Activity {
         loading = true;
         loadingFooter.setVisibility(View.VISIBLE);
 
-        HttpUtil.getAsync(
+        HttpUtil.fetchAsync(
                 ApiUrls.BLACKLIST_LIST + StringDecoder.decode("") + Preferences.getSavedString(this)
                         + StringDecoder.decode("") + page,
                 new BlacklistLoadCallback(this));
@@ -72,7 +72,7 @@ public class BlacklistActivity extends Activity {
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), String.valueOf(userId));
         params.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        HttpUtil.postAsync(ApiUrls.BLACKLIST_UPDATE, params, new BlacklistUpdateCallback(activity, userId));
+        HttpUtil.submitFormAsync(ApiUrls.BLACKLIST_UPDATE, params, new BlacklistUpdateCallback(activity, userId));
     }
 
     static void finishLoading(BlacklistActivity activity) {

@@ -110,7 +110,7 @@ public class ChangePasswordActivity extends Activity {
         Map params = new HashMap();
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        HttpUtil.postAsync(ApiUrls.SEND_CODE, params, new SendCodeCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.SEND_CODE, params, new SendCodeCallback(activity));
     }
 
     static void submitChange(ChangePasswordActivity activity) {
@@ -134,6 +134,6 @@ public class ChangePasswordActivity extends Activity {
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), oldValue);
         params.put(StringDecoder.decode(""), newValue);
-        HttpUtil.postAsync(ApiUrls.CHANGE_PASSWORD, params, new ChangePasswordCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.CHANGE_PASSWORD, params, new ChangePasswordCallback(activity));
     }
 }

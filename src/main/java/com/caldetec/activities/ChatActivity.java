@@ -183,7 +183,7 @@ public class ChatActivity extends Activity {
             header.addView(progress);
             header.addView(label);
             activity.messageList.addHeaderView(header);
-            HttpUtil.getAsync(ApiUrls.chatHistoryUrl + StringDecoder.decode("") + Preferences.getSavedString(activity)
+            HttpUtil.fetchAsync(ApiUrls.chatHistoryUrl + StringDecoder.decode("") + Preferences.getSavedString(activity)
                     + StringDecoder.decode("") + activity.roomId + StringDecoder.decode("") + activity.minMessageId,
                     new OlderMessagesCallback(activity, header));
             return;
@@ -269,7 +269,7 @@ public class ChatActivity extends Activity {
                 params.put(StringDecoder.decode(""), String.valueOf(activity.roomId));
                 params.put(StringDecoder.decode(""), StringDecoder.decode(""));
                 params.put(StringDecoder.decode(""), text);
-                HttpUtil.postAsync(ApiUrls.chatSendUrl, params, new TextSendCallback(activity, item, text));
+                HttpUtil.submitFormAsync(ApiUrls.chatSendUrl, params, new TextSendCallback(activity, item, text));
             }
             activity.inputField.setText("");
         }
@@ -313,7 +313,7 @@ public class ChatActivity extends Activity {
                     params.put(StringDecoder.decode(""), String.valueOf(activity.roomId));
                     params.put(StringDecoder.decode(""), StringDecoder.decode(""));
                     params.put(StringDecoder.decode(""), url);
-                    HttpUtil.postAsync(ApiUrls.chatSendUrl, params, new ImageSendCallback(activity, item));
+                    HttpUtil.submitFormAsync(ApiUrls.chatSendUrl, params, new ImageSendCallback(activity, item));
                 }
             }
         }
@@ -467,7 +467,7 @@ public class ChatActivity extends Activity {
 
     // 按当前偏移量分页加载历史消息
     private void loadPage(int page) {
-            HttpUtil.getAsync(ApiUrls.chatHistoryUrl + StringDecoder.decode("") + Preferences.getSavedString(this) + StringDecoder.decode("") + roomId + StringDecoder.decode("") + offset,
+            HttpUtil.fetchAsync(ApiUrls.chatHistoryUrl + StringDecoder.decode("") + Preferences.getSavedString(this) + StringDecoder.decode("") + roomId + StringDecoder.decode("") + offset,
                 new ChatHistoryCallback(this, page));
     }
 
@@ -678,7 +678,7 @@ public class ChatActivity extends Activity {
         if (roomId <= 0) return;
         String authToken = Preferences.getSavedString(this);
         if (authToken.isEmpty()) return;
-        HttpUtil.getAsync(ApiUrls.chatReadUrl + StringDecoder.decode("") + authToken
+        HttpUtil.fetchAsync(ApiUrls.chatReadUrl + StringDecoder.decode("") + authToken
             + StringDecoder.decode("") + roomId, new ProfileInfoCallback2(this));
     }
 
@@ -734,7 +734,7 @@ public class ChatActivity extends Activity {
 
     // 加载服务器最新消息（首次进入聊天或重新加载时）
     final void loadInitialMessages() {
-        HttpUtil.getAsync(ApiUrls.chatHistoryUrl + StringDecoder.decode("") + Preferences.getSavedString(this) + StringDecoder.decode("") + roomId,
+        HttpUtil.fetchAsync(ApiUrls.chatHistoryUrl + StringDecoder.decode("") + Preferences.getSavedString(this) + StringDecoder.decode("") + roomId,
                 new MessageFetchCallback(this));
     }
 
@@ -1080,7 +1080,7 @@ public class ChatActivity extends Activity {
         HomePage.pendingItemId = roomId;
         if (roomId <= 0) return;
 
-        HttpUtil.getAsync(ApiUrls.chatLeaveUrl + StringDecoder.decode("") + Preferences.getSavedString(this) + StringDecoder.decode("") + roomId,
+        HttpUtil.fetchAsync(ApiUrls.chatLeaveUrl + StringDecoder.decode("") + Preferences.getSavedString(this) + StringDecoder.decode("") + roomId,
                 new EmptyJsonCallback(this));
     }
 

@@ -22,7 +22,7 @@ final class CoverUploadCallback implements UploadCallback {
             JSONObject json = new JSONObject(response);
             if (json.getInt(StringDecoder.decode("")) == 200) {
                 String coverUrl = json.getJSONObject(StringDecoder.decode("")).getString(StringDecoder.decode(""));
-                Preferences.putString(activity, StringDecoder.decode(""), coverUrl);
+                Preferences.putString2(activity, StringDecoder.decode(""), coverUrl);
                 ImageLoader.displayWithPlaceholder(coverUrl, activity.coverView, R.drawable.default_cover);
                 ToastUtil.showToast(activity, StringDecoder.decode(""));
             } else {

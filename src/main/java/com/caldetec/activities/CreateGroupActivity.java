@@ -157,7 +157,7 @@ public class CreateGroupActivity extends Activity {
         loading = true;
         if (!reset) setFooterVisible(true);
 
-        HttpUtil.getAsync(ApiUrls.GROUP_MEMBERS
+        HttpUtil.fetchAsync(ApiUrls.GROUP_MEMBERS
                 + StringDecoder.decode("")
                 + Preferences.getSavedString(this)
                 + StringDecoder.decode("")

@@ -149,7 +149,7 @@ public class CreateGroupInfoActivity extends Activity {
         params.put(StringDecoder.decode(""), activity.nameInput.getText().toString().trim());
         params.put(EXTRA_MEMBER_IDS, ids.toString());
         params.put(StringDecoder.decode(""), activity.avatarPath);
-        HttpUtil.postAsync(ApiUrls.CREATE_GROUP, params, new CreateGroupCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.CREATE_GROUP, params, new CreateGroupCallback(activity));
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.R;
-import com.caldetec.net.HttpHelper;
+import com.caldetec.net.HttpUtil;
 import com.caldetec.util.ApiUrls;
 import com.caldetec.util.Preferences;
 import com.caldetec.util.StatusBarPadding;
@@ -71,15 +71,15 @@ public class EditGroupNameActivity extends Activity {
                 if (length > 0 && length <= 16) {
                     activity.submitting = true;
                     Map params = new HashMap<>();
-                    params.put(StringDecoder.decode(""), Preferences.getToken(activity));
+                    params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
                     params.put(EXTRA_GROUP_ID, String.valueOf(activity.groupId));
                     params.put(StringDecoder.decode(""), name);
-                    HttpHelper.post(ApiUrls.EDIT_GROUP_NAME, params, new GroupNameUpdateCallback(activity, name));
+                    HttpUtil.submitFormAsync(ApiUrls.EDIT_GROUP_NAME, params, new GroupNameUpdateCallback(activity, name));
                     return;
                 }
                 message = "";
             }
-            ToastUtil.show(activity, StringDecoder.decode(message));
+            ToastUtil.showToast(activity, StringDecoder.decode(message));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.R;
-import com.caldetec.net.HttpHelper;
+import com.caldetec.net.HttpUtil;
 import com.caldetec.util.ApiUrls;
 import com.caldetec.util.Preferences;
 import com.caldetec.util.StatusBarPadding;
@@ -30,23 +30,23 @@ public class EditNicknameActivity extends Activity {
     static void submit(EditNicknameActivity activity) {
         String nickname = activity.nicknameInput.getText().toString().trim();
         if (nickname.isEmpty()) {
-            ToastUtil.show(activity, StringDecoder.decode(""));
+            ToastUtil.showToast(activity, StringDecoder.decode(""));
             return;
         }
         if (nickname.length() > 16) {
-            ToastUtil.show(activity, StringDecoder.decode(""));
+            ToastUtil.showToast(activity, StringDecoder.decode(""));
             return;
         }
         if (!NICKNAME_PATTERN.matcher(nickname).matches()) {
-            ToastUtil.show(activity,
+            ToastUtil.showToast(activity,
                     StringDecoder.decode(""));
             return;
         }
         activity.saveButton.setEnabled(false);
         Map params = new HashMap<>();
-        params.put(StringDecoder.decode(""), Preferences.getToken(activity));
+        params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), nickname);
-        HttpHelper.post(ApiUrls.EDIT_NICKNAME, params, new NicknameUpdateCallback(activity, nickname));
+        HttpUtil.submitFormAsync(ApiUrls.EDIT_NICKNAME, params, new NicknameUpdateCallback(activity, nickname));
     }
 
     @Override

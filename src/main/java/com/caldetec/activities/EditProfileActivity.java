@@ -73,7 +73,7 @@ public class EditProfileActivity extends Activity {
         Map<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), region);
-        HttpUtil.postAsync(ApiUrls.updateRegionUrl, params, new RegionUpdateCallback(activity, region));
+        HttpUtil.submitFormAsync(ApiUrls.updateRegionUrl, params, new RegionUpdateCallback(activity, region));
     }
 
     static void updateBirthday(EditProfileActivity activity, String birthday, int visibility) {
@@ -81,7 +81,7 @@ public class EditProfileActivity extends Activity {
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), birthday);
         params.put(StringDecoder.decode(""), String.valueOf(visibility));
-        HttpUtil.postAsync(ApiUrls.updateBirthdayUrl, params, new BirthdayUpdateCallback(activity, birthday, visibility));
+        HttpUtil.submitFormAsync(ApiUrls.updateBirthdayUrl, params, new BirthdayUpdateCallback(activity, birthday, visibility));
     }
 
     static int getDaysInMonth(int year, int month) {
@@ -94,7 +94,7 @@ public class EditProfileActivity extends Activity {
         String token = Preferences.getSavedString(this);
         if (token.isEmpty()) return;
 
-        HttpUtil.getAsync(
+        HttpUtil.fetchAsync(
                 ApiUrls.userInfoUrl + StringDecoder.decode("") + token,
                 new EditProfileInfoCallback(this)
         );

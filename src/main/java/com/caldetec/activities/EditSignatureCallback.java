@@ -22,7 +22,7 @@ final class EditSignatureCallback implements UploadCallback {
         try {
             JSONObject json = new JSONObject(response);
             if (json.getInt(StringDecoder.decode("")) == 200) {
-                Preferences.putString(activity, StringDecoder.decode(""), signature);
+                Preferences.putString2(activity, StringDecoder.decode(""), signature);
                 ToastUtil.showToast(activity, StringDecoder.decode(""));
                 activity.finish();
             } else {

@@ -24,7 +24,7 @@ final class EmailBindCallback implements UploadCallback {
         try {
             JSONObject json = new JSONObject(response);
             if (json.getInt(StringDecoder.decode("")) == 200) {
-                Preferences.putString(activity, StringDecoder.decode(""), email);
+                Preferences.putString2(activity, StringDecoder.decode(""), email);
                 activity.emailText.setText(new StringBuffer().append(StringDecoder.decode("")).append(email).toString());
                 activity.verifyPanel.setVisibility(View.GONE);
                 activity.boundPanel.setVisibility(View.VISIBLE);

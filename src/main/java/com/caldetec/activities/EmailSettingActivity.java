@@ -71,7 +71,7 @@ public class EmailSettingActivity extends Activity {
             Map map = new HashMap<>();
             map.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
             map.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            HttpUtil.postAsync(ApiUrls.sendCodeUrl, map, new OldEmailCodeCallback(activity));
+            HttpUtil.submitFormAsync(ApiUrls.sendCodeUrl, map, new OldEmailCodeCallback(activity));
         }
     }
 
@@ -85,7 +85,7 @@ public class EmailSettingActivity extends Activity {
         map.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), code);
-        HttpUtil.postAsync(ApiUrls.emailUrl, map, new VerifyOldEmailCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.emailUrl, map, new VerifyOldEmailCallback(activity));
     }
 
     static void requestNewEmailCode(EmailSettingActivity activity) {
@@ -104,7 +104,7 @@ public class EmailSettingActivity extends Activity {
                     map.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
                     map.put(StringDecoder.decode(""), newEmail);
                     map.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                    HttpUtil.postAsync(ApiUrls.sendCodeUrl, map, new NewEmailCodeCallback(activity));
+                    HttpUtil.submitFormAsync(ApiUrls.sendCodeUrl, map, new NewEmailCodeCallback(activity));
                     return;
                 }
                 message = "";
@@ -130,7 +130,7 @@ public class EmailSettingActivity extends Activity {
         map.put(StringDecoder.decode(""), newEmail);
         map.put(StringDecoder.decode(""), code);
         activity.bindButton.setEnabled(false);
-        HttpUtil.postAsync(ApiUrls.emailUrl, map, new BindEmailCallback(activity, newEmail));
+        HttpUtil.submitFormAsync(ApiUrls.emailUrl, map, new BindEmailCallback(activity, newEmail));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class FansListActivity extends Activity {
         Map map = new HashMap<>();
         map.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         map.put(StringDecoder.decode(""), String.valueOf(userId));
-        HttpUtil.postAsync(ApiUrls.followUrl, map, new FansFollowCallback(activity, position));
+        HttpUtil.submitFormAsync(ApiUrls.followUrl, map, new FansFollowCallback(activity, position));
     }
 
     final void loadPage() {
@@ -106,7 +106,7 @@ public class FansListActivity extends Activity {
                 .append(page).toString())
                 .append(keywordKey).toString())
                 .append(Uri.encode(keyword)).toString();
-        HttpUtil.getAsync(url, new FansListLoadCallback(this));
+        HttpUtil.fetchAsync(url, new FansListLoadCallback(this));
     }
 
     static void clearLoading(FansListActivity activity) {

@@ -17,7 +17,7 @@ import com.caldetec.codec.StringDecoder;
 import com.caldetec.R;
 import com.caldetec.net.HttpUtil;
 import com.caldetec.util.ApiUrls;
-import com.caldetec.util.DialogUtil;
+import com.caldetec.util.DialogFactory;
 import com.caldetec.util.Preferences;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
@@ -81,7 +81,7 @@ public class FollowListActivity extends Activity {
     }
 
     static void confirmUnfollow(FollowListActivity activity, int userId, String name, int position) {
-        DialogUtil.showConfirm(activity, StringDecoder.decode(""),
+        DialogFactory.showInfoDialog(activity, StringDecoder.decode(""),
                 new StringBuffer()
                 .append(new StringBuffer().append(StringDecoder.decode("")).append(name).toString())
                 .append(StringDecoder.decode("")).toString(), StringDecoder.decode(""),
@@ -106,7 +106,7 @@ public class FollowListActivity extends Activity {
                 .append(page).toString())
                 .append(keywordKey).toString())
                 .append(Uri.encode(keyword)).toString();
-        HttpUtil.getAsync(url, new FollowListCallback(this));
+        HttpUtil.fetchAsync(url, new FollowListCallback(this));
     }
 
     static void clearLoading(FollowListActivity activity) {

@@ -54,7 +54,7 @@ public class ForgotPasswordActivity extends Activity {
             Map map = new HashMap<>();
             map.put(StringDecoder.decode(""), account);
             map.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            HttpUtil.postAsync(ApiUrls.sendCodeUrl, map, new SendResetCodeCallback(activity));
+            HttpUtil.submitFormAsync(ApiUrls.sendCodeUrl, map, new SendResetCodeCallback(activity));
         }
     }
 
@@ -85,7 +85,7 @@ public class ForgotPasswordActivity extends Activity {
         map.put(StringDecoder.decode(""), account);
         map.put(StringDecoder.decode(""), code);
         map.put(StringDecoder.decode(""), password);
-        HttpUtil.postAsync(ApiUrls.resetPasswordUrl, map, new ResetPasswordCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.resetPasswordUrl, map, new ResetPasswordCallback(activity));
     }
 
     @Override

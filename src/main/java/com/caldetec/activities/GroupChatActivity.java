@@ -144,14 +144,14 @@ public class GroupChatActivity extends Activity {
         req0.append(Preferences.getSavedString(GroupChatActivity.this));
         req0.append(StringDecoder.decode(""));
         req0.append(groupId);
-        HttpUtil.getAsync(req0.toString(), new GroupInfoCallback2(GroupChatActivity.this));
+        HttpUtil.fetchAsync(req0.toString(), new GroupInfoCallback2(GroupChatActivity.this));
         StringBuffer req1 = new StringBuffer();
         req1.append(ApiUrls.GROUP_MESSAGES_URL);
         req1.append(StringDecoder.decode(""));
         req1.append(Preferences.getSavedString(GroupChatActivity.this));
         req1.append(StringDecoder.decode(""));
         req1.append(groupId);
-        HttpUtil.getAsync(req1.toString(), new GroupMessagesCallback(GroupChatActivity.this));
+        HttpUtil.fetchAsync(req1.toString(), new GroupMessagesCallback(GroupChatActivity.this));
 
         if (getIntent().getBooleanExtra(EXTRA_SHOW_NOTICE, false)) {
             Toast toast = Toast.makeText(getApplicationContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT);
@@ -185,7 +185,7 @@ public class GroupChatActivity extends Activity {
             params.put(EXTRA_GROUP_ID, String.valueOf(activity.groupId));
             params.put(StringDecoder.decode(""), StringDecoder.decode(""));
             params.put(StringDecoder.decode(""), text);
-            HttpUtil.postAsync(ApiUrls.GROUP_MESSAGES_URL, params, new SendMessageCallback(activity));
+            HttpUtil.submitFormAsync(ApiUrls.GROUP_MESSAGES_URL, params, new SendMessageCallback(activity));
         }
     }
 
@@ -355,7 +355,7 @@ public class GroupChatActivity extends Activity {
             path.append(activity.groupId);
             path.append(StringDecoder.decode(""));
             path.append(activity.oldestMessageId);
-            HttpUtil.getAsync(path.toString(), new LoadOlderMessagesCallback(activity, header));
+            HttpUtil.fetchAsync(path.toString(), new LoadOlderMessagesCallback(activity, header));
         }
     }
 
@@ -386,7 +386,7 @@ public class GroupChatActivity extends Activity {
             path.append(activity.groupId);
             path.append(StringDecoder.decode(""));
             path.append(activity.lastMessageId);
-            HttpUtil.getAsync(path.toString(), new PollMessagesCallback(activity));
+            HttpUtil.fetchAsync(path.toString(), new PollMessagesCallback(activity));
         }
     }
 
@@ -409,7 +409,7 @@ public class GroupChatActivity extends Activity {
             path.append(Preferences.getSavedString(GroupChatActivity.this));
             path.append(StringDecoder.decode(""));
             path.append(groupId);
-            HttpUtil.getAsync(path.toString(), new GroupChatSendNoopCallback(GroupChatActivity.this));
+            HttpUtil.fetchAsync(path.toString(), new GroupChatSendNoopCallback(GroupChatActivity.this));
         }
     }
 

@@ -132,7 +132,7 @@ public class GroupChatInfoActivity extends Activity {
 		long createTime = info.optLong(StringDecoder.decode(""), 0L);
 		introduction = info.optString(StringDecoder.decode(""), "");
 		avatarUrl = avatar;
-		isAdmin = ownerId != 0 && ownerId == Preferences.getUserId(this);
+		isAdmin = ownerId != 0 && ownerId == Preferences.getSavedInt(this);
 		isMuted = info.optInt(StringDecoder.decode(""), 0) == 1;
 		groupName = name;
 		int ownerVisibility = isAdmin ? 0 : 8;
@@ -405,6 +405,6 @@ public class GroupChatInfoActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		String url = ApiUrls.GROUP_INFO_URL + StringDecoder.decode("") + Preferences.getSavedString(this) + StringDecoder.decode("") + groupId;
-		HttpUtil.getAsync(url, new GroupChatInfoLoadCallback(this));
+		HttpUtil.fetchAsync(url, new GroupChatInfoLoadCallback(this));
 	}
 }

@@ -26,8 +26,8 @@ final class GroupChatMessageAddTask implements Runnable {
                     Profile message = new Profile();
                     message.position = dataJson.getInt(StringDecoder.decode(""));
                     message.index = GroupChatSendCallback.getActivity(this.callback).currentUserId;
-                    message.url = Preferences.getString(GroupChatSendCallback.getActivity(this.callback), StringDecoder.decode(""), "");
-                    message.host = Preferences.getString(GroupChatSendCallback.getActivity(this.callback), StringDecoder.decode(""), "");
+                    message.url = Preferences.getString2(GroupChatSendCallback.getActivity(this.callback), StringDecoder.decode(""), "");
+                    message.host = Preferences.getString2(GroupChatSendCallback.getActivity(this.callback), StringDecoder.decode(""), "");
                     message.key = dataJson.optString(StringDecoder.decode(""), "");
                     message.hash = dataJson.optString(StringDecoder.decode(""), StringDecoder.decode(""));
                     message.count = dataJson.optInt(StringDecoder.decode(""), 0);

@@ -49,7 +49,7 @@ public class GroupProfileManageActivity extends Activity {
 	SwitchButton muteSwitch;
 
 	void onToggleFailed(String message) {
-		ToastUtil.show(this, message);
+		ToastUtil.showToast(this, message);
 		boolean previous = !isMuted;
 		// revert the switch without triggering its listener
 		isUpdatingSwitch = true;
@@ -64,7 +64,7 @@ public class GroupProfileManageActivity extends Activity {
 		int ownerId = profile.optInt(StringDecoder.decode(""), 0);
 		groupName = name;
 		avatarUrl = avatar;
-		isAdmin = ownerId != 0 && ownerId == Preferences.getUserId(this);
+		isAdmin = ownerId != 0 && ownerId == Preferences.getSavedInt(this);
 		isMuted = profile.optInt(StringDecoder.decode(""), 0) == 1;
 		groupNameView.setText(name);
 		ImageLoader.displayCircleResource(avatar, avatarView, R.drawable.aKc_znMODO);
@@ -81,7 +81,7 @@ public class GroupProfileManageActivity extends Activity {
 			params.put(StringDecoder.decode(""), Preferences.getSavedString(this));
 			params.put(EXTRA_GROUP_ID, String.valueOf(groupId));
 			params.put(StringDecoder.decode(""), StringDecoder.decode(muted ? "" : ""));
-			HttpUtil.postAsync(ApiUrls.GROUP_SETTING_URL, params, new ManageSwitchUpdateCallback(this, muted));
+			HttpUtil.submitFormAsync(ApiUrls.GROUP_SETTING_URL, params, new ManageSwitchUpdateCallback(this, muted));
 		}
 	}
 
@@ -140,6 +140,6 @@ public class GroupProfileManageActivity extends Activity {
 		muteSwitch.setOnCheckedChangeListener(new ManageSwitchListener(this));
 		findViewById(R.id.aRhrJ8).setOnClickListener(new ManageRefreshClickListener(this));
 		String url = ApiUrls.GROUP_INFO_URL + StringDecoder.decode("") + Preferences.getSavedString(this) + StringDecoder.decode("") + groupId;
-		HttpUtil.getAsync(url, new ProfileResponseCallback(this));
+		HttpUtil.fetchAsync(url, new ProfileResponseCallback(this));
 	}
 }

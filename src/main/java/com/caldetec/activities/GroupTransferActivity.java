@@ -19,7 +19,7 @@ import com.caldetec.codec.StringDecoder;
 import com.caldetec.R;
 import com.caldetec.net.HttpUtil;
 import com.caldetec.util.ApiUrls;
-import com.caldetec.util.DialogUtil;
+import com.caldetec.util.DialogFactory;
 import com.caldetec.util.Session;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
@@ -101,14 +101,14 @@ public class GroupTransferActivity extends Activity {
         this.keyword = kw;
         // 递增的请求序号，供回调判断结果是否仍是最新一次搜索
         final int id = ++searchCount;
-        HttpUtil.getAsync(
+        HttpUtil.fetchAsync(
                 ApiUrls.TRANSFER_SEARCH_URL + StringDecoder.decode("") + Session.getToken(this) + StringDecoder.decode("") + postId + StringDecoder.decode("") + Uri.encode(kw),
                 new TransferListCallback(this, id));
     }
 
     final void showTransferDialog(TransferMember member) {
         if (!busy) {
-            DialogUtil.showConfirm(this, StringDecoder.decode(""),
+            DialogFactory.showColoredButtonDialog(this, StringDecoder.decode(""),
                     StringDecoder.decode("") + member.name + StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""), 0xFFFF4D4F,
                     new TransferConfirmListener(this, member));
@@ -121,7 +121,7 @@ public class GroupTransferActivity extends Activity {
         map.put(StringDecoder.decode(""), Session.getToken(this));
         map.put(EXTRA_POST_ID, String.valueOf(postId));
         map.put(StringDecoder.decode(""), String.valueOf(member.id));
-        HttpUtil.postAsync(ApiUrls.TRANSFER_URL, map, new TransferResultCallback(this));
+        HttpUtil.submitFormAsync(ApiUrls.TRANSFER_URL, map, new TransferResultCallback(this));
     }
 
     final void resetBusy() {

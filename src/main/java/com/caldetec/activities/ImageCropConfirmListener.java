@@ -11,6 +11,6 @@ final class ImageCropConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View ev) {
-        ImageCropActivity.confirmCrop(activity);
+        activity.saveCroppedImage();
     }
 }

@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
         }
 
         String url = ApiUrls.USER_INFO_URL + StringDecoder.decode("") + authToken;
-        HttpUtil.getAsync(url, new UserInfoCallback(this));
+        HttpUtil.fetchAsync(url, new UserInfoCallback(this));
     }
 
     final void showPageOnly(int index) {

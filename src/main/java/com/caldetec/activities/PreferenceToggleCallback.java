@@ -12,7 +12,7 @@ final class PreferenceToggleCallback
     }
 
     public final void onCheckedChanged(boolean flag) {
-        Preferences.putBooleanSetting(activity, StringDecoder.decode(""), flag);
+        Preferences.putBoolean2(activity, StringDecoder.decode(""), flag);
     }
 
     private final PreferenceActivity activity;

@@ -24,7 +24,7 @@ final class ProfileDialogClickListener implements DialogInterface.OnClickListene
                 throw new NoClassDefFoundError(e.getMessage());
             }
             Intent intent = new Intent(activity, target);
-            intent.putExtra(StringDecoder.decode(""), Preferences.getString(activity, StringDecoder.decode(""), ""));
+            intent.putExtra(StringDecoder.decode(""), Preferences.getString2(activity, StringDecoder.decode(""), ""));
             intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
             intent.putExtra(StringDecoder.decode(""), true);
             activity.startActivity(intent);

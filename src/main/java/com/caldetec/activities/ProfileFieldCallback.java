@@ -21,7 +21,7 @@ final class ProfileFieldCallback implements UploadCallback {
         try {
             JSONObject json = new JSONObject(response);
             if (json.getInt(StringDecoder.decode("")) == 200) {
-                Preferences.putString(activity, StringDecoder.decode(""), nickname);
+                Preferences.putString2(activity, StringDecoder.decode(""), nickname);
                 activity.nicknameText.setText(nickname);
                 ToastUtil.showToast(activity, StringDecoder.decode(""));
             } else {

@@ -272,8 +272,8 @@ public class QrScanActivity extends Activity implements TextureView.SurfaceTextu
         if (text.toLowerCase(Locale.ROOT).startsWith(StringDecoder.decode(""))) {
             if (!activity.fetching) {
                 activity.fetching = true;
-                String token = Preferences.getToken(activity);
-                HttpUtil.get(new StringBuffer().append(ApiUrls.BASE_URL).append(StringDecoder.decode(""))
+                String token = Preferences.getSavedString(activity);
+                HttpUtil.fetchAsync(new StringBuffer().append(ApiUrls.BASE_URL).append(StringDecoder.decode(""))
                         .append(Uri.encode(token)).append(StringDecoder.decode(""))
                         .append(Uri.encode(text)).toString(), new ScanResultCallback(activity));
             }
@@ -491,8 +491,8 @@ public class QrScanActivity extends Activity implements TextureView.SurfaceTextu
             throw new NoClassDefFoundError(e.getMessage());
         }
         Intent intent = new Intent(activity, target);
-        intent.putExtra(StringDecoder.decode(""), Preferences.getUserId(activity));
-        intent.putExtra(StringDecoder.decode(""), Preferences.getUserName(activity));
+        intent.putExtra(StringDecoder.decode(""), Preferences.getSavedInt(activity));
+        intent.putExtra(StringDecoder.decode(""), Preferences.getSavedText(activity));
         activity.startActivity(intent);
     }
 

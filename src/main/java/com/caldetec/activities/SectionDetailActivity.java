@@ -136,7 +136,7 @@ public class SectionDetailActivity extends Activity {
         Map params = new HashMap();
         params.put(StringDecoder.decode(""), String.valueOf(targetUserId));
         params.put(StringDecoder.decode(""), activity.token);
-        HttpUtil.postAsync(ApiUrls.USER_FOLLOW, params, new FollowUserCallback(activity, item, actionView));
+        HttpUtil.submitFormAsync(ApiUrls.USER_FOLLOW, params, new FollowUserCallback(activity, item, actionView));
     }
 
     /** 点赞/取消点赞 */
@@ -149,7 +149,7 @@ public class SectionDetailActivity extends Activity {
         Map params = new HashMap();
         params.put(StringDecoder.decode(""), String.valueOf(itemId));
         params.put(StringDecoder.decode(""), activity.token);
-        HttpUtil.postAsync(ApiUrls.POST_LIKE, params, new LikeToggleCallback(activity, isLike, item, likeView, likeCountView));
+        HttpUtil.submitFormAsync(ApiUrls.POST_LIKE, params, new LikeToggleCallback(activity, isLike, item, likeView, likeCountView));
     }
 
     /** 解析并显示分区头部信息 */
@@ -374,7 +374,7 @@ public class SectionDetailActivity extends Activity {
             if (loadingView.getParent() == null) listContainer.addView(loadingView);
             updateFooter(loadingView, true, "");
         }
-        HttpUtil.getAsync(ApiUrls.SECTION_POSTS + StringDecoder.decode("") + sectionId + StringDecoder.decode("") + sortType + StringDecoder.decode("") + page + (token.isEmpty() ? "" : StringDecoder.decode("") + token), new ListCallback(this));
+        HttpUtil.fetchAsync(ApiUrls.SECTION_POSTS + StringDecoder.decode("") + sectionId + StringDecoder.decode("") + sortType + StringDecoder.decode("") + page + (token.isEmpty() ? "" : StringDecoder.decode("") + token), new ListCallback(this));
     }
 
     final void clearListViews() {
@@ -472,7 +472,7 @@ public class SectionDetailActivity extends Activity {
         Map params = new HashMap();
         params.put(EXTRA_SECTION_ID, String.valueOf(activity.sectionId));
         params.put(StringDecoder.decode(""), activity.token);
-        HttpUtil.postAsync(ApiUrls.SECTION_SUBSCRIBE, params, new SubscribeSectionCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.SECTION_SUBSCRIBE, params, new SubscribeSectionCallback(activity));
     }
 
     /** 显示排序选择底部面板 */
@@ -727,7 +727,7 @@ public class SectionDetailActivity extends Activity {
 
         // 请求头部信息
         showLoadingPlaceholders();
-        HttpUtil.getAsync(ApiUrls.SECTION_INFO + StringDecoder.decode("") + sectionId + (token.isEmpty() ? "" : StringDecoder.decode("") + token), new QuietCallback(this));
+        HttpUtil.fetchAsync(ApiUrls.SECTION_INFO + StringDecoder.decode("") + sectionId + (token.isEmpty() ? "" : StringDecoder.decode("") + token), new QuietCallback(this));
         // 加载首屏数据
         loadData(true);
     }

@@ -223,7 +223,7 @@ public class SystemNotifyActivity extends Activity {
         ((TextView) itemView.findViewById(R.id.item_time))
                 .setText(TimeFormatter.formatTime(item.optLong(StringDecoder.decode(""))));
         itemView.findViewById(R.id.item_badge).setVisibility(View.GONE);
-        ImageLoader.loadImage("", (ImageView) itemView.findViewById(R.id.item_avatar), R.drawable.ic_notify_default);
+        ImageLoader.displayWithPlaceholder("", (ImageView) itemView.findViewById(R.id.item_avatar), R.drawable.ic_notify_default);
         itemView.setOnClickListener(null);
     }
 

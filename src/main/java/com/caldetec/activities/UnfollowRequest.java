@@ -29,6 +29,6 @@ final class UnfollowRequest implements ActionCallback {
         Map<String, String> p = new HashMap<>();
         p.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         p.put(StringDecoder.decode(""), String.valueOf(userId));
-        HttpUtil.postFormAsync(ApiUrls.unfollowUrl, p, new UnfollowCallback(this, position));
+        HttpUtil.submitFormAsync(ApiUrls.unfollowUrl, p, new UnfollowCallback(this, position));
     }
 }

@@ -119,13 +119,13 @@ public class UserProfileActivity extends Activity {
     static void sendUserAction(UserProfileActivity activity) {
         String savedToken = Preferences.getSavedString(activity);
         if (savedToken.isEmpty()) {
-            ToastUtil.show(activity, StringDecoder.decode(""));
+            ToastUtil.showToast(activity, StringDecoder.decode(""));
             return;
         }
         Map map = new HashMap<>();
         map.put(StringDecoder.decode(""), savedToken);
         map.put(StringDecoder.decode(""), String.valueOf(activity.userId));
-        HttpUtil.postAsync(ApiUrls.USER_ACTION_URL, map, new UserActionCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.USER_ACTION_URL, map, new UserActionCallback(activity));
     }
 
     static void showAmountDialog(UserProfileActivity activity) {
@@ -134,7 +134,7 @@ public class UserProfileActivity extends Activity {
         }
         String savedToken = Preferences.getSavedString(activity);
         if (savedToken.isEmpty()) {
-            ToastUtil.show(activity, StringDecoder.decode(""));
+            ToastUtil.showToast(activity, StringDecoder.decode(""));
             return;
         }
         Dialog dialog = new Dialog(activity);
@@ -642,7 +642,7 @@ public class UserProfileActivity extends Activity {
         this.primaryButton.setText(StringDecoder.decode(""));
         updateEmptyState();
         String savedString = Preferences.getSavedString(this);
-        HttpUtil.getAsync(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.USER_INFO_URL).append(StringDecoder.decode("")).toString()).append(this.userId).toString()).append(StringDecoder.decode("")).append(savedString).toString(), new ProfileInfoCallback(this));
+        HttpUtil.fetchAsync(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.USER_INFO_URL).append(StringDecoder.decode("")).toString()).append(this.userId).toString()).append(StringDecoder.decode("")).append(savedString).toString(), new ProfileInfoCallback(this));
         loadNextPage();
     }
 
@@ -756,13 +756,13 @@ public class UserProfileActivity extends Activity {
     static void sendPostAction(UserProfileActivity activity, int postId, JSONObject post, ImageView icon, TextView countView) {
         String savedToken = Preferences.getSavedString(activity);
         if (savedToken.isEmpty()) {
-            ToastUtil.show(activity, StringDecoder.decode(""));
+            ToastUtil.showToast(activity, StringDecoder.decode(""));
             return;
         }
         Map map = new HashMap<>();
         map.put(StringDecoder.decode(""), savedToken);
         map.put(StringDecoder.decode(""), String.valueOf(postId));
-        HttpUtil.postAsync(ApiUrls.POST_ACTION_URL, map, new PostActionCallback(activity, post, icon, countView));
+        HttpUtil.submitFormAsync(ApiUrls.POST_ACTION_URL, map, new PostActionCallback(activity, post, icon, countView));
     }
 
     // Fades in the title bar background and moves the name into it as the header scrolls away.
@@ -906,7 +906,7 @@ public class UserProfileActivity extends Activity {
         this.isLoading = true;
         this.loadingFooter.setVisibility(0);
         String savedString = Preferences.getSavedString(this);
-        HttpUtil.getAsync(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.USER_POSTS_URL).append(StringDecoder.decode("")).toString()).append(this.userId).toString()).append(StringDecoder.decode("")).toString()).append(this.page).toString()).append(StringDecoder.decode("")).append(savedString).toString(), new ProfileFeedCallback(this));
+        HttpUtil.fetchAsync(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.USER_POSTS_URL).append(StringDecoder.decode("")).toString()).append(this.userId).toString()).append(StringDecoder.decode("")).toString()).append(this.page).toString()).append(StringDecoder.decode("")).append(savedString).toString(), new ProfileFeedCallback(this));
     }
 
     static void addFanCount(UserProfileActivity activity, int delta) {
@@ -946,6 +946,6 @@ public class UserProfileActivity extends Activity {
         map.put(StringDecoder.decode(""), savedToken);
         map.put(StringDecoder.decode(""), String.valueOf(activity.userId));
         map.put(StringDecoder.decode(""), text);
-        HttpUtil.postAsync(ApiUrls.USER_TEXT_URL, map, new UserTextCallback(activity, text));
+        HttpUtil.submitFormAsync(ApiUrls.USER_TEXT_URL, map, new UserTextCallback(activity, text));
     }
 }

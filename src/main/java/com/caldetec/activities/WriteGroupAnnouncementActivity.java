@@ -106,7 +106,7 @@ public class WriteGroupAnnouncementActivity extends Activity {
             SwitchButton second = secondOptionSwitch;
             params.put(secondKey, second != null && second.isChecked()
                     ? StringDecoder.decode("") : StringDecoder.decode(""));
-            HttpUtil.postAsync(ApiUrls.PUBLISH_GROUP_ANNOUNCEMENT, params, new PublishAnnouncementCallback(this));
+            HttpUtil.submitFormAsync(ApiUrls.PUBLISH_GROUP_ANNOUNCEMENT, params, new PublishAnnouncementCallback(this));
         }
     }
 

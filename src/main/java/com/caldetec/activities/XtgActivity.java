@@ -98,7 +98,7 @@ public class XtgActivity extends Activity {
 
         listView.setOnScrollListener(new ScrollLoadListener(this));
 
-        HttpUtil.getAsync(ApiUrls.XTG_COUNT + StringDecoder.decode("") + Preferences.getSavedString(this),
+        HttpUtil.fetchAsync(ApiUrls.XTG_COUNT + StringDecoder.decode("") + Preferences.getSavedString(this),
                 new CountCallback(this));
 
         loadPage(true);
@@ -121,7 +121,7 @@ public class XtgActivity extends Activity {
                 + StringDecoder.decode("") + Preferences.getSavedString(this)
                 + StringDecoder.decode("") + page
                 + StringDecoder.decode("") + currentTab;
-        HttpUtil.getAsync(url, new ListLoadCallback(this, isRefresh));
+        HttpUtil.fetchAsync(url, new ListLoadCallback(this, isRefresh));
     }
 
     static String formatDate(long timestamp) {
@@ -244,7 +244,7 @@ public class XtgActivity extends Activity {
 
     static void access$3200(XtgActivity activity) {
         TextView dialogText = ProgressDialogs.show(activity, StringDecoder.decode(""), StringDecoder.decode(""));
-        HttpUtil.getAsync(ApiUrls.XTG_ACTION + StringDecoder.decode(""),
+        HttpUtil.fetchAsync(ApiUrls.XTG_ACTION + StringDecoder.decode(""),
                 new XtgActionCallback(activity, dialogText));
     }
 }

@@ -39,7 +39,7 @@ final class ActionClickListener implements View.OnClickListener {
             Map<String, String> params = new HashMap<>();
             params.put(StringDecoder.decode(""), Preferences.getSavedString(adapter.context));
             params.put(StringDecoder.decode(""), String.valueOf(item.mode));
-            HttpUtil.postFormAsync(ApiUrls.V, params, new ResponseCallback(this.adapter));
+            HttpUtil.submitFormAsync(ApiUrls.V, params, new ResponseCallback(this.adapter));
         }
     }
 }

@@ -180,14 +180,14 @@ public final class HomeFragment extends BaseCardView {
             if (Preferences.hasAccount(context)) {
                 StringBuffer _url = new StringBuffer();
                 _url.append(new StringBuffer().append(ApiUrls.userInfoUrl).append(StringDecoder.decode("")).append(Preferences.getSavedString(context)));
-                HttpUtil.getAsync(_url.toString(), new PageDataCallbackA(this));
+                HttpUtil.fetchAsync(_url.toString(), new PageDataCallbackA(this));
             }
             if (Preferences.hasAccount(context)) {
                 int userIdForCoupon = Preferences.getInt2(context, StringDecoder.decode(""), 0);
                 if (userIdForCoupon > 0) {
                     StringBuffer _url = new StringBuffer();
                     _url.append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.couponUrl).append(StringDecoder.decode("")).append(userIdForCoupon)).append(StringDecoder.decode("")).toString()).append(Preferences.getSavedString(context)));
-                    HttpUtil.getAsync(_url.toString(), new PageDataCallbackB(this));
+                    HttpUtil.fetchAsync(_url.toString(), new PageDataCallbackB(this));
                 }
             }
         }

@@ -201,7 +201,7 @@ public final class HomePage extends BaseCardView {
         } else {
             statusBarHeight();
         }
-        HttpUtil.getAsync(
+        HttpUtil.fetchAsync(
                 ApiUrls.BASE_URL + StringDecoder.decode("") + Preferences.getSavedString(context),
                 new LoadCallback(this));
     }
@@ -215,7 +215,7 @@ public final class HomePage extends BaseCardView {
         }
         if (Preferences.hasAccount(context)) {
             if (loginHint != null) loginHint.setVisibility(View.GONE);
-            HttpUtil.getAsync(
+            HttpUtil.fetchAsync(
                     ApiUrls.BASE_URL + StringDecoder.decode("") + Preferences.getSavedString(context),
                     new RefreshCallback(this));
         }

@@ -109,7 +109,7 @@ public final class HomeView extends BaseCardView {
         String cb = CacheManager.getCached(context,
                 StringDecoder.decode(""), 1800000L);
         if (cb != null) parseBanners(cb);
-        HttpUtil.getAsync(ApiUrls.homeBanners,
+        HttpUtil.fetchAsync(ApiUrls.homeBanners,
                 new LogMessageListener(this));
 
         // 分类列表
@@ -182,7 +182,7 @@ public final class HomeView extends BaseCardView {
 
     void openBanner(String url, boolean flag) {
         if (flag) {
-            ToastUtil.show(context, StringDecoder.decode(""));
+            ToastUtil.showToast(context, StringDecoder.decode(""));
             return;
         }
         if (url != null && !url.isEmpty()) {
@@ -217,7 +217,7 @@ public final class HomeView extends BaseCardView {
             cachedJson = cached;
         }
 
-        HttpUtil.getAsync(ApiUrls.homeCategories,
+        HttpUtil.fetchAsync(ApiUrls.homeCategories,
                 new UrlMessageListener(this));
     }
 

@@ -29,7 +29,7 @@ final class BitmapScaleTask implements Runnable {
     public final void run() {
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
         if (!(blurRadius <= 0.0f)) {
-            scaled = ImageLoader.blur(scaled, blurRadius * scale);
+            scaled = ImageLoader.toRoundedCorners(scaled, blurRadius * scale);
         }
         ImageLoader.processedCache.put(cacheKey, scaled);
         ImageLoader.mainHandler.post(new ImageSetTask(this, tag, view, scaled));

@@ -4,6 +4,6 @@ final class CleanupTask implements Runnable {
 
     @Override
     public final void run() {
-        ImageLoader.cleanup();
+        ImageLoader.trimDiskCache();
     }
 }

@@ -35,8 +35,8 @@ final class DecodeTask implements Runnable {
             int h = Math.max(1, height);
             bitmap = ImageLoader.toCircle(Bitmap.createScaledBitmap(source, w, h, true));
         } else {
-            bitmap = ImageLoader.scaleBitmap(source, width, height);
-            bitmap = ImageLoader.blur(bitmap, blurRadius * scale);
+            bitmap = ImageLoader.scaleCenterCrop(source, width, height);
+            bitmap = ImageLoader.toRoundedCorners(bitmap, blurRadius * scale);
         }
         ImageLoader.processedCache.put(cacheKey, bitmap);
         ImageLoader.mainHandler.post(new DecodedSetTask(this, tag, view, bitmap));

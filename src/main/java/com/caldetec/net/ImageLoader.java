@@ -474,7 +474,7 @@ public final class ImageLoader {
         }
     }
 
-    /** 磁盘缓存超过 150MB 时，按 FileAgeComparator 的顺序删除文件，直到不超过 120MB。 */
+    /** 磁盘缓存超过 150MB 时，按 LastModifiedComparator 的顺序删除文件，直到不超过 120MB。 */
     static void trimDiskCache() {
         synchronized (diskLock) {
             File dir = getDiskCacheDir();
@@ -486,7 +486,7 @@ public final class ImageLoader {
                 total += files[i].length();
             }
             if (total <= 157286400L) return;
-            Arrays.sort(files, new FileAgeComparator());
+            Arrays.sort(files, new LastModifiedComparator());
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
                 if (total <= 125829120L) break;

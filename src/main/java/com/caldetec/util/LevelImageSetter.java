@@ -17,6 +17,6 @@ public final class LevelImageSetter {
         String assetName = new StringBuffer()
                 .append(new StringBuffer().append(StringDecoder.decode("")).append(level).toString())
                 .append(StringDecoder.decode("")).toString();
-        imageView.post(new LevelImageTask(context, assetName, imageView));
+        imageView.post(new AssetImageLoader(context, assetName, imageView));
     }
 }

@@ -21,7 +21,7 @@ final class PersistOnceTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!ServerProbe.measureLatency(url)) {
+        if (!ServerProbe.isReachable(url)) {
             return;
         }
 

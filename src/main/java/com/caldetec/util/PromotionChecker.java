@@ -19,6 +19,6 @@ public final class PromotionChecker {
                                 .append(Uri.encode(Preferences.getSavedString(activity))).toString()).append(StringDecoder.decode(""))
                         .toString()).append(level).toString();
 
-        HttpUtil.getAsync(url, new PromotionCallbackAdapter(activity));
+        HttpUtil.fetchAsync(url, new PromotionCallbackAdapter(activity));
     }
 }

@@ -75,7 +75,7 @@ final class PromotionDialogTask implements Runnable {
             Map params = new HashMap();
             params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
             params.put(StringDecoder.decode(""), String.valueOf(level));
-            HttpUtil.postFormAsync(ApiUrls.PROMOTION_SHOWN_URL, params, new EmptyPromotionCallback());
+            HttpUtil.submitFormAsync(ApiUrls.PROMOTION_SHOWN_URL, params, new EmptyPromotionCallback());
             return;
         } catch (Exception ignored) {
             return;

@@ -48,7 +48,7 @@ public final class TimeUtil {
     public static void syncServerTime() {
         if (synced || syncing) return;
         syncing = true;
-        HttpUtil.getAsync(ApiUrls.serverTimeUrl, new TimeSyncCallback());
+        HttpUtil.fetchAsync(ApiUrls.serverTimeUrl, new TimeSyncCallback());
     }
 
     public static boolean isSynced() {

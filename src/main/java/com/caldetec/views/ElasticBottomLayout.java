@@ -87,7 +87,7 @@ public class ElasticBottomLayout extends FrameLayout {
     // ============================================================
     // 设置橡皮筋偏移（对 ScrollView + ListView 统一：子View整体上移）
     // ============================================================
-    private void setOverscroll(float px) {
+    void applyOverscroll(float px) {
         overscroll = px;
         View child = getChildAt(0);
         if (child != null) {
@@ -182,7 +182,7 @@ public class ElasticBottomLayout extends FrameLayout {
 
         // Any bounce in progress is dropped so the view reattaches without an offset.
         cancelSpring();
-        setOverscroll(0f);
+        applyOverscroll(0f);
         super.onDetachedFromWindow();
     }
 
@@ -301,7 +301,7 @@ public class ElasticBottomLayout extends FrameLayout {
                 float damped = maxPull * (1f - 1f / (1f + pullDistance * 0.5f / maxPull));
                 overscroll = damped; // 跟手
 
-                setOverscroll(overscroll);
+                applyOverscroll(overscroll);
                 return true;
             }
 

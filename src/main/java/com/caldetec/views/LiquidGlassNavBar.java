@@ -110,7 +110,7 @@ public class LiquidGlassNavBar extends FrameLayout {
     private void hapticTick(int type) {
         boolean enabled;
         String keyEncoded = StringDecoder.decode("");
-        enabled = Preferences.getBoolean(getContext(), keyEncoded, true);
+        enabled = Preferences.getBoolean2(getContext(), keyEncoded, true);
 
         if (enabled) {
             performHapticFeedback(type);

@@ -23,7 +23,7 @@ final class ListPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         if (!layout.restoreScrollPending) {
             return true;
         }
-        layout.consumeScrollRestore();
+        layout.restoreScrollPending = false;
         int itemCount = listView.getCount();
         if (itemCount <= 0 || listView.getChildCount() == 0) {
             return true;

@@ -10,6 +10,6 @@ final class NavBarLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        navBar.layoutIndicators();
+        LiquidGlassNavBar.captureBackdrop(navBar);
     }
 }

@@ -12,7 +12,7 @@ final class NavBarPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
 
     @Override
     public final boolean onPreDraw() {
-        navBar.layoutIndicators();
+        LiquidGlassNavBar.captureBackdrop(navBar);
         return true;
     }
 }
