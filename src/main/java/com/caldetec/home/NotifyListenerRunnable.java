@@ -8,7 +8,7 @@ final class NotifyListenerRunnable implements Runnable {
     }
     @Override public void run() {
         if (owner.refreshLayout != null) {
-            owner.refreshLayout.onRefreshComplete();
+            owner.refreshLayout.finishRefresh();
         }
     }
 }
