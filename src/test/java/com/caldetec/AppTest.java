@@ -11,16 +11,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
+    private static Field syncFlag(String name) throws Exception {
+        Field field = TimeUtil.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     @Test
     public void startStoresTheContextInstallsTheCrashHandlerAndAsksTheServerTime() throws Exception {
-        assertSame(RuntimeEnvironment.getApplication().getApplicationContext(), App.getAppContext());
+        // Static sync state outlives a test; start from a process that has not synced yet.
+        Field syncing = syncFlag("syncing");
+        syncing.setBoolean(null, false);
+        syncFlag("synced").setBoolean(null, false);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.onCreate();
+
+        assertSame(app.getApplicationContext(), App.getAppContext());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-        // The sync request runs on HttpUtil's pool; its callback ends the sync on the main thread.
-        java.lang.reflect.Field syncing = TimeUtil.class.getDeclaredField("syncing");
-        syncing.setAccessible(true);
+        assertTrue(syncing.getBoolean(null));
+        // The request runs on HttpUtil's pool; its callback ends the sync on the main thread.
         TestSupport.idleUntil(() -> {
             try {
                 return !syncing.getBoolean(null);
