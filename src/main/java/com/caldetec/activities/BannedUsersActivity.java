@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.caldetec.R;
-import com.caldetec.adapter.BannedUsersAdapter;
+import com.caldetec.adapter.AccountAdapter;
 import com.caldetec.net.HttpUtil;
 import com.caldetec.util.ApiUrls;
 import com.caldetec.util.StatusBarPadding;
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class BannedUsersActivity extends Activity {
     private ListView listView;
-    BannedUsersAdapter adapter;
+    AccountAdapter adapter;
     List users = new ArrayList();
 
     @Override
@@ -29,7 +29,7 @@ public class BannedUsersActivity extends Activity {
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.az2tBnH4));
         this.listView = (ListView) findViewById(R.id.asUm7);
         ((ImageView) findViewById(R.id.aOHNhg)).setOnClickListener(new BannedUsersCloseListener(this));
-        this.adapter = new BannedUsersAdapter(this, this.users);
+        this.adapter = new AccountAdapter(this, this.users);
         this.listView.setAdapter(this.adapter);
         HttpUtil.fetchAsync(ApiUrls.bannedUsersUrl, new BannedUsersResponseCallback(this));
     }

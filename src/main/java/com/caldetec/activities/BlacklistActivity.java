@@ -17,6 +17,8 @@ import com.caldetec.util.Preferences;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +30,7 @@ public class BlacklistActivity extends Activity {
     TextView emptyView;
     BlacklistAdapter adapter;
     View loadingFooter;
-    final List items = new ArrayList<>();
+    final List<JSONObject> items = new ArrayList<>();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     int page = 1;
     boolean hasMore = true;
@@ -72,7 +74,7 @@ public class BlacklistActivity extends Activity {
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), String.valueOf(userId));
         params.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        HttpUtil.submitFormAsync(ApiUrls.BLACKLIST_UPDATE, params, new BlacklistUpdateCallback(activity, userId));
+        HttpUtil.submitFormAsync(ApiUrls.BLACKLIST_UPDATE, params, new BlacklistRemoveCallback(activity, userId));
     }
 
     static void finishLoading(BlacklistActivity activity) {

@@ -12,9 +12,9 @@ final class BlacklistLoadErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BlacklistActivity.access$2500(BlacklistLoadCallback.getActivity(parent));
+        BlacklistActivity.finishLoading(BlacklistLoadCallback.getActivity(parent));
         BlacklistLoadCallback.getActivity(parent).loadingFooter.setVisibility(8);
         ToastUtil.showToast(BlacklistLoadCallback.getActivity(parent), StringDecoder.decode(""));
-        BlacklistActivity.access$2700(BlacklistLoadCallback.getActivity(parent));
+        BlacklistActivity.updateEmptyView(BlacklistLoadCallback.getActivity(parent));
     }
 }

@@ -16,7 +16,7 @@ final class BlacklistLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BlacklistActivity.access$2500(BlacklistLoadCallback.getActivity(parent));
+        BlacklistActivity.finishLoading(BlacklistLoadCallback.getActivity(parent));
         BlacklistLoadCallback.getActivity(parent).loadingFooter.setVisibility(8);
         try {
             JSONObject body = new JSONObject(json);
@@ -32,6 +32,6 @@ final class BlacklistLoadRunnable implements Runnable {
             }
         } catch (Exception ignored) {
         }
-        BlacklistActivity.access$2700(BlacklistLoadCallback.getActivity(parent));
+        BlacklistActivity.updateEmptyView(BlacklistLoadCallback.getActivity(parent));
     }
 }

@@ -29,7 +29,7 @@ final class BlacklistRemoveRunnable implements Runnable {
                     }
                 }
                 BlacklistRemoveCallback.getActivity(parent).adapter.notifyDataSetChanged();
-                BlacklistActivity.access$2700(BlacklistRemoveCallback.getActivity(parent));
+                BlacklistActivity.updateEmptyView(BlacklistRemoveCallback.getActivity(parent));
                 ToastUtil.showToast(BlacklistRemoveCallback.getActivity(parent), StringDecoder.decode(""));
             } else {
                 ToastUtil.showToast(BlacklistRemoveCallback.getActivity(parent), body.optString(StringDecoder.decode(""), StringDecoder.decode("")));

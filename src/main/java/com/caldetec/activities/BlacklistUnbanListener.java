@@ -13,6 +13,6 @@ final class BlacklistUnbanListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BlacklistActivity.access$1900(BlacklistAdapter.getActivity(adapter), position);
+        BlacklistActivity.unblockUser(BlacklistAdapter.getActivity(adapter), position);
     }
 }

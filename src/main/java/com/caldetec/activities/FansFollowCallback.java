@@ -23,7 +23,7 @@ final class FansFollowCallback implements UploadCallback {
 
     @Override
     public final void onSuccess(String r) {
-        activity.avatarView.post(new FansFollowResultTask(this, r, position));
+        activity.mainHandler.post(new FansFollowResultTask(this, r, position));
     }
 
     @Override

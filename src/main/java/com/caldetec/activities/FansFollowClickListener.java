@@ -19,6 +19,6 @@ final class FansFollowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FansListActivity.access$1700(FansListAdapter.getActivity(adapter), userId, position);
+        FansListActivity.followBack(FansListAdapter.getActivity(adapter), userId, position);
     }
 }

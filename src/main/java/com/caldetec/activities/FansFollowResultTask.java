@@ -24,10 +24,10 @@ final class FansFollowResultTask implements Runnable {
                 JSONObject data = j.getJSONObject(StringDecoder.decode(""));
                 boolean isFollowing = data.optBoolean(StringDecoder.decode(""), false);
 
-                if (position < FansFollowCallback.getActivity(callback).backButton.size()) {
-                    FansFollowCallback.getActivity(callback).backButton.get(position).put(StringDecoder.decode(""), isFollowing);
+                if (position < FansFollowCallback.getActivity(callback).fansList.size()) {
+                    FansFollowCallback.getActivity(callback).fansList.get(position).put(StringDecoder.decode(""), isFollowing);
                 }
-                FansFollowCallback.getActivity(callback).titleView.notifyDataSetChanged();
+                FansFollowCallback.getActivity(callback).adapter.notifyDataSetChanged();
 
                 ToastUtil.showToast(FansFollowCallback.getActivity(callback),
                         isFollowing ? StringDecoder.decode("") : StringDecoder.decode(""));

@@ -21,6 +21,8 @@ import com.caldetec.util.Preferences;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +34,7 @@ import java.util.Map;
  */
 public class FansListActivity extends Activity {
 
-    final List fansList = new ArrayList();
+    final List<JSONObject> fansList = new ArrayList<>();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     FansListAdapter adapter;
     EditText searchInput;

@@ -28,12 +28,12 @@ final class FansListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return activity.backButton.size();
+        return activity.fansList.size();
     }
 
     @Override
     public final Object getItem(int p) {
-        return activity.backButton.get(p);
+        return activity.fansList.get(p);
     }
 
     @Override
@@ -59,7 +59,7 @@ final class FansListAdapter extends BaseAdapter {
         }
 
         try {
-            JSONObject u = activity.backButton.get(p);
+            JSONObject u = activity.fansList.get(p);
             int userId = u.optInt(StringDecoder.decode(""));
             String name = u.optString(StringDecoder.decode(""), "");
             String sig = u.optString(StringDecoder.decode(""), "");

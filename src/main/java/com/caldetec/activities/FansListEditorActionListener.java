@@ -16,9 +16,9 @@ final class FansListEditorActionListener implements TextView.OnEditorActionListe
         if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
-        FansListActivity.resetPaging(activity);
+        FansListActivity.hideKeyboard(activity);
         activity.keyword = activity.searchInput.getText().toString().trim();
-        activity.reload();
+        activity.refresh();
         return true;
     }
 }

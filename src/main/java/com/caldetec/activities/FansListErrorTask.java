@@ -14,8 +14,8 @@ final class FansListErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        FansListActivity.access$2800(FansListLoadCallback.getActivity(presenter));
-        FansListLoadCallback.getActivity(presenter).accountName.setVisibility(View.GONE);
+        FansListActivity.clearLoading(FansListLoadCallback.getActivity(presenter));
+        FansListLoadCallback.getActivity(presenter).footerView.setVisibility(View.GONE);
         ToastUtil.showToast(FansListLoadCallback.getActivity(presenter), StringDecoder.decode(""));
     }
 }

@@ -11,12 +11,12 @@ final class FansListLoadCallback implements UploadCallback {
 
     @Override
     public final void onSuccess(String response) {
-        activity.handler.post(new FansListLoadTask(this, response));
+        activity.mainHandler.post(new FansListLoadTask(this, response));
     }
 
     @Override
     public final void onFailure(String error) {
-        activity.handler.post(new FansListErrorTask(this));
+        activity.mainHandler.post(new FansListErrorTask(this));
     }
 
     static FansListActivity getActivity(FansListLoadCallback callback) {

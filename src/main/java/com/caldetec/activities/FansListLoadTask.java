@@ -18,30 +18,30 @@ final class FansListLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        FansListActivity.access$2800(FansListLoadCallback.getActivity(presenter));
-        FansListLoadCallback.getActivity(presenter).accountName.setVisibility(View.GONE);
+        FansListActivity.clearLoading(FansListLoadCallback.getActivity(presenter));
+        FansListLoadCallback.getActivity(presenter).footerView.setVisibility(View.GONE);
         try {
             JSONObject j = new JSONObject(responseBody);
             if (j.getInt(StringDecoder.decode("")) == 200) {
                 JSONObject data = j.getJSONObject(StringDecoder.decode(""));
                 JSONArray list = data.getJSONArray(StringDecoder.decode(""));
-                FansListLoadCallback.getActivity(presenter).avatarFrameGif = data.optBoolean(StringDecoder.decode(""), false);
+                FansListLoadCallback.getActivity(presenter).hasMore = data.optBoolean(StringDecoder.decode(""), false);
                 for (int i = 0; i < list.length(); i++) {
-                    FansListLoadCallback.getActivity(presenter).backButton.add(list.getJSONObject(i));
+                    FansListLoadCallback.getActivity(presenter).fansList.add(list.getJSONObject(i));
                 }
-                FansListLoadCallback.getActivity(presenter).pageIndex++;
-                FansListLoadCallback.getActivity(presenter).titleView.notifyDataSetChanged();
+                FansListLoadCallback.getActivity(presenter).page++;
+                FansListLoadCallback.getActivity(presenter).adapter.notifyDataSetChanged();
             }
         } catch (Exception ignored) {
         }
-        if (FansListLoadCallback.getActivity(presenter).backButton.isEmpty()) {
-            FansListLoadCallback.getActivity(presenter).userToken.setText(
-                FansListLoadCallback.getActivity(presenter).timeView.isEmpty()
+        if (FansListLoadCallback.getActivity(presenter).fansList.isEmpty()) {
+            FansListLoadCallback.getActivity(presenter).emptyView.setText(
+                FansListLoadCallback.getActivity(presenter).keyword.isEmpty()
                     ? StringDecoder.decode("")
-                    : StringDecoder.decode("") + FansListLoadCallback.getActivity(presenter).timeView + StringDecoder.decode(""));
-            FansListLoadCallback.getActivity(presenter).userToken.setVisibility(View.VISIBLE);
+                    : StringDecoder.decode("") + FansListLoadCallback.getActivity(presenter).keyword + StringDecoder.decode(""));
+            FansListLoadCallback.getActivity(presenter).emptyView.setVisibility(View.VISIBLE);
         } else {
-            FansListLoadCallback.getActivity(presenter).userToken.setVisibility(View.GONE);
+            FansListLoadCallback.getActivity(presenter).emptyView.setVisibility(View.GONE);
         }
     }
 }

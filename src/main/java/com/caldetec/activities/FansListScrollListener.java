@@ -16,7 +16,7 @@ final class FansListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (!activity.loading && activity.hasMore && totalItemCount > 0 && visibleItemCount > 0 && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
-            FansListActivity.loadNextPage(activity);
+            FansListActivity.loadMoreIfNeeded(activity);
         }
     }
 }

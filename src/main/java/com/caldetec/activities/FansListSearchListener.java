@@ -11,8 +11,8 @@ final class FansListSearchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FansListActivity.resetPaging(activity);
+        FansListActivity.hideKeyboard(activity);
         activity.keyword = activity.searchInput.getText().toString().trim();
-        activity.reload();
+        activity.refresh();
     }
 }

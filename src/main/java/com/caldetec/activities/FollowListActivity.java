@@ -22,6 +22,8 @@ import com.caldetec.util.Preferences;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ import java.util.List;
  */
 public class FollowListActivity extends Activity {
 
-    final List followList = new ArrayList();
+    final List<JSONObject> followList = new ArrayList<>();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     FollowListAdapter adapter;
     EditText searchInput;
@@ -85,7 +87,7 @@ public class FollowListActivity extends Activity {
                 new StringBuffer()
                 .append(new StringBuffer().append(StringDecoder.decode("")).append(name).toString())
                 .append(StringDecoder.decode("")).toString(), StringDecoder.decode(""),
-                new UnfollowConfirmListener(activity, userId, position));
+                new UnfollowRequest(activity, userId, position));
     }
 
     final void loadPage() {

@@ -28,12 +28,12 @@ final class FollowListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return activity.backButton.size();
+        return activity.followList.size();
     }
 
     @Override
     public final Object getItem(int p) {
-        return activity.backButton.get(p);
+        return activity.followList.get(p);
     }
 
     @Override
@@ -59,7 +59,7 @@ final class FollowListAdapter extends BaseAdapter {
         }
 
         try {
-            JSONObject u = activity.backButton.get(p);
+            JSONObject u = activity.followList.get(p);
             int userId = u.optInt(StringDecoder.decode(""));
             String name = u.optString(StringDecoder.decode(""), "");
             String sig = u.optString(StringDecoder.decode(""), "");

@@ -16,11 +16,11 @@ final class FollowListCallback implements UploadCallback {
 
     @Override
     public final void onSuccess(String r) {
-        activity.avatarView.post(new FollowListLoadTask(this, r));
+        activity.mainHandler.post(new FollowListLoadTask(this, r));
     }
 
     @Override
     public final void onFailure(String error) {
-        activity.avatarView.post(new FollowListErrorTask(this));
+        activity.mainHandler.post(new FollowListErrorTask(this));
     }
 }

@@ -14,8 +14,8 @@ final class FollowListErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        FollowListActivity.access$2800(FollowListCallback.getActivity(callback));
-        FollowListCallback.getActivity(callback).accountName.setVisibility(View.GONE);
+        FollowListActivity.clearLoading(FollowListCallback.getActivity(callback));
+        FollowListCallback.getActivity(callback).footerView.setVisibility(View.GONE);
         ToastUtil.showToast(FollowListCallback.getActivity(callback), StringDecoder.decode(""));
     }
 }

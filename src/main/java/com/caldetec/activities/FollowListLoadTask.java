@@ -18,30 +18,30 @@ final class FollowListLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        FollowListActivity.access$2800(FollowListCallback.getActivity(callback));
-        FollowListCallback.getActivity(callback).accountName.setVisibility(View.GONE);
+        FollowListActivity.clearLoading(FollowListCallback.getActivity(callback));
+        FollowListCallback.getActivity(callback).footerView.setVisibility(View.GONE);
         try {
             JSONObject j = new JSONObject(responseBody);
             if (j.getInt(StringDecoder.decode("")) == 200) {
                 JSONObject data = j.getJSONObject(StringDecoder.decode(""));
                 JSONArray list = data.getJSONArray(StringDecoder.decode(""));
-                FollowListCallback.getActivity(callback).avatarFrameGif = data.optBoolean(StringDecoder.decode(""), false);
+                FollowListCallback.getActivity(callback).hasMore = data.optBoolean(StringDecoder.decode(""), false);
                 for (int i = 0; i < list.length(); i++) {
-                    FollowListCallback.getActivity(callback).backButton.add(list.getJSONObject(i));
+                    FollowListCallback.getActivity(callback).followList.add(list.getJSONObject(i));
                 }
-                FollowListCallback.getActivity(callback).pageIndex++;
-                FollowListCallback.getActivity(callback).titleView.notifyDataSetChanged();
+                FollowListCallback.getActivity(callback).page++;
+                FollowListCallback.getActivity(callback).adapter.notifyDataSetChanged();
             }
         } catch (Exception ignored) {
         }
-        if (FollowListCallback.getActivity(callback).backButton.isEmpty()) {
-            FollowListCallback.getActivity(callback).userToken.setText(
-                FollowListCallback.getActivity(callback).timeView.isEmpty()
+        if (FollowListCallback.getActivity(callback).followList.isEmpty()) {
+            FollowListCallback.getActivity(callback).emptyView.setText(
+                FollowListCallback.getActivity(callback).keyword.isEmpty()
                     ? StringDecoder.decode("")
-                    : StringDecoder.decode("") + FollowListCallback.getActivity(callback).timeView + StringDecoder.decode(""));
-            FollowListCallback.getActivity(callback).userToken.setVisibility(View.VISIBLE);
+                    : StringDecoder.decode("") + FollowListCallback.getActivity(callback).keyword + StringDecoder.decode(""));
+            FollowListCallback.getActivity(callback).emptyView.setVisibility(View.VISIBLE);
         } else {
-            FollowListCallback.getActivity(callback).userToken.setVisibility(View.GONE);
+            FollowListCallback.getActivity(callback).emptyView.setVisibility(View.GONE);
         }
     }
 }

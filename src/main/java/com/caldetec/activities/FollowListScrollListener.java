@@ -17,9 +17,9 @@ final class FollowListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (!activity.isLoading && activity.avatarFrameGif && totalItemCount > 0 && visibleItemCount > 0) {
+        if (!activity.loading && activity.hasMore && totalItemCount > 0 && visibleItemCount > 0) {
             if (firstVisibleItem + visibleItemCount >= totalItemCount) {
-                FollowListActivity.access$3200(activity);
+                FollowListActivity.loadMoreIfNeeded(activity);
             }
         }
     }

@@ -16,9 +16,9 @@ final class FollowListSearchActionListener implements TextView.OnEditorActionLis
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            FollowListActivity.access$3000(activity);
-            activity.timeView = activity.postId.getText().toString().trim();
-            activity.search();
+            FollowListActivity.hideKeyboard(activity);
+            activity.keyword = activity.searchInput.getText().toString().trim();
+            activity.refresh();
             return true;
         }
         return false;

@@ -13,8 +13,8 @@ final class FollowListSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FollowListActivity.access$3000(activity);
-        activity.timeView = activity.postId.getText().toString().trim();
-        activity.search();
+        FollowListActivity.hideKeyboard(activity);
+        activity.keyword = activity.searchInput.getText().toString().trim();
+        activity.refresh();
     }
 }

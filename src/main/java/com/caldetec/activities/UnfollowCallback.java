@@ -19,7 +19,7 @@ final class UnfollowCallback implements UploadCallback {
 
     @Override
     public final void onSuccess(String r) {
-        UnfollowRequest.getActivity(request).avatarView.post(new UnfollowResultTask(this, position));
+        UnfollowRequest.getActivity(request).mainHandler.post(new UnfollowResultTask(this, position));
     }
 
     @Override

@@ -15,14 +15,14 @@ final class UnfollowResultTask implements Runnable {
 
     @Override
     public final void run() {
-        if (position < UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).backButton.size()) {
-            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).backButton.remove(position);
-            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).titleView.notifyDataSetChanged();
+        if (position < UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).followList.size()) {
+            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).followList.remove(position);
+            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).adapter.notifyDataSetChanged();
         }
-        if (UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).backButton.isEmpty()) {
-            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).userToken.setText(
+        if (UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).followList.isEmpty()) {
+            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).emptyView.setText(
                 StringDecoder.decode(""));
-            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).userToken.setVisibility(View.VISIBLE);
+            UnfollowRequest.getActivity(UnfollowCallback.getRequest(callback)).emptyView.setVisibility(View.VISIBLE);
         }
     }
 }
