@@ -23,19 +23,19 @@ final class AccountResponseTask implements Runnable {
             if (response.getInt(StringDecoder.decode("")) == 200) {
                 JSONObject data = response.getJSONObject(StringDecoder.decode(""));
                 // 清空后重新保存返回的账户数据
-                Preferences.clearAll(AccountManagerCallback.getActivity(owner));
-                Preferences.putString2(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
-                Preferences.putInt2(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""), data.optInt(StringDecoder.decode("")));
-                Preferences.putString2(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
-                Preferences.putString2(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
-                Preferences.putString2(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
-                Preferences.putInt2(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""), data.optInt(StringDecoder.decode(""), 1));
-                Preferences.putString2(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode(""), StringDecoder.decode("")));
-                Preferences.putString2(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode(""), ""));
-                Preferences.putString2(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode(""), ""));
-                Preferences.putInt2(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""), data.optInt(StringDecoder.decode(""), 0));
-                ToastUtil.showToast(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""));
-                AccountManagerActivity activity = AccountManagerCallback.getActivity(owner);
+                Preferences.clearAll(AccountManagerCallback.activityOf(owner));
+                Preferences.putString2(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+                Preferences.putInt2(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""), data.optInt(StringDecoder.decode("")));
+                Preferences.putString2(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+                Preferences.putString2(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+                Preferences.putString2(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode("")));
+                Preferences.putInt2(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""), data.optInt(StringDecoder.decode(""), 1));
+                Preferences.putString2(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+                Preferences.putString2(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode(""), ""));
+                Preferences.putString2(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""), data.optString(StringDecoder.decode(""), ""));
+                Preferences.putInt2(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""), data.optInt(StringDecoder.decode(""), 0));
+                ToastUtil.showToast(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""));
+                AccountManagerActivity activity = AccountManagerCallback.activityOf(owner);
                 Class targetClass;
                 try {
                     targetClass = Class.forName(StringDecoder.decode(""));
@@ -44,14 +44,14 @@ final class AccountResponseTask implements Runnable {
                 }
                 Intent intent = new Intent(activity, targetClass);
                 intent.setFlags(0x10008000);
-                intent.putExtra(StringDecoder.decode(""), AccountManagerCallback.getActivity(owner).sourceType);
-                AccountManagerCallback.getActivity(owner).startActivity(intent);
-                AccountManagerCallback.getActivity(owner).finish();
+                intent.putExtra(StringDecoder.decode(""), AccountManagerCallback.activityOf(owner).sourceType);
+                AccountManagerCallback.activityOf(owner).startActivity(intent);
+                AccountManagerCallback.activityOf(owner).finish();
             } else {
-                ToastUtil.showToast(AccountManagerCallback.getActivity(owner), response.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+                ToastUtil.showToast(AccountManagerCallback.activityOf(owner), response.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }
         } catch (Exception e) {
-            ToastUtil.showToast(AccountManagerCallback.getActivity(owner), StringDecoder.decode(""));
+            ToastUtil.showToast(AccountManagerCallback.activityOf(owner), StringDecoder.decode(""));
         }
     }
 

@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends Activity {
     }
 
     static void startCountDown(ChangePasswordActivity activity, int seconds) {
-        activity.countDownTimer = new VerifyCodeCountDownTimer(activity, seconds * 1000L);
+        activity.countDownTimer = new CodeCountdownTimer(activity, seconds * 1000L);
         activity.countDownTimer.start();
     }
 
@@ -110,7 +110,7 @@ public class ChangePasswordActivity extends Activity {
         Map params = new HashMap();
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        HttpUtil.submitFormAsync(ApiUrls.SEND_CODE, params, new SendCodeCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.SEND_CODE, params, new ChangePasswordResponseCallback(activity));
     }
 
     static void submitChange(ChangePasswordActivity activity) {
@@ -134,6 +134,6 @@ public class ChangePasswordActivity extends Activity {
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), oldValue);
         params.put(StringDecoder.decode(""), newValue);
-        HttpUtil.submitFormAsync(ApiUrls.CHANGE_PASSWORD, params, new ChangePasswordCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.CHANGE_PASSWORD, params, new PasswordChangeCallback(activity));
     }
 }

@@ -23,15 +23,15 @@ final class ChangePasswordResponseCallback implements UploadCallback {
                         ? root.optString(StringDecoder.decode(""))
                         : StringDecoder.decode("");
                 ToastUtil.showToast(activity, message);
-                ChangePasswordActivity.access$1600(activity, JsonConfig.getRefreshInterval(root));
+                ChangePasswordActivity.startCountDown(activity, JsonConfig.getRefreshInterval(root));
             } else {
-                ChangePasswordActivity.access$2300(activity);
+                ChangePasswordActivity.finishCodeRequest(activity);
                 activity.sendCodeButton.setEnabled(true);
                 activity.sendCodeButton.setText(StringDecoder.decode(""));
                 ToastUtil.showToast(activity, root.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }
         } catch (Exception ignored) {
-            ChangePasswordActivity.access$2300(activity);
+            ChangePasswordActivity.finishCodeRequest(activity);
             activity.sendCodeButton.setEnabled(true);
             activity.sendCodeButton.setText(StringDecoder.decode(""));
         }
@@ -39,7 +39,7 @@ final class ChangePasswordResponseCallback implements UploadCallback {
 
     @Override
     public final void onFailure(String error) {
-        ChangePasswordActivity.access$2300(activity);
+        ChangePasswordActivity.finishCodeRequest(activity);
         activity.sendCodeButton.setEnabled(true);
         activity.sendCodeButton.setText(StringDecoder.decode(""));
         ToastUtil.showToast(activity, StringDecoder.decode(""));

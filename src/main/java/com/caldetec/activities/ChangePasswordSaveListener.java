@@ -11,6 +11,6 @@ final class ChangePasswordSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ChangePasswordActivity.access$2500(activity);
+        ChangePasswordActivity.submitChange(activity);
     }
 }

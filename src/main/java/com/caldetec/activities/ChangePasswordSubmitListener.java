@@ -11,6 +11,6 @@ final class ChangePasswordSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ChangePasswordActivity.access$2400(activity);
+        ChangePasswordActivity.requestCode(activity);
     }
 }

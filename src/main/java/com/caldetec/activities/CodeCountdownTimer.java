@@ -13,7 +13,7 @@ final class CodeCountdownTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		com.caldetec.activities.ChangePasswordActivity.resetCodeButton(activity);
+		com.caldetec.activities.ChangePasswordActivity.finishCodeRequest(activity);
 		activity.sendCodeButton.setEnabled(true);
 		activity.sendCodeButton.setText(com.caldetec.codec.StringDecoder.decode(""));
 	}

@@ -25,9 +25,9 @@ final class EmailBindCallback implements UploadCallback {
             JSONObject json = new JSONObject(response);
             if (json.getInt(StringDecoder.decode("")) == 200) {
                 Preferences.putString2(activity, StringDecoder.decode(""), email);
-                activity.emailText.setText(new StringBuffer().append(StringDecoder.decode("")).append(email).toString());
-                activity.verifyPanel.setVisibility(View.GONE);
-                activity.boundPanel.setVisibility(View.VISIBLE);
+                activity.emailLabel.setText(new StringBuffer().append(StringDecoder.decode("")).append(email).toString());
+                activity.bindLayout.setVisibility(View.GONE);
+                activity.showButton.setVisibility(View.VISIBLE);
                 ToastUtil.showToast(activity, StringDecoder.decode(""));
             } else {
                 ToastUtil.showToast(activity, json.optString(StringDecoder.decode(""), StringDecoder.decode("")));

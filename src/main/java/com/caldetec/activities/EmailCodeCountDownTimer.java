@@ -6,7 +6,7 @@ import com.caldetec.codec.StringDecoder;
 
 final class EmailCodeCountDownTimer extends CountDownTimer {
     private final EmailSettingActivity activity;
-    // 1 drives the send-code button, any other value the resend-code button.
+    // 1 drives the old-email code button, any other value the new-email code button.
     private final int slot;
 
     EmailCodeCountDownTimer(EmailSettingActivity activity, long millisInFuture, int slot) {
@@ -18,13 +18,13 @@ final class EmailCodeCountDownTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         if (slot == 1) {
-            EmailSettingActivity.resetSendCode(activity);
-            activity.sendCodeButton.setEnabled(true);
-            activity.sendCodeButton.setText(StringDecoder.decode(""));
+            EmailSettingActivity.clearRefreshing(activity);
+            activity.refreshButton.setEnabled(true);
+            activity.refreshButton.setText(StringDecoder.decode(""));
         } else {
-            EmailSettingActivity.resetResendCode(activity);
-            activity.resendCodeButton.setEnabled(true);
-            activity.resendCodeButton.setText(StringDecoder.decode(""));
+            EmailSettingActivity.clearVerifying(activity);
+            activity.verifyButton.setEnabled(true);
+            activity.verifyButton.setText(StringDecoder.decode(""));
         }
     }
 
@@ -32,9 +32,9 @@ final class EmailCodeCountDownTimer extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         String nextText = new StringBuffer().append(millisUntilFinished / 1000).append(StringDecoder.decode("")).toString();
         if (slot == 1) {
-            activity.sendCodeButton.setText(nextText);
+            activity.refreshButton.setText(nextText);
         } else {
-            activity.resendCodeButton.setText(nextText);
+            activity.verifyButton.setText(nextText);
         }
     }
 }

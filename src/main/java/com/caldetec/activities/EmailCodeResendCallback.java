@@ -21,25 +21,25 @@ final class EmailCodeResendCallback implements UploadCallback {
             if (json.getInt(StringDecoder.decode("")) == 200) {
                 ToastUtil.showToast(activity, JsonConfig.isFeatureEnabled(json)
                         ? json.optString(StringDecoder.decode("")) : StringDecoder.decode(""));
-                EmailSettingActivity.startCountdown(activity, 2, JsonConfig.getRefreshInterval(json));
+                EmailSettingActivity.startCountDown(activity, 2, JsonConfig.getRefreshInterval(json));
             } else {
-                EmailSettingActivity.resetResendCode(activity);
-                activity.resendCodeButton.setEnabled(true);
-                activity.resendCodeButton.setText(StringDecoder.decode(""));
+                EmailSettingActivity.clearVerifying(activity);
+                activity.verifyButton.setEnabled(true);
+                activity.verifyButton.setText(StringDecoder.decode(""));
                 ToastUtil.showToast(activity, json.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }
         } catch (Exception e) {
-            EmailSettingActivity.resetResendCode(activity);
-            activity.resendCodeButton.setEnabled(true);
-            activity.resendCodeButton.setText(StringDecoder.decode(""));
+            EmailSettingActivity.clearVerifying(activity);
+            activity.verifyButton.setEnabled(true);
+            activity.verifyButton.setText(StringDecoder.decode(""));
         }
     }
 
     @Override
     public final void onFailure(String error) {
-        EmailSettingActivity.resetResendCode(activity);
-        activity.resendCodeButton.setEnabled(true);
-        activity.resendCodeButton.setText(StringDecoder.decode(""));
+        EmailSettingActivity.clearVerifying(activity);
+        activity.verifyButton.setEnabled(true);
+        activity.verifyButton.setText(StringDecoder.decode(""));
         ToastUtil.showToast(activity, StringDecoder.decode(""));
     }
 }

@@ -21,25 +21,25 @@ final class EmailCodeSendCallback implements UploadCallback {
             if (json.getInt(StringDecoder.decode("")) == 200) {
                 ToastUtil.showToast(activity, JsonConfig.isFeatureEnabled(json)
                         ? json.optString(StringDecoder.decode("")) : StringDecoder.decode(""));
-                EmailSettingActivity.startCountdown(activity, 1, JsonConfig.getRefreshInterval(json));
+                EmailSettingActivity.startCountDown(activity, 1, JsonConfig.getRefreshInterval(json));
             } else {
-                EmailSettingActivity.resetSendCode(activity);
-                activity.sendCodeButton.setEnabled(true);
-                activity.sendCodeButton.setText(StringDecoder.decode(""));
+                EmailSettingActivity.clearRefreshing(activity);
+                activity.refreshButton.setEnabled(true);
+                activity.refreshButton.setText(StringDecoder.decode(""));
                 ToastUtil.showToast(activity, json.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }
         } catch (Exception e) {
-            EmailSettingActivity.resetSendCode(activity);
-            activity.sendCodeButton.setEnabled(true);
-            activity.sendCodeButton.setText(StringDecoder.decode(""));
+            EmailSettingActivity.clearRefreshing(activity);
+            activity.refreshButton.setEnabled(true);
+            activity.refreshButton.setText(StringDecoder.decode(""));
         }
     }
 
     @Override
     public final void onFailure(String error) {
-        EmailSettingActivity.resetSendCode(activity);
-        activity.sendCodeButton.setEnabled(true);
-        activity.sendCodeButton.setText(StringDecoder.decode(""));
+        EmailSettingActivity.clearRefreshing(activity);
+        activity.refreshButton.setEnabled(true);
+        activity.refreshButton.setText(StringDecoder.decode(""));
         ToastUtil.showToast(activity, StringDecoder.decode(""));
     }
 }

@@ -71,7 +71,7 @@ public class EmailSettingActivity extends Activity {
             Map map = new HashMap<>();
             map.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
             map.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            HttpUtil.submitFormAsync(ApiUrls.sendCodeUrl, map, new OldEmailCodeCallback(activity));
+            HttpUtil.submitFormAsync(ApiUrls.sendCodeUrl, map, new EmailCodeSendCallback(activity));
         }
     }
 
@@ -85,7 +85,7 @@ public class EmailSettingActivity extends Activity {
         map.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), code);
-        HttpUtil.submitFormAsync(ApiUrls.emailUrl, map, new VerifyOldEmailCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.emailUrl, map, new EmailSettingFormCallback(activity));
     }
 
     static void requestNewEmailCode(EmailSettingActivity activity) {
@@ -104,7 +104,7 @@ public class EmailSettingActivity extends Activity {
                     map.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
                     map.put(StringDecoder.decode(""), newEmail);
                     map.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                    HttpUtil.submitFormAsync(ApiUrls.sendCodeUrl, map, new NewEmailCodeCallback(activity));
+                    HttpUtil.submitFormAsync(ApiUrls.sendCodeUrl, map, new EmailCodeResendCallback(activity));
                     return;
                 }
                 message = "";
@@ -130,7 +130,7 @@ public class EmailSettingActivity extends Activity {
         map.put(StringDecoder.decode(""), newEmail);
         map.put(StringDecoder.decode(""), code);
         activity.bindButton.setEnabled(false);
-        HttpUtil.submitFormAsync(ApiUrls.emailUrl, map, new BindEmailCallback(activity, newEmail));
+        HttpUtil.submitFormAsync(ApiUrls.emailUrl, map, new EmailBindCallback(activity, newEmail));
     }
 
     @Override
@@ -165,11 +165,11 @@ public class EmailSettingActivity extends Activity {
             savedEmail = StringDecoder.decode("");
         }
         emailLabel.setText(new StringBuffer().append(prefix).append(savedEmail).toString());
-        showButton.setOnClickListener(new EmailSettingShowClickListener(this));
-        refreshButton.setOnClickListener(new RequestOldCodeClickListener(this));
-        sendCodeButton.setOnClickListener(new VerifyOldEmailClickListener(this));
-        verifyButton.setOnClickListener(new RequestNewCodeClickListener(this));
-        bindButton.setOnClickListener(new BindEmailClickListener(this));
+        showButton.setOnClickListener(new EmailSettingShowListener(this));
+        refreshButton.setOnClickListener(new EmailSettingRefreshListener(this));
+        sendCodeButton.setOnClickListener(new EmailSettingSendCodeListener(this));
+        verifyButton.setOnClickListener(new EmailSettingVerifyListener(this));
+        bindButton.setOnClickListener(new EmailSettingBindListener(this));
     }
 
     @Override

@@ -11,6 +11,6 @@ final class EmailSettingBindListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EmailSettingActivity.bindEmail(activity);
+        EmailSettingActivity.bindNewEmail(activity);
     }
 }

@@ -20,8 +20,8 @@ final class EmailSettingFormCallback implements UploadCallback {
         try {
             JSONObject json = new JSONObject(response);
             if (json.getInt(StringDecoder.decode("")) == 200) {
-                activity.bindPanel.setVisibility(View.GONE);
-                activity.verifyPanel.setVisibility(View.VISIBLE);
+                activity.verifyLayout.setVisibility(View.GONE);
+                activity.bindLayout.setVisibility(View.VISIBLE);
             } else {
                 ToastUtil.showToast(activity, json.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }

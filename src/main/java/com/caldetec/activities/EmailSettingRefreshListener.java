@@ -11,6 +11,6 @@ final class EmailSettingRefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EmailSettingActivity.refreshEmailState(activity);
+        EmailSettingActivity.requestOldEmailCode(activity);
     }
 }

@@ -11,6 +11,6 @@ final class EmailSettingSendCodeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EmailSettingActivity.sendEmailCode(activity);
+        EmailSettingActivity.verifyOldEmail(activity);
     }
 }

@@ -11,8 +11,8 @@ final class EmailSettingShowListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.bindPanel.setVisibility(View.VISIBLE);
-        activity.boundPanel.setVisibility(View.GONE);
-        EmailSettingActivity.loadBindForm(activity);
+        activity.verifyLayout.setVisibility(View.VISIBLE);
+        activity.showButton.setVisibility(View.GONE);
+        EmailSettingActivity.markVerified(activity);
     }
 }

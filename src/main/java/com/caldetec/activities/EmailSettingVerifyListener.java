@@ -11,6 +11,6 @@ final class EmailSettingVerifyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EmailSettingActivity.verifyEmailCode(activity);
+        EmailSettingActivity.requestNewEmailCode(activity);
     }
 }

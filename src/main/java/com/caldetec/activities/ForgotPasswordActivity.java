@@ -34,7 +34,7 @@ public class ForgotPasswordActivity extends Activity {
     boolean codeSending = false;
 
     static void startCountDown(ForgotPasswordActivity activity, int seconds) {
-        (activity.countDownTimer = new ResetCodeCountDownTimer(activity, seconds * 1000L)).start();
+        (activity.countDownTimer = new ForgotPasswordCountdownTimer(activity, seconds * 1000L)).start();
     }
 
     static void clearCodeSending(ForgotPasswordActivity activity) {
@@ -54,7 +54,7 @@ public class ForgotPasswordActivity extends Activity {
             Map map = new HashMap<>();
             map.put(StringDecoder.decode(""), account);
             map.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            HttpUtil.submitFormAsync(ApiUrls.sendCodeUrl, map, new SendResetCodeCallback(activity));
+            HttpUtil.submitFormAsync(ApiUrls.sendCodeUrl, map, new ForgotPasswordCodeCallback(activity));
         }
     }
 
@@ -85,7 +85,7 @@ public class ForgotPasswordActivity extends Activity {
         map.put(StringDecoder.decode(""), account);
         map.put(StringDecoder.decode(""), code);
         map.put(StringDecoder.decode(""), password);
-        HttpUtil.submitFormAsync(ApiUrls.resetPasswordUrl, map, new ResetPasswordCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.resetPasswordUrl, map, new ForgotPasswordResetCallback(activity));
     }
 
     @Override

@@ -12,6 +12,6 @@ final class ForgotPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ForgotPasswordActivity.access$2400(activity);
+        ForgotPasswordActivity.sendCode(activity);
     }
 }

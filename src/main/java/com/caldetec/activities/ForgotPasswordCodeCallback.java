@@ -24,9 +24,9 @@ final class ForgotPasswordCodeCallback implements UploadCallback {
                         StringDecoder.decode("")) : StringDecoder.decode("");
                 ToastUtil.showToast(activity, message);
                 int seconds = JsonConfig.getRefreshInterval(json);
-                ForgotPasswordActivity.access$1600(activity, seconds);
+                ForgotPasswordActivity.startCountDown(activity, seconds);
             } else {
-                ForgotPasswordActivity.access$2300(activity);
+                ForgotPasswordActivity.clearCodeSending(activity);
                 activity.sendCodeButton.setEnabled(true);
                 activity.sendCodeButton.setText(StringDecoder.decode(""));
                 String errorMessage = json.optString(StringDecoder.decode(""),
@@ -34,7 +34,7 @@ final class ForgotPasswordCodeCallback implements UploadCallback {
                 ToastUtil.showToast(activity, errorMessage);
             }
         } catch (Exception e) {
-            ForgotPasswordActivity.access$2300(activity);
+            ForgotPasswordActivity.clearCodeSending(activity);
             activity.sendCodeButton.setEnabled(true);
             activity.sendCodeButton.setText(StringDecoder.decode(""));
         }
@@ -42,7 +42,7 @@ final class ForgotPasswordCodeCallback implements UploadCallback {
 
     @Override
     public final void onFailure(String error) {
-        ForgotPasswordActivity.access$2300(activity);
+        ForgotPasswordActivity.clearCodeSending(activity);
         activity.sendCodeButton.setEnabled(true);
         activity.sendCodeButton.setText(StringDecoder.decode(""));
         ToastUtil.showToast(activity, StringDecoder.decode(""));

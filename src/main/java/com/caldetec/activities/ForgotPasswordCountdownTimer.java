@@ -21,7 +21,7 @@ final class ForgotPasswordCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        ForgotPasswordActivity.access$2300(activity);
+        ForgotPasswordActivity.clearCodeSending(activity);
         activity.sendCodeButton.setEnabled(true);
         activity.sendCodeButton.setText(StringDecoder.decode(""));
     }

@@ -12,6 +12,6 @@ final class ForgotPasswordResendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ForgotPasswordActivity.access$2500(activity);
+        ForgotPasswordActivity.resetPassword(activity);
     }
 }

@@ -16,8 +16,8 @@ final class ForgotPasswordResetCallback implements UploadCallback {
 
     @Override
     public final void onSuccess(String response) {
-        activity.submitButton.setEnabled(true);
-        activity.submitButton.setText(StringDecoder.decode(""));
+        activity.resetButton.setEnabled(true);
+        activity.resetButton.setText(StringDecoder.decode(""));
         try {
             JSONObject json = new JSONObject(response);
             if (json.getInt(StringDecoder.decode("")) == 200) {
@@ -35,8 +35,8 @@ final class ForgotPasswordResetCallback implements UploadCallback {
 
     @Override
     public final void onFailure(String error) {
-        activity.submitButton.setEnabled(true);
-        activity.submitButton.setText(StringDecoder.decode(""));
+        activity.resetButton.setEnabled(true);
+        activity.resetButton.setText(StringDecoder.decode(""));
         ToastUtil.showToast(activity, StringDecoder.decode(""));
     }
 }

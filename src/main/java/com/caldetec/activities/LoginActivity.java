@@ -63,7 +63,7 @@ public class LoginActivity extends Activity {
                     Map map = new HashMap<>();
                     map.put(StringDecoder.decode(""), account);
                     map.put(StringDecoder.decode(""), password);
-                    HttpUtil.submitFormAsync(ApiUrls.LOGIN_URL, map, new LoginCallback(this));
+                    HttpUtil.submitFormAsync(ApiUrls.LOGIN_URL, map, new LoginResponseHandler(this));
                     return;
                 }
                 errorText = "";

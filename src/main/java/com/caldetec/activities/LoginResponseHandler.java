@@ -20,7 +20,7 @@ final class LoginResponseHandler implements UploadCallback {
 
     @Override
     public final void onSuccess(String response) {
-        LoginActivity.hideLoggingIndicator(activity);
+        activity.resetLoggingIn();
         activity.loginButton.setText(StringDecoder.decode(""));
         activity.loginButton.setEnabled(true);
         try {
@@ -110,7 +110,7 @@ final class LoginResponseHandler implements UploadCallback {
 
     @Override
     public final void onFailure(String error) {
-        LoginActivity.hideLoggingIndicator(activity);
+        activity.resetLoggingIn();
         activity.loginButton.setText(StringDecoder.decode(""));
         activity.loginButton.setEnabled(true);
         ToastUtil.showToast(activity, new StringBuffer().append(StringDecoder.decode("")).append(error).toString());

@@ -14,19 +14,19 @@ final class PasswordVisibilityListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.titleView = !activity.titleView;
+        activity.resetting = !activity.resetting;
 
-        if (activity.titleView) {
-            activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        if (activity.resetting) {
+            activity.newPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             activity.confirmPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
-            activity.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            activity.newPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             activity.confirmPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
 
-        activity.updatePasswordVisibility(activity.titleView);
+        activity.updateToggleIcon(activity.resetting);
 
-        activity.passwordInput.setSelection(activity.passwordInput.getText().length());
+        activity.newPasswordInput.setSelection(activity.newPasswordInput.getText().length());
         activity.confirmPasswordInput.setSelection(activity.confirmPasswordInput.getText().length());
     }
 }

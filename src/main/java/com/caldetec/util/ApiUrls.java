@@ -28,7 +28,7 @@ public final class ApiUrls {
             USER_ACTION_URL, USER_FOLLOW, USER_INFO_URL, USER_POSTS_URL, USER_TEXT_URL, V, XTG_ACTION,
             XTG_COUNT, XTG_LIST, auditUrl, bannedUsersUrl, chatHistoryUrl, chatLeaveUrl, chatReadUrl,
             chatSendUrl, chatSocketUrl, couponUrl, emailUrl, fansListUrl, firstReportUrl, followListUrl,
-            followUrl, fourthReportUrl, homeBanners, homeCategories, qrCodeUrl, resetPasswordUrl,
+            followUrl, fourthReportUrl, homeBanners, homeCategories, qrCodeUrl, registerUrl, resetPasswordUrl,
             secondReportUrl, sendCodeUrl, serverTimeUrl, thirdReportUrl, unfollowUrl, updateBirthdayUrl,
             updateRegionUrl, updateSignatureUrl, uploadAvatarUrl, uploadCoverUrl, userInfoUrl;
 
@@ -116,6 +116,7 @@ public final class ApiUrls {
         homeBanners = url + StringDecoder.decode("");
         homeCategories = url + StringDecoder.decode("");
         qrCodeUrl = url + StringDecoder.decode("");
+        registerUrl = url + StringDecoder.decode("");
         resetPasswordUrl = url + StringDecoder.decode("");
         secondReportUrl = url + StringDecoder.decode("");
         sendCodeUrl = url + StringDecoder.decode("");
