@@ -42,9 +42,9 @@ final class ParseListTask implements Runnable {
         if (keyword == null || keyword.trim().isEmpty())
             replies.remove(StringDecoder.decode(""));
         if (replies.isEmpty())
-            PostDetailActivity.resetState(JsonRefreshCallback.getActivity(owner));
+            PostDetailActivity.resetState(JsonRefreshCallback.activityOf(owner));
         else
-            PostDetailActivity.showReplies(JsonRefreshCallback.getActivity(owner),
+            PostDetailActivity.showReplies(JsonRefreshCallback.activityOf(owner),
                     position, replies, extra, keyword, onDone);
     }
 }

@@ -9,6 +9,6 @@ final class RefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        PostDetailActivity.resetState(JsonRefreshCallback.getActivity(owner));
+        PostDetailActivity.resetState(JsonRefreshCallback.activityOf(owner));
     }
 }
