@@ -130,8 +130,11 @@ public class PostDetailActivity extends Activity {
         ToastUtil.showToast(this, msg);
     }
 
-    static void showText(PostDetailActivity a, TextView view, String text, boolean clickable) {
-        EmojiText.setEmojiText(a, view, text, clickable);
+    /** 楼中楼的展开/收起文字，右侧箭头表示方向 */
+    static void showText(PostDetailActivity a, TextView view, String text, boolean expand) {
+        view.setText(text);
+        view.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                expand ? android.R.drawable.arrow_down_float : android.R.drawable.arrow_up_float, 0);
     }
 
     // ---------------- 帖子正文 ----------------
@@ -216,11 +219,7 @@ public class PostDetailActivity extends Activity {
             applyDetail(this, likedState[0], data.optBoolean(StringDecoder.decode(""), false),
                     data.optBoolean(StringDecoder.decode(""), false));
 
-            // 底部评论入口：回复帖子
-            findViewById(R.id.pd_et_comment).setOnClickListener(
-                    new GuardedRunViewListener(this, new SetPostStateRunnable(this, 0, authorName)));
-            replyCountView.setOnClickListener(
-                    new GuardedRunClickTrigger(this, new SetPostStateRunnable(this, 0, authorName)));
+            bindCommentEntry();
 
             // 图片：宽度铺满，高度按原图比例
             imagesView.removeAllViews();
@@ -238,10 +237,18 @@ public class PostDetailActivity extends Activity {
                 imagesView.addView(image);
                 ImageLoader.display(urls.get(i), image, new ImageAspectRatioCallback(this, image));
             }
-            showText(this, contentView, data.optString(StringDecoder.decode(""), ""), true);
+            EmojiText.setEmojiText(this, contentView, data.optString(StringDecoder.decode(""), ""), true);
         } catch (Exception e) {
             showError(StringDecoder.decode(""));
         }
+    }
+
+    /** 底部评论入口：回复帖子（提示中带作者昵称） */
+    private void bindCommentEntry() {
+        findViewById(R.id.pd_et_comment).setOnClickListener(
+                new GuardedRunViewListener(this, new SetPostStateRunnable(this, 0, authorName)));
+        replyCountView.setOnClickListener(
+                new GuardedRunClickTrigger(this, new SetPostStateRunnable(this, 0, authorName)));
     }
 
     /** 点赞、关注状态；自己的帖子不显示关注按钮 */
@@ -320,7 +327,7 @@ public class PostDetailActivity extends Activity {
                 reply.setOnClickListener(new GuardedRunClickHandler(a, new SetPostStateWithCountRunnable(a, parentKey, name, id)));
                 touchArea.setOnClickListener(new GuardedRunClickRunner(a, new ShowCountStateRunnable(a, parentKey, name, id)));
                 row.setOnLongClickListener(new LongClickLoadListener(a, id, name, content, parentKey, row));
-                showText(a, (TextView) row.findViewById(R.id.ic_tv_content), content, true);
+                EmojiText.setEmojiText(a, (TextView) row.findViewById(R.id.ic_tv_content), content, true);
                 return row;
             }
 
@@ -353,7 +360,7 @@ public class PostDetailActivity extends Activity {
                 showReplies.setVisibility(View.VISIBLE);
                 showText(a, showReplies, StringDecoder.decode("") + total + StringDecoder.decode(""), true);
             }
-            showText(a, (TextView) row.findViewById(R.id.ic_tv_content), content, true);
+            EmojiText.setEmojiText(a, (TextView) row.findViewById(R.id.ic_tv_content), content, true);
         } catch (Exception ignored) {
         }
         return row;
@@ -771,6 +778,7 @@ public class PostDetailActivity extends Activity {
         findViewById(R.id.pd_ll_like).setOnClickListener(new PostDetailVoteUpListener(this));
         findViewById(R.id.pd_ll_fav).setOnClickListener(new PostDetailFavoriteListener(this));
         footerView.setOnClickListener(new PostDetailReloadListener(this));
+        bindCommentEntry();
 
         // 评论框：图片、表情、发送
         commentBar.setOnClickListener(new PostDetailNoOpClickListener(this));
