@@ -269,6 +269,14 @@ public class PostDetailActivityTest {
         assertTrue(a.replyList.isEmpty());
         assertEquals("0", a.replyCountView.getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.pd_comment_footer).getVisibility());
+
+        View other = rowWith(a, "{\"\":8}");
+        other.performLongClick();
+        a.sheetList.getChildAt(1).performClick();   // like the comment
+        assertNull(a.sheetList);
+        new LikeCallback2(a, 8).onSuccess("{\"\":500}");
+        idle();
+        assertEquals("500", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -277,6 +285,8 @@ public class PostDetailActivityTest {
         assertTrue(a.findViewById(R.id.pd_ll_like).performClick());
         assertTrue(a.findViewById(R.id.pd_ll_fav).performClick());
         assertTrue(a.findViewById(R.id.pd_btn_follow).performClick());
+        a.findViewById(R.id.pd_btn_more).performClick();
+        assertTrue(a.sheetList.getChildAt(2).performClick());   // vote down
         new LoadDetailCallback(a).onSuccess("{\"\":500}");
         idle();
         assertEquals("500", ShadowToast.getTextOfLatestToast());
