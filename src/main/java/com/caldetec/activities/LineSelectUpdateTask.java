@@ -9,6 +9,6 @@ final class LineSelectUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        LineSelectActivity.refreshLines(activity);
+        activity.resetRefreshing();
     }
 }

@@ -26,7 +26,7 @@ final class PermissionToggleListener implements OnCheckedChangeListener {
             // Guard against re-entering this listener while the switch is reset
             this.activity.restartRequired = true;
             try {
-                this.activity.soundSwitch.setChecked(false, false);
+                this.activity.soundSwitch.applyChecked(false, false);
                 return;
             } finally {
                 this.activity.restartRequired = false;

@@ -19,6 +19,6 @@ final class SettingsConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String message = StringDecoder.decode("");
-        DialogFactory.showButtonDialog(activity, StringDecoder.decode(""), message, StringDecoder.decode(""), new SettingsConfirmCallback(this));
+        DialogFactory.showInfoDialog(activity, StringDecoder.decode(""), message, StringDecoder.decode(""), new SettingsConfirmCallback(this));
     }
 }

@@ -21,6 +21,6 @@ final class SettingsLogoutClickListener implements View.OnClickListener {
         String message = StringDecoder.decode("")
                 + activity.cacheSizeText.getText()
                 + StringDecoder.decode("");
-        DialogFactory.showButtonDialog(activity, StringDecoder.decode(""), message, StringDecoder.decode(""), new SettingsLogoutCallback(this));
+        DialogFactory.showInfoDialog(activity, StringDecoder.decode(""), message, StringDecoder.decode(""), new SettingsLogoutCallback(this));
     }
 }

@@ -2,6 +2,7 @@ package com.caldetec.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -33,7 +34,8 @@ import com.caldetec.util.StatusBarUtil;
  * 2. 支持网页内后退（拦截系统返回键优先后退）
  * 3. 支持刷新按钮
  * 4. 支持下载监听
- * 5. 以原生浮层展示网页 alert 弹窗
+ * 5. 以原生浮层展示网页 alert / confirm 弹窗
+ * 6. 更多菜单：分享、复制链接、重新加载、外部浏览器打开
  */
 public class WebBrowserActivity extends Activity {
 
@@ -49,7 +51,7 @@ public class WebBrowserActivity extends Activity {
     private ImageView backButton;
     /** 初始加载的 URL */
     String url = "";
-    /** 最后一次加载的 URL，用于避免重复加载 */
+    /** 最后一次页面标题（由 WebViewClientImpl / WebChromeClientImpl 记录） */
     String lastUrl = "";
     /** 是否处于重新加载状态 */
     boolean reloading = false;
@@ -57,7 +59,7 @@ public class WebBrowserActivity extends Activity {
     /**
      * 以自定义浮层展示网页的 alert 弹窗，点击确认按钮后关闭浮层并确认结果。
      */
-    private void showJsAlertDialog(String message, JsResult result) {
+    void showJsAlertDialog(String message, JsResult result) {
         if (isFinishing()) {
             return;
         }
@@ -105,12 +107,7 @@ public class WebBrowserActivity extends Activity {
         messageText.setLayoutParams(messageParams);
         card.addView(messageText);
 
-        Runnable dismiss = () -> {
-            ViewGroup parent = (ViewGroup) overlay.getParent();
-            if (parent != null) {
-                parent.removeView(overlay);
-            }
-        };
+        Runnable dismiss = new CustomViewRemoveTask(this, overlay);
 
         // 确认按钮
         TextView okButton = new TextView(this);
@@ -136,16 +133,13 @@ public class WebBrowserActivity extends Activity {
         buttonRow.setLayoutParams(rowParams);
         buttonRow.addView(okButton);
         card.addView(buttonRow);
-        okButton.setOnClickListener(v -> {
-            dismiss.run();
-            result.confirm();
-        });
+        okButton.setOnClickListener(new JsDialogConfirmListener(this, dismiss, result));
     }
 
     /**
      * 以自定义浮层提示网页中的下载请求，点击按钮关闭浮层。
      */
-    private void showDownloadDialog(String downloadUrl) {
+    void showDownloadDialog(String downloadUrl) {
         if (isFinishing()) {
             return;
         }
@@ -189,12 +183,7 @@ public class WebBrowserActivity extends Activity {
         hintText.setLayoutParams(hintParams);
         card.addView(hintText);
 
-        Runnable dismiss = () -> {
-            ViewGroup parent = (ViewGroup) overlay.getParent();
-            if (parent != null) {
-                parent.removeView(overlay);
-            }
-        };
+        Runnable dismiss = new ProgressBarRemoveTask(this, overlay);
 
         LinearLayout buttonRow = new LinearLayout(this);
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -213,7 +202,7 @@ public class WebBrowserActivity extends Activity {
         closeButton.setTypeface(Typeface.DEFAULT_BOLD);
         closeButton.setPadding((int) (8f * density), (int) (4f * density), 0, 0);
         buttonRow.addView(closeButton);
-        closeButton.setOnClickListener(v -> dismiss.run());
+        closeButton.setOnClickListener(new DialogRunListener(this, dismiss));
     }
 
     /**
@@ -237,7 +226,17 @@ public class WebBrowserActivity extends Activity {
     void showMoreMenu() {
         String[] items = {StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode("")};
-        new AlertDialog.Builder(this).setItems(items, new BrowserMenuClickListener(this)).show();
+        new AlertDialog.Builder(this).setItems(items, new WebMoreMenuListener(this)).show();
+    }
+
+    /**
+     * 以系统分享发送当前页面地址。
+     */
+    void shareUrl() {
+        Intent intent = new Intent(StringDecoder.decode(""));
+        intent.setType(StringDecoder.decode(""));
+        intent.putExtra(StringDecoder.decode(""), url);
+        startActivity(Intent.createChooser(intent, StringDecoder.decode("")));
     }
 
     /**
@@ -280,16 +279,13 @@ public class WebBrowserActivity extends Activity {
         StatusBarPadding.applyTopPadding(this, topBarRoot);
 
         // 返回按钮：网页后退或关闭 Activity
-        backButton.setOnClickListener(v -> {
-            if (webView.canGoBack()) {
-                webView.goBack();
-            } else {
-                finish();
-            }
-        });
+        backButton.setOnClickListener(new WebBackClickListener(this));
 
         // 刷新按钮：重新加载当前页面
         refreshButton.setOnClickListener(v -> reloadPage());
+
+        // 更多按钮：弹出更多操作菜单
+        findViewById(R.id.btn_more).setOnClickListener(new WebMenuClickListener(this));
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); // 启用 JavaScript
@@ -307,52 +303,14 @@ public class WebBrowserActivity extends Activity {
         userAgent = sb.toString();
         settings.setUserAgentString(userAgent);
 
-        // 设置 WebViewClient：控制 URL 加载行为
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (reloading) {
-                    reloading = false;
-                    webView.loadUrl(url);
-                    return true;
-                }
-                // 地址与当前一致时不重复加载
-                if (lastUrl.equals(url)) {
-                    return true;
-                }
-                // 不自动打开外链，在内置浏览器中继续加载
-                lastUrl = url;
-                return false;
-            }
+        // 设置 WebViewClient：站内链接在内置浏览器中加载，其他协议交给系统；加载失败时重试一次
+        webView.setWebViewClient(new WebViewClientImpl(this));
 
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                // 页面加载完成：更新标题
-                if (view.getTitle() != null) {
-                    titleView.setText(view.getTitle());
-                }
-            }
-        });
+        // 设置 WebChromeClient：处理加载进度、标题与网页弹窗
+        webView.setWebChromeClient(new WebChromeClientImpl(this));
 
-        // 设置 WebChromeClient：处理加载进度与网页弹窗
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                // 加载进度：0~99 显示进度条，100 完成后隐藏
-                progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
-            }
-
-            @Override
-            public boolean onJsAlert(WebView view, String pageUrl, String message, JsResult result) {
-                // 以原生浮层展示网页 alert
-                showJsAlertDialog(message, result);
-                return true;
-            }
-        });
-
-        // 设置下载监听：以浮层提示网页中的文件下载请求
-        webView.setDownloadListener((urlStr, agent, contentDisposition, mimetype, contentLength) ->
-                showDownloadDialog(urlStr));
+        // 设置下载监听：交给系统下载管理器，并以浮层提示
+        webView.setDownloadListener(new WebDownloadListener(this));
 
         // 加载初始 URL
         titleView.setText(url);

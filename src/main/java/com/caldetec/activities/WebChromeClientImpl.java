@@ -29,13 +29,13 @@ final class WebChromeClientImpl extends android.webkit.WebChromeClient {
 
 	@Override
 	public final boolean onJsAlert(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
-		activity.showJsDialog(message, result);
+		activity.showJsAlertDialog(message, result);
 		return true;
 	}
 
 	@Override
 	public final boolean onJsConfirm(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
-		activity.showJsDialog(message, result);
+		activity.showJsAlertDialog(message, result);
 		return true;
 	}
 }

@@ -25,7 +25,7 @@ final class WebDownloadListener implements android.webkit.DownloadListener {
 			android.app.DownloadManager dm = (android.app.DownloadManager) activity.getSystemService(com.caldetec.codec.StringDecoder.decode(""));
 			if (dm != null) {
 				dm.enqueue(request);
-				activity.onDownloadStarted(filename);
+				activity.showDownloadDialog(filename);
 			}
 		} catch (Exception e) {
 			try {

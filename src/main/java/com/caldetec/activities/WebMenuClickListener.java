@@ -11,6 +11,6 @@ final class WebMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.showMenu();
+		activity.showMoreMenu();
 	}
 }

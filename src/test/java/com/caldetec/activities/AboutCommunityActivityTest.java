@@ -1,0 +1,89 @@
+package com.caldetec.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.caldetec.R;
+import com.caldetec.TestSupport;
+import com.caldetec.stub.StandInServer;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutCommunityActivityTest {
+
+    private static AboutCommunityActivity open(String versionName, int versionCode) {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.versionName = versionName;
+        info.versionCode = versionCode;
+        return Robolectric.buildActivity(AboutCommunityActivity.class).setup().get();
+    }
+
+    @Test
+    public void showsTheVersionAndCloses() {
+        AboutCommunityActivity activity = open("2.4.1", 241);
+        assertEquals("2.4.1", ((TextView) activity.findViewById(R.id.about_version)).getText().toString());
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void checkUpdateAsksTheServerWithTheVersionAndToastsWhatItCannotRead() throws Exception {
+        StandInServer.start();
+        AboutCommunityActivity activity = open("2.4.1", 241);
+        ShadowToast.reset();
+        activity.findViewById(R.id.item_check_update).performClick();
+
+        RecordedRequest request;
+        do {
+            request = StandInServer.takeRequest(5000);
+            assertNotNull(request);
+        } while (!"/241".equals(request.getPath()));
+        assertEquals("GET", request.getMethod());
+        // The stand-in's status object has none of the hidden ("") keys, so the notice is an error.
+        TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+    }
+
+    @Test
+    public void aReceivedNoticeShowsItsDialog() {
+        AboutCommunityActivity activity = open("2.4.1", 241);
+        new AboutCommunityCallback(activity).onNoticeReceived("New version", "unused", "Fixes and speed", true, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("New version", ((TextView) dialog.findViewById(R.id.notice_title)).getText().toString());
+        assertEquals("Fixes and speed", ((TextView) dialog.findViewById(R.id.notice_message)).getText().toString());
+        dialog.findViewById(R.id.notice_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void opensItsLinks() {
+        AboutCommunityActivity activity = open("2.4.1", 241);
+        activity.findViewById(R.id.item_official_site).performClick();
+        Intent site = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), site.getComponent().getClassName());
+        assertTrue(site.hasExtra(""));
+
+        activity.findViewById(R.id.item_contact).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity().getData());
+        activity.findViewById(R.id.item_disclaimer).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity().getData());
+    }
+}
