@@ -3,11 +3,8 @@ package com.caldetec.activities;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.caldetec.TestSupport;
-import com.caldetec.util.TimeUtil;
 import com.caldetec.views.SwitchButton;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -19,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PreferenceActivityTest {
 
     @Test
-    public void itsSwitchesCannotBeBuiltWhileTheirColoursAreHidden() throws Exception {
+    public void itsSwitchesCannotBeBuiltWhileTheirColoursAreHidden() {
         // SwitchButton parses its track colours from hidden strings (""), which Color.parseColor refuses,
         // so the screen's layout stops at its first switch.
         RuntimeException e = assertThrows(RuntimeException.class,
@@ -29,17 +26,5 @@ public class PreferenceActivityTest {
         assertTrue(root instanceof StringIndexOutOfBoundsException);
         assertTrue(Arrays.stream(root.getStackTrace())
                 .anyMatch(frame -> frame.getClassName().equals(SwitchButton.class.getName())));
-
-        // The screen never idled the main looper: let the app's start-up time sync come back, so that
-        // it does not stay pending for the tests after this one.
-        Field syncing = TimeUtil.class.getDeclaredField("syncing");
-        syncing.setAccessible(true);
-        TestSupport.idleUntil(() -> {
-            try {
-                return !syncing.getBoolean(null);
-            } catch (IllegalAccessException ex) {
-                throw new AssertionError(ex);
-            }
-        }, 10000);
     }
 }
