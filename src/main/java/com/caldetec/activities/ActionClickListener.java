@@ -18,6 +18,6 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DialogFactory.showInfoDialog(activity, StringDecoder.decode(""), title, StringDecoder.decode(""), content, StringDecoder.decode(""));
+        DialogFactory.showButtonDialog(activity, StringDecoder.decode(""), title, StringDecoder.decode(""), content, StringDecoder.decode(""));
     }
 }

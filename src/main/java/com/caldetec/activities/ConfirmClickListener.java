@@ -29,7 +29,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         if (needsConfirm) {
             DialogFactory.showTwoButtonDialog(activity, StringDecoder.decode(""), title, StringDecoder.decode(""), new LaunchAfterConfirmCallback(this, position), StringDecoder.decode(""));
         } else if (!message.isEmpty()) {
-            DialogFactory.showInfoDialog(activity, StringDecoder.decode(""), title, StringDecoder.decode(""), message, StringDecoder.decode(""));
+            DialogFactory.showButtonDialog(activity, StringDecoder.decode(""), title, StringDecoder.decode(""), message, StringDecoder.decode(""));
         }
     }
 }

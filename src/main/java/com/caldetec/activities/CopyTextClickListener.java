@@ -17,6 +17,6 @@ final class CopyTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DialogFactory.showMessageDialog(activity, StringDecoder.decode(""), text, StringDecoder.decode(""));
+        DialogFactory.showUpdateDialog(activity, StringDecoder.decode(""), text, StringDecoder.decode(""));
     }
 }

@@ -38,11 +38,11 @@ final class MessageFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONArray primary = activity.typeOneLoaded ? null : SystemNotifyActivity.fetchJsonArray(primaryUrl);
-        JSONArray secondary = activity.typeThreeLoaded ? null : SystemNotifyActivity.fetchJsonArray(secondaryUrl);
-        JSONArray tertiary = activity.typeFourLoaded ? null : SystemNotifyActivity.fetchJsonArray(thirdUrl);
-        JSONArray quaternary = activity.defaultLoaded ? null : SystemNotifyActivity.fetchJsonArray(fourthUrl);
-        JSONArray quinary = activity.extraLoaded ? null : SystemNotifyActivity.fetchJsonArray(fifthUrl);
+        JSONArray primary = activity.typeOneLoaded ? null : SystemNotifyActivity.loadJsonArray(primaryUrl);
+        JSONArray secondary = activity.typeThreeLoaded ? null : SystemNotifyActivity.loadJsonArray(secondaryUrl);
+        JSONArray tertiary = activity.typeFourLoaded ? null : SystemNotifyActivity.loadJsonArray(thirdUrl);
+        JSONArray quaternary = activity.defaultLoaded ? null : SystemNotifyActivity.loadJsonArray(fourthUrl);
+        JSONArray quinary = activity.extraLoaded ? null : SystemNotifyActivity.loadJsonArray(fifthUrl);
         activity.runOnUiThread(new MessageMergeTask(this,headerView, primary, primaryPage, secondary, secondaryPage, tertiary, thirdPage, quaternary, fourthPage, quinary, fifthPage, refresh));
     }
 

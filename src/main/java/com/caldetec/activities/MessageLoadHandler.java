@@ -43,9 +43,9 @@ final class MessageLoadHandler implements Runnable {
 
         if (responseBody == null) {
             // 请求失败：结束加载，刷新时显示空状态
-            FetchListRunnableC.getActivity(fragment).cancelLoading();
+            SystemNotifyActivity.finishLoading(FetchListRunnableC.getActivity(fragment));
             if (refresh) {
-                FetchListRunnableC.getActivity(fragment).showEmptyState(StringDecoder.decode(""));
+                SystemNotifyActivity.showEmptyText(FetchListRunnableC.getActivity(fragment), StringDecoder.decode(""));
             }
             return;
         }
@@ -64,9 +64,9 @@ final class MessageLoadHandler implements Runnable {
                 if (data.length() == 0) {
                     FetchListRunnableC.getActivity(fragment).refreshed = true;
                     if (!refresh) {
-                        FetchListRunnableC.getActivity(fragment).showNoMoreView();
+                        SystemNotifyActivity.addEndHeader(FetchListRunnableC.getActivity(fragment));
                     } else {
-                        FetchListRunnableC.getActivity(fragment).showEmptyState(StringDecoder.decode(""));
+                        SystemNotifyActivity.showEmptyText(FetchListRunnableC.getActivity(fragment), StringDecoder.decode(""));
                     }
                 } else {
                     List<JSONObject> temp = new ArrayList<JSONObject>();
@@ -90,7 +90,7 @@ final class MessageLoadHandler implements Runnable {
                         FetchListRunnableC.getActivity(fragment).pageStep = pageNumber;
                         if (data.length() < 10) {
                             FetchListRunnableC.getActivity(fragment).refreshed = true;
-                            FetchListRunnableC.getActivity(fragment).showNoMoreView();
+                            SystemNotifyActivity.addEndHeader(FetchListRunnableC.getActivity(fragment));
                         }
                         FetchListRunnableC.getActivity(fragment).typeFourAdapter.notifyDataSetChanged();
                         if (!FetchListRunnableC.getActivity(fragment).hasMore) {
@@ -104,14 +104,14 @@ final class MessageLoadHandler implements Runnable {
                 }
             } else {
                 if (refresh) {
-                    FetchListRunnableC.getActivity(fragment).showEmptyState(StringDecoder.decode(""));
+                    SystemNotifyActivity.showEmptyText(FetchListRunnableC.getActivity(fragment), StringDecoder.decode(""));
                 }
             }
         } catch (Exception e) {
             if (refresh) {
-                FetchListRunnableC.getActivity(fragment).showEmptyState(StringDecoder.decode(""));
+                SystemNotifyActivity.showEmptyText(FetchListRunnableC.getActivity(fragment), StringDecoder.decode(""));
             }
         }
-        FetchListRunnableC.getActivity(fragment).cancelLoading();
+        SystemNotifyActivity.finishLoading(FetchListRunnableC.getActivity(fragment));
     }
 }

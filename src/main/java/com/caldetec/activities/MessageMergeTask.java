@@ -46,7 +46,7 @@ final class MessageMergeTask implements Runnable {
 
     @Override
     public final void run() {
-        MessageFetchTask.getActivity(task).cancelLoading();
+        SystemNotifyActivity.finishLoading(MessageFetchTask.getActivity(task));
         if (headerView != null) {
             try {
                 MessageFetchTask.getActivity(task).listView.removeHeaderView(headerView);
@@ -71,10 +71,10 @@ final class MessageMergeTask implements Runnable {
                 }
             }
             if (primaryArray.length() < 20) {
-                MessageFetchTask.getActivity(task).checkUpdateAvailable();
+                SystemNotifyActivity.markTypeOneLoaded(MessageFetchTask.getActivity(task));
             }
         } else if (!MessageFetchTask.getActivity(task).typeOneLoaded) {
-            MessageFetchTask.getActivity(task).checkUpdateAvailable();
+            SystemNotifyActivity.markTypeOneLoaded(MessageFetchTask.getActivity(task));
         }
 
         if (!MessageFetchTask.getActivity(task).typeThreeLoaded && secondaryArray != null && secondaryArray.length() != 0) {
@@ -89,10 +89,10 @@ final class MessageMergeTask implements Runnable {
                 }
             }
             if (secondaryArray.length() < 10) {
-                MessageFetchTask.getActivity(task).checkPendingComplete();
+                SystemNotifyActivity.markTypeThreeLoaded(MessageFetchTask.getActivity(task));
             }
         } else if (!MessageFetchTask.getActivity(task).typeThreeLoaded) {
-            MessageFetchTask.getActivity(task).checkPendingComplete();
+            SystemNotifyActivity.markTypeThreeLoaded(MessageFetchTask.getActivity(task));
         }
 
         if (!MessageFetchTask.getActivity(task).typeFourLoaded && thirdArray != null && thirdArray.length() != 0) {
@@ -107,10 +107,10 @@ final class MessageMergeTask implements Runnable {
                 }
             }
             if (thirdArray.length() < 10) {
-                MessageFetchTask.getActivity(task).checkFeedbackDone();
+                SystemNotifyActivity.markTypeFourLoaded(MessageFetchTask.getActivity(task));
             }
         } else if (!MessageFetchTask.getActivity(task).typeFourLoaded) {
-            MessageFetchTask.getActivity(task).checkFeedbackDone();
+            SystemNotifyActivity.markTypeFourLoaded(MessageFetchTask.getActivity(task));
         }
 
         if (!MessageFetchTask.getActivity(task).defaultLoaded && fourthArray != null && fourthArray.length() != 0) {
@@ -125,10 +125,10 @@ final class MessageMergeTask implements Runnable {
                 }
             }
             if (fourthArray.length() < 10) {
-                MessageFetchTask.getActivity(task).checkBackupDone();
+                SystemNotifyActivity.markDefaultLoaded(MessageFetchTask.getActivity(task));
             }
         } else if (!MessageFetchTask.getActivity(task).defaultLoaded) {
-            MessageFetchTask.getActivity(task).checkBackupDone();
+            SystemNotifyActivity.markDefaultLoaded(MessageFetchTask.getActivity(task));
         }
 
         if (!MessageFetchTask.getActivity(task).extraLoaded && fifthArray != null && fifthArray.length() != 0) {
@@ -143,10 +143,10 @@ final class MessageMergeTask implements Runnable {
                 }
             }
             if (fifthArray.length() < 10) {
-                MessageFetchTask.getActivity(task).checkTaskCenterDone();
+                SystemNotifyActivity.markExtraLoaded(MessageFetchTask.getActivity(task));
             }
         } else if (!MessageFetchTask.getActivity(task).extraLoaded) {
-            MessageFetchTask.getActivity(task).checkTaskCenterDone();
+            SystemNotifyActivity.markExtraLoaded(MessageFetchTask.getActivity(task));
         }
 
         Collections.sort(batch, new MessageTimeComparator(this));
@@ -158,10 +158,10 @@ final class MessageMergeTask implements Runnable {
 
         if (batch.isEmpty()) {
             if (refresh) {
-                MessageFetchTask.getActivity(task).showEmptyState(StringDecoder.decode(""));
+                SystemNotifyActivity.showEmptyText(MessageFetchTask.getActivity(task), StringDecoder.decode(""));
             } else if (MessageFetchTask.getActivity(task).typeOneLoaded && MessageFetchTask.getActivity(task).typeThreeLoaded && MessageFetchTask.getActivity(task).typeFourLoaded && MessageFetchTask.getActivity(task).defaultLoaded && MessageFetchTask.getActivity(task).extraLoaded) {
                 MessageFetchTask.getActivity(task).refreshed = true;
-                MessageFetchTask.getActivity(task).showNoMoreView();
+                SystemNotifyActivity.addEndHeader(MessageFetchTask.getActivity(task));
             }
             return;
         }
@@ -172,7 +172,7 @@ final class MessageMergeTask implements Runnable {
             MessageFetchTask.getActivity(task).defaultAdapter.notifyDataSetChanged();
             if (MessageFetchTask.getActivity(task).typeOneLoaded && MessageFetchTask.getActivity(task).typeThreeLoaded && MessageFetchTask.getActivity(task).typeFourLoaded && MessageFetchTask.getActivity(task).defaultLoaded && MessageFetchTask.getActivity(task).extraLoaded) {
                 MessageFetchTask.getActivity(task).refreshed = true;
-                MessageFetchTask.getActivity(task).showNoMoreView();
+                SystemNotifyActivity.addEndHeader(MessageFetchTask.getActivity(task));
             }
             if (!MessageFetchTask.getActivity(task).hasMore) {
                 if (MessageFetchTask.getActivity(task).selectedIndex >= 0) {
@@ -188,7 +188,7 @@ final class MessageMergeTask implements Runnable {
             MessageFetchTask.getActivity(task).listView.setVisibility(View.VISIBLE);
             MessageFetchTask.getActivity(task).defaultAdapter.notifyDataSetChanged();
             MessageFetchTask.getActivity(task).listView.setSelection(MessageFetchTask.getActivity(task).defaultAdapter.getCount() - 1);
-            MessageFetchTask.getActivity(task).replayHighlight();
+            SystemNotifyActivity.startParallelRequests(MessageFetchTask.getActivity(task));
         }
     }
 }

@@ -55,21 +55,21 @@ final class MultiTypeAdapter extends BaseAdapter {
             if (viewType == 1) {
                 if (layoutView == null)
                     layoutView = LayoutInflater.from(activity).inflate(R.layout.item_notify_message, parent, false);
-                activity.fillTypeFourView(layoutView, item);
+                SystemNotifyActivity.bindPairItem(activity, layoutView, item);
             } else if (viewType == 2) {
                 if (layoutView == null)
                     layoutView = LayoutInflater.from(activity).inflate(R.layout.item_notify_message, parent, false);
-                activity.fillTypeFiveView(layoutView, item);
+                SystemNotifyActivity.bindDetailItem(activity, layoutView, item);
             } else {
                 if (layoutView == null)
                     layoutView = LayoutInflater.from(activity).inflate(R.layout.item_notify_default, parent, false);
 
                 if (StringDecoder.decode("").equals(item.optString(StringDecoder.decode(""))))
-                    activity.fillTypeOneView(layoutView, item);
+                    SystemNotifyActivity.bindCountItem(activity, layoutView, item);
                 else if (StringDecoder.decode("").equals(item.optString(StringDecoder.decode("")))) {
-                    activity.fillTypeTwoView(layoutView, item);
+                    SystemNotifyActivity.bindLinkItem(activity, layoutView, item);
                 } else {
-                    SystemNotifyActivity.fillTypeNewView(layoutView, item);
+                    SystemNotifyActivity.bindSimpleItem(layoutView, item);
                 }
             }
         } catch (Exception ignored) {

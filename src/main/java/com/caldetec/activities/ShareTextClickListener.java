@@ -17,6 +17,6 @@ final class ShareTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DialogFactory.showMessageDialog(activity, StringDecoder.decode(""), content, StringDecoder.decode(""));
+        DialogFactory.showUpdateDialog(activity, StringDecoder.decode(""), content, StringDecoder.decode(""));
     }
 }

@@ -23,7 +23,7 @@ import com.caldetec.util.ApiUrls;
 import com.caldetec.util.Preferences;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
-import com.caldetec.util.TimeFormatter;
+import com.caldetec.util.TimeUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -43,19 +43,19 @@ public class SystemNotifyActivity extends Activity {
 
     // -------- 类型1 --------
     NotificationAdapter typeOneAdapter;
-    List typeOneItems = new ArrayList();
+    List<JSONObject> typeOneItems = new ArrayList<JSONObject>();
 
     // -------- 类型3 --------
     ItemListAdapter typeThreeAdapter;
-    List typeThreeItems = new ArrayList();
+    List<JSONObject> typeThreeItems = new ArrayList<JSONObject>();
 
     // -------- 类型4 --------
     NoticeListAdapter typeFourAdapter;
-    List typeFourItems = new ArrayList();
+    List<JSONObject> typeFourItems = new ArrayList<JSONObject>();
 
     // -------- 默认类型 --------
     MultiTypeAdapter defaultAdapter;
-    List defaultItems = new ArrayList();
+    List<JSONObject> defaultItems = new ArrayList<JSONObject>();
 
     // 默认类型各数据源的页码
     int page1 = 0, page2 = 0, page3 = 0, page4 = 0, page5 = 0;
@@ -175,10 +175,10 @@ public class SystemNotifyActivity extends Activity {
     }
 
     static void startParallelRequests(SystemNotifyActivity activity) {
-        new Thread(new FirstParallelRequest(activity)).start();
-        new Thread(new SecondParallelRequest(activity)).start();
-        new Thread(new ThirdParallelRequest(activity)).start();
-        new Thread(new FourthParallelRequest(activity)).start();
+        new Thread(new PingFirstReport(activity)).start();
+        new Thread(new PingSecondReport(activity)).start();
+        new Thread(new PingThirdReport(activity)).start();
+        new Thread(new PingFourthReport(activity)).start();
     }
 
     static JSONArray loadJsonArray(String urlStr) {
@@ -221,7 +221,7 @@ public class SystemNotifyActivity extends Activity {
         ((TextView) itemView.findViewById(R.id.item_sender)).setText(StringDecoder.decode(""));
         ((TextView) itemView.findViewById(R.id.item_content)).setText(item.optString(StringDecoder.decode("")));
         ((TextView) itemView.findViewById(R.id.item_time))
-                .setText(TimeFormatter.formatTime(item.optLong(StringDecoder.decode(""))));
+                .setText(TimeUtil.formatRelativeTime(item.optLong(StringDecoder.decode(""))));
         itemView.findViewById(R.id.item_badge).setVisibility(View.GONE);
         ImageLoader.displayWithPlaceholder("", (ImageView) itemView.findViewById(R.id.item_avatar), R.drawable.ic_notify_default);
         itemView.setOnClickListener(null);
@@ -253,13 +253,13 @@ public class SystemNotifyActivity extends Activity {
         String suffix = StringDecoder.decode("") + count + StringDecoder.decode("");
         String text = name + suffix;
         SpannableString spannable = new SpannableString(text);
-        spannable.setSpan(new CountNameSpan(activity, nameId), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new GroupLinkSpan(activity, nameId), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(spannable);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setHighlightColor(0);
-        timeView.setText(TimeFormatter.formatTime(item.optLong(StringDecoder.decode(""), 0L)));
+        timeView.setText(TimeUtil.formatRelativeTime(item.optLong(StringDecoder.decode(""), 0L)));
         badgeView.setVisibility(item.optInt(StringDecoder.decode(""), 0) != 0 ? View.GONE : View.VISIBLE);
-        CountItemClickListener clickListener = new CountItemClickListener(activity, text);
+        CopyTextClickListener clickListener = new CopyTextClickListener(activity, text);
         itemView.setOnClickListener(clickListener);
         contentView.setOnClickListener(clickListener);
     }
@@ -296,16 +296,16 @@ public class SystemNotifyActivity extends Activity {
         int targetStart = name.length() + middle.length();
         int targetEnd = target.length() + targetStart;
         SpannableString spannable = new SpannableString(text);
-        LinkNameSpan nameSpan = new LinkNameSpan(activity, nameId);
-        LinkTargetSpan targetSpan = new LinkTargetSpan(activity, targetId, targetTitle, targetExtra);
+        ProfileLinkSpan nameSpan = new ProfileLinkSpan(activity, nameId);
+        ShareLinkSpan targetSpan = new ShareLinkSpan(activity, targetId, targetTitle, targetExtra);
         spannable.setSpan(nameSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(targetSpan, targetStart, targetEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(spannable);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setHighlightColor(0);
-        timeView.setText(TimeFormatter.formatTime(item.optLong(StringDecoder.decode(""), 0L)));
+        timeView.setText(TimeUtil.formatRelativeTime(item.optLong(StringDecoder.decode(""), 0L)));
         badgeView.setVisibility(item.optInt(StringDecoder.decode(""), 0) == 0 ? View.VISIBLE : View.GONE);
-        LinkItemClickListener clickListener = new LinkItemClickListener(activity, text);
+        ShareTextClickListener clickListener = new ShareTextClickListener(activity, text);
         itemView.setOnClickListener(clickListener);
         contentView.setOnClickListener(clickListener);
     }
@@ -345,8 +345,8 @@ public class SystemNotifyActivity extends Activity {
         int secondStart = middle.length() + firstEnd;
         int secondEnd = secondName.length() + secondStart;
         SpannableString spannable = new SpannableString(text);
-        PairFirstSpan firstSpan = new PairFirstSpan(activity, firstId);
-        PairSecondSpan secondSpan = new PairSecondSpan(activity, secondId);
+        LaunchLinkSpan firstSpan = new LaunchLinkSpan(activity, firstId);
+        LaunchLinkSpanAlt secondSpan = new LaunchLinkSpanAlt(activity, secondId);
         if (firstEnd > firstStart) {
             spannable.setSpan(firstSpan, firstStart, firstEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -356,9 +356,9 @@ public class SystemNotifyActivity extends Activity {
         contentView.setText(spannable);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setHighlightColor(0);
-        timeView.setText(TimeFormatter.formatTime(item.optLong(StringDecoder.decode(""), 0L)));
+        timeView.setText(TimeUtil.formatRelativeTime(item.optLong(StringDecoder.decode(""), 0L)));
         badgeView.setVisibility(item.optInt(StringDecoder.decode(""), 0) == 0 ? View.VISIBLE : View.GONE);
-        PairItemClickListener clickListener = new PairItemClickListener(activity, isSet, text, firstId, extra);
+        ConfirmClickListener clickListener = new ConfirmClickListener(activity, isSet, text, firstId, extra);
         itemView.setOnClickListener(clickListener);
         contentView.setOnClickListener(clickListener);
     }
@@ -399,8 +399,8 @@ public class SystemNotifyActivity extends Activity {
         int secondStart = middle.length() + firstEnd;
         int secondEnd = secondName.length() + secondStart;
         SpannableString spannable = new SpannableString(text);
-        DetailFirstSpan firstSpan = new DetailFirstSpan(activity, firstId);
-        DetailSecondSpan secondSpan = new DetailSecondSpan(activity, secondId);
+        LaunchLinkSpanOther firstSpan = new LaunchLinkSpanOther(activity, firstId);
+        LaunchLinkSpanThird secondSpan = new LaunchLinkSpanThird(activity, secondId);
         if (firstEnd > firstStart) {
             spannable.setSpan(firstSpan, firstStart, firstEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -410,9 +410,9 @@ public class SystemNotifyActivity extends Activity {
         contentView.setText(spannable);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setHighlightColor(0);
-        timeView.setText(TimeFormatter.formatTime(item.optLong(StringDecoder.decode(""), 0L)));
+        timeView.setText(TimeUtil.formatRelativeTime(item.optLong(StringDecoder.decode(""), 0L)));
         badgeView.setVisibility(item.optInt(StringDecoder.decode(""), 0) == 0 ? View.VISIBLE : View.GONE);
-        DetailItemClickListener clickListener = new DetailItemClickListener(activity, text, extra);
+        ActionClickListener clickListener = new ActionClickListener(activity, text, extra);
         itemView.setOnClickListener(clickListener);
         contentView.setOnClickListener(clickListener);
     }
@@ -614,6 +614,6 @@ public class SystemNotifyActivity extends Activity {
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage4;
         String urlType2 = new StringBuffer().append(ApiUrls.DEFAULT_FOURTH_URL).append(StringDecoder.decode("")).toString()
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage5;
-        new Thread(new FetchAllListsRunnable(this, urlType5, urlType4, urlType3, urlType7, urlType2, loadingRow, nextPage1, nextPage2, nextPage3, nextPage4, nextPage5, isRefresh)).start();
+        new Thread(new MessageFetchTask(this, urlType5, urlType4, urlType3, urlType7, urlType2, loadingRow, nextPage1, nextPage2, nextPage3, nextPage4, nextPage5, isRefresh)).start();
     }
 }
