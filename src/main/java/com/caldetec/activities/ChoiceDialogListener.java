@@ -19,7 +19,7 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener {
                 break;
             default:
                 String selected = choices[which];
-                EditProfileActivity.applyChoice(activity, selected);
+                EditProfileActivity.updateRegion(activity, selected);
                 break;
         }
     }

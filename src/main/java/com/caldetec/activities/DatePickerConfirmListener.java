@@ -59,7 +59,7 @@ final class DatePickerConfirmListener implements View.OnClickListener {
             edge--;
         }
         if (edge < 18) {
-            DialogFactory.showButtonDialog(activity,
+            DialogFactory.showInfoDialog(activity,
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -67,6 +67,6 @@ final class DatePickerConfirmListener implements View.OnClickListener {
             return;
         }
 
-        EditProfileActivity.saveBirthday(activity, dateStr, selectedChoice);
+        EditProfileActivity.updateBirthday(activity, dateStr, selectedChoice);
     }
 }

@@ -16,6 +16,6 @@ final class DatePickerRetryCallback implements ActionCallback {
 
     @Override
     public final void onConfirm() {
-        EditProfileActivity.saveBirthday(DatePickerConfirmListener.getActivity(parent), dateStr, selectedChoice);
+        EditProfileActivity.updateBirthday(DatePickerConfirmListener.getActivity(parent), dateStr, selectedChoice);
     }
 }

@@ -46,7 +46,7 @@ public class EditNicknameActivity extends Activity {
         Map params = new HashMap<>();
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), nickname);
-        HttpUtil.submitFormAsync(ApiUrls.EDIT_NICKNAME, params, new NicknameUpdateCallback(activity, nickname));
+        HttpUtil.submitFormAsync(ApiUrls.EDIT_NICKNAME, params, new EditNicknameCallback(activity, nickname));
     }
 
     @Override

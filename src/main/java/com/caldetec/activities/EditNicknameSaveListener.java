@@ -12,6 +12,6 @@ final class EditNicknameSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditNicknameActivity.submitNickname(activity);
+        EditNicknameActivity.submit(activity);
     }
 }

@@ -21,9 +21,9 @@ import com.caldetec.net.HttpUtil;
 import com.caldetec.net.ImageLoader;
 import com.caldetec.util.ApiUrls;
 import com.caldetec.util.Preferences;
-import com.caldetec.util.ServerClock;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
+import com.caldetec.util.TimeUtil;
 import com.caldetec.util.ToastUtil;
 import com.caldetec.views.SwitchButton;
 
@@ -73,7 +73,7 @@ public class EditProfileActivity extends Activity {
         Map<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), region);
-        HttpUtil.submitFormAsync(ApiUrls.updateRegionUrl, params, new RegionUpdateCallback(activity, region));
+        HttpUtil.submitFormAsync(ApiUrls.updateRegionUrl, params, new ProfileFieldCallback(activity, region));
     }
 
     static void updateBirthday(EditProfileActivity activity, String birthday, int visibility) {
@@ -81,7 +81,7 @@ public class EditProfileActivity extends Activity {
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), birthday);
         params.put(StringDecoder.decode(""), String.valueOf(visibility));
-        HttpUtil.submitFormAsync(ApiUrls.updateBirthdayUrl, params, new BirthdayUpdateCallback(activity, birthday, visibility));
+        HttpUtil.submitFormAsync(ApiUrls.updateBirthdayUrl, params, new EditProfileFieldCallback(activity, birthday, visibility));
     }
 
     static int getDaysInMonth(int year, int month) {
@@ -126,10 +126,10 @@ public class EditProfileActivity extends Activity {
 
     static void showBirthdayPicker(EditProfileActivity activity) {
         Calendar now;
-        if (ServerClock.isSynced()) {
-            now = ServerClock.now();
+        if (TimeUtil.isSynced()) {
+            now = TimeUtil.getServerCalendar();
         } else {
-            ServerClock.requestSync();
+            TimeUtil.syncServerTime();
             now = Calendar.getInstance();
         }
         int currentYear = now.get(Calendar.YEAR);
@@ -229,7 +229,7 @@ public class EditProfileActivity extends Activity {
         dayPicker.setValue(Math.min(day, dayCount));
         dayPicker.setWrapSelectorWheel(false);
 
-        BirthdayPickerChangeListener pickerListener = new BirthdayPickerChangeListener(
+        BirthdayPickerListener pickerListener = new BirthdayPickerListener(
                 activity, yearPicker, monthPicker, currentYear, currentMonth, currentDay, dayPicker);
         yearPicker.setOnValueChangedListener(pickerListener);
         monthPicker.setOnValueChangedListener(pickerListener);
@@ -252,7 +252,7 @@ public class EditProfileActivity extends Activity {
         int switchWidth = activity.dpToPx(34);
         int switchHeight = activity.dpToPx(20);
         visibilitySwitch.setLayoutParams(new LinearLayout.LayoutParams(switchWidth, switchHeight));
-        visibilitySwitch.setChecked(switchState[0] == 1, false);
+        visibilitySwitch.applyChecked(switchState[0] == 1, false);
 
         TextView switchLabel = new TextView(activity);
         switchLabel.setText(StringDecoder.decode(""));
@@ -275,7 +275,7 @@ public class EditProfileActivity extends Activity {
         bottomRow.addView(confirmButton);
         sheet.addView(bottomRow);
 
-        visibilitySwitch.setOnCheckedChangeListener(new SwitchStateListener(activity, switchState));
+        visibilitySwitch.setOnCheckedChangeListener(new ToggleFlagCallback(activity, switchState));
         switchLabel.setOnClickListener(new SwitchToggleListener(activity, visibilitySwitch));
 
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
@@ -285,7 +285,7 @@ public class EditProfileActivity extends Activity {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
-        confirmButton.setOnClickListener(new BirthdayConfirmListener(activity, yearPicker, monthPicker, dayPicker,
+        confirmButton.setOnClickListener(new DatePickerConfirmListener(activity, yearPicker, monthPicker, dayPicker,
                 switchState, dialog, currentYear, currentMonth, currentDay));
         dialog.show();
     }
@@ -293,13 +293,13 @@ public class EditProfileActivity extends Activity {
     static void showRegionDialog(EditProfileActivity activity) {
         String[] options = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode("")};
-        new AlertDialog.Builder(activity).setItems(options, new RegionSelectListener(activity, options)).show();
+        new AlertDialog.Builder(activity).setItems(options, new ChoiceDialogListener(activity, options)).show();
     }
 
     static void showGenderDialog(EditProfileActivity activity) {
         String[] options = {StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode("")};
-        new AlertDialog.Builder(activity).setItems(options, new GenderSelectListener(activity)).show();
+        new AlertDialog.Builder(activity).setItems(options, new ProfileDialogClickListener(activity)).show();
     }
 
     @Override

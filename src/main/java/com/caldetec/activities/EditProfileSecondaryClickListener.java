@@ -12,6 +12,6 @@ final class EditProfileSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditProfileActivity.showSecondaryDialog(activity);
+        EditProfileActivity.showGenderDialog(activity);
     }
 }

@@ -12,6 +12,6 @@ final class EditProfileSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditProfileActivity.submitProfile(activity);
+        EditProfileActivity.showBirthdayPicker(activity);
     }
 }

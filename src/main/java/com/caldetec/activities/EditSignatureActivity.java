@@ -33,7 +33,7 @@ public class EditSignatureActivity extends Activity {
         Map<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), signature);
-        HttpUtil.submitFormAsync(ApiUrls.updateSignatureUrl, params, new SignatureUpdateCallback(activity, signature));
+        HttpUtil.submitFormAsync(ApiUrls.updateSignatureUrl, params, new EditSignatureCallback(activity, signature));
     }
 
     @Override

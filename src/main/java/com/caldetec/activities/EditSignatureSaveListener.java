@@ -11,6 +11,6 @@ final class EditSignatureSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditSignatureActivity.saveSignature(activity);
+        EditSignatureActivity.submitSignature(activity);
     }
 }

@@ -12,7 +12,7 @@ final class FeedErrorUpdater implements Runnable {
 
     @Override
     public void run() {
-        owner.getActivity(owner).setLoading();
+        UserProfileActivity.resetLoading(owner.getActivity(owner));
         owner.getActivity(owner).loadingFooter.setVisibility(View.GONE);
     }
 }

@@ -19,7 +19,7 @@ final class FeedPageUpdater implements Runnable {
 
     @Override
     public void run() {
-        owner.getActivity(owner).setLoading();
+        UserProfileActivity.resetLoading(owner.getActivity(owner));
         owner.getActivity(owner).loadingFooter.setVisibility(View.GONE);
 
         try {
@@ -34,7 +34,7 @@ final class FeedPageUpdater implements Runnable {
                     ? null
                     : data.optString(StringDecoder.decode(""), null);
 
-            owner.getActivity(owner).pendingToken = nextCursor;
+            owner.getActivity(owner).token = nextCursor;
 
             // empty / special state
             if (nextCursor != null) {

@@ -22,6 +22,6 @@ final class LikeClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        UserProfileActivity.toggleLike(ProfileFeedAdapter.getActivity(adapter), position, item, icon, counter);
+        UserProfileActivity.sendPostAction(ProfileFeedAdapter.getActivity(adapter), position, item, icon, counter);
     }
 }

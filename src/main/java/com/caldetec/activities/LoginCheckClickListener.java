@@ -28,6 +28,6 @@ final class LoginCheckClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.checkConversationExists();
+        UserProfileActivity.showConfirmSheet(activity);
     }
 }

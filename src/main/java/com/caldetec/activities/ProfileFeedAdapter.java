@@ -18,7 +18,6 @@ import com.caldetec.util.BadgeImageSetter;
 import com.caldetec.util.EmojiText;
 import com.caldetec.util.ImageLoader2;
 import com.caldetec.util.LevelImageSetter;
-import com.caldetec.util.TagImageSetter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,12 +86,12 @@ final class ProfileFeedAdapter extends BaseAdapter {
             } else {
                 ImageLoader.displayCircleResource("", profileImage, R.drawable.aKc_znMODO);
             }
-            UserProfileActivity.loadAvatar(activity, avatarView, gifView, item.optString(StringDecoder.decode(""), ""), item.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+            UserProfileActivity.showDecoration(activity, avatarView, gifView, item.optString(StringDecoder.decode(""), ""), item.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             nameView.setText(userName);
             LevelImageSetter.setLevelImage(activity, gender, levelContainer);
             BadgeImageSetter.setBadgeImage(activity, level, svipContainer);
-            TagImageSetter.setTagImage(activity, tag, tagIcon);
-            timeText.setText(UserProfileActivity.formatTime(timestamp));
+            com.caldetec.util.ImageLoader.loadImage(activity, tag, tagIcon);
+            timeText.setText(UserProfileActivity.formatRelativeTime(timestamp));
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
             contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
             EmojiText.setEmojiText(activity, titleText, title, false);
@@ -116,7 +115,7 @@ final class ProfileFeedAdapter extends BaseAdapter {
                         ImageView imageView = new ImageView(activity);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1f);
                         if (i > 0) {
-                            layoutParams.leftMargin = UserProfileActivity.getSpacing(activity);
+                            layoutParams.leftMargin = UserProfileActivity.smallSpacing(activity);
                         }
                         imageView.setLayoutParams(layoutParams);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

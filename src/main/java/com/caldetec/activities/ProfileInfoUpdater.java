@@ -59,7 +59,7 @@ final class ProfileInfoUpdater implements Runnable {
             owner.getActivity(owner).fanCountText.setText(
                     String.valueOf(data.optInt(StringDecoder.decode(""), 0)));
 
-            owner.getActivity(owner).setRunnable();
+            UserProfileActivity.syncCounts(owner.getActivity(owner));
 
             owner.getActivity(owner).ageView.setText(
                     data.optString(StringDecoder.decode(""), StringDecoder.decode("")));
@@ -98,7 +98,7 @@ final class ProfileInfoUpdater implements Runnable {
             GenderIconSetter.setGenderIcon(owner.getActivity(owner), gender, owner.getActivity(owner).genderIcon);
 
             String avatarUrl = data.optString(StringDecoder.decode(""), "");
-            owner.getActivity(owner).draftNickname = avatarUrl;
+            owner.getActivity(owner).nickname = avatarUrl;
 
             if (!avatarUrl.isEmpty()) {
                 ImageLoader.displayCircleResource(
@@ -113,7 +113,8 @@ final class ProfileInfoUpdater implements Runnable {
                 );
             }
 
-            owner.getActivity(owner).setupAvatarDecoration(
+            UserProfileActivity.showDecoration(
+                    owner.getActivity(owner),
                     owner.getActivity(owner).avatarIcon,
                     owner.getActivity(owner).avatarGif,
                     data.optString(StringDecoder.decode(""), ""),
@@ -121,7 +122,7 @@ final class ProfileInfoUpdater implements Runnable {
             );
 
             String moreUrl = data.optString(StringDecoder.decode(""), "");
-            owner.getActivity(owner).draftBio = moreUrl;
+            owner.getActivity(owner).bio = moreUrl;
             if (!moreUrl.isEmpty()) {
                 ImageLoader.displayWithPlaceholder(
                         moreUrl,
@@ -130,17 +131,17 @@ final class ProfileInfoUpdater implements Runnable {
                 );
             }
 
-            owner.getActivity(owner).isSelf = data.optBoolean(StringDecoder.decode(""), false);
-            owner.getActivity(owner).isFollowing = data.optBoolean(StringDecoder.decode(""), false);
-            owner.getActivity(owner).isMutual = data.optBoolean(StringDecoder.decode(""), false);
-            owner.getActivity(owner).isMale = data.optBoolean(StringDecoder.decode(""), false);
-            owner.getActivity(owner).isBlocked = data.optBoolean(StringDecoder.decode(""), false);
+            owner.getActivity(owner).selfProfile = data.optBoolean(StringDecoder.decode(""), false);
+            owner.getActivity(owner).isFollow = data.optBoolean(StringDecoder.decode(""), false);
+            owner.getActivity(owner).following = data.optBoolean(StringDecoder.decode(""), false);
+            owner.getActivity(owner).genderMale = data.optBoolean(StringDecoder.decode(""), false);
+            owner.getActivity(owner).blocked = data.optBoolean(StringDecoder.decode(""), false);
 
-            owner.getActivity(owner).setupFollowButton();
+            UserProfileActivity.updateFollowButton(owner.getActivity(owner));
 
             if (owner.getActivity(owner).titleBar != null) {
                 owner.getActivity(owner).titleBar.setVisibility(
-                        owner.getActivity(owner).isSelf
+                        owner.getActivity(owner).selfProfile
                                 ? View.GONE
                                 : View.VISIBLE
                 );

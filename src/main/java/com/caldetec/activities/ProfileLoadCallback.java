@@ -19,7 +19,7 @@ final class ProfileLoadCallback implements UploadCallback {
     @Override
     public final void onSuccess(String response) {
         activity.mainHandler
-                .post(new ProfileLoadUpdater(
+                .post(new ProfileResponseTask(
                         this,
                         response,
                         key

@@ -20,17 +20,17 @@ final class ProfileResponseTask implements Runnable {
         try {
             JSONObject object = new JSONObject(responseBody);
             if (object.getInt(StringDecoder.decode("")) == 200) {
-                ProfileLoadCallback.getActivity(owner).isMale = StringDecoder.decode("").equals(requestedKey);
+                ProfileLoadCallback.getActivity(owner).genderMale = StringDecoder.decode("").equals(requestedKey);
                 ToastUtil.showToast(ProfileLoadCallback.getActivity(owner), StringDecoder.decode(StringDecoder.decode("").equals(requestedKey) ? "" : ""));
                 if (StringDecoder.decode("").equals(requestedKey)) {
-                    ProfileLoadCallback.getActivity(owner).isFollowing = false;
-                    ProfileLoadCallback.getActivity(owner).isMutual = false;
-                    UserProfileActivity.updateEmptyState(ProfileLoadCallback.getActivity(owner));
+                    ProfileLoadCallback.getActivity(owner).isFollow = false;
+                    ProfileLoadCallback.getActivity(owner).following = false;
+                    UserProfileActivity.updateFollowButton(ProfileLoadCallback.getActivity(owner));
                 }
                 ProfileLoadCallback.getActivity(owner).items.clear();
                 ProfileLoadCallback.getActivity(owner).page = 1;
                 ProfileLoadCallback.getActivity(owner).hasMore = true;
-                ProfileLoadCallback.getActivity(owner).pendingToken = null;
+                ProfileLoadCallback.getActivity(owner).token = null;
                 if (ProfileLoadCallback.getActivity(owner).adapter != null) {
                     ProfileLoadCallback.getActivity(owner).adapter.notifyDataSetChanged();
                 }

@@ -19,7 +19,7 @@ final class RunAndNotifyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         action.run();
 
-        activity.onBlacklistToggle(
+        UserProfileActivity.submitUserText(activity,
                 StringDecoder.decode(flag
                         ? ""
                         : "")

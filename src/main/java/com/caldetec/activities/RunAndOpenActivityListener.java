@@ -35,7 +35,7 @@ final class RunAndOpenActivityListener implements View.OnClickListener {
         Intent i = new Intent(activity, cls);
         i.putExtra(StringDecoder.decode(""), activity.userId);
         i.putExtra(StringDecoder.decode(""), activity.nameView.getText().toString());
-        i.putExtra(StringDecoder.decode(""), activity.draftNickname);
+        i.putExtra(StringDecoder.decode(""), activity.nickname);
         activity.startActivity(i);
     }
 }

@@ -43,7 +43,7 @@ import com.caldetec.codec.StringDecoder;
 import com.caldetec.R;
 import com.caldetec.net.HttpUtil;
 import com.caldetec.util.ApiUrls;
-import com.caldetec.util.GifDrawableLoader;
+import com.caldetec.util.MediaLoader;
 import com.caldetec.util.Preferences;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
@@ -222,7 +222,7 @@ public class UserProfileActivity extends Activity {
             activity.primaryButton.setText(StringDecoder.decode(""));
             activity.primaryButton.setBackgroundResource(R.drawable.button_outline);
             activity.primaryButton.setTextColor(-15040678);
-            activity.primaryButton.setOnClickListener(new EditProfileClickListener(activity));
+            activity.primaryButton.setOnClickListener(new StartActivityOnClick(activity));
             activity.secondaryButton.setVisibility(8);
             return;
         }
@@ -347,7 +347,7 @@ public class UserProfileActivity extends Activity {
             stream.close();
         } catch (Exception e) {
         }
-        idIcon.setOnClickListener(new UserIdIconClickListener(activity));
+        idIcon.setOnClickListener(new CopyToClipboardListener(activity));
         ImageView closeIcon = new ImageView(activity);
         closeIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         int closeSize = activity.dp(26);
@@ -362,23 +362,23 @@ public class UserProfileActivity extends Activity {
             stream.close();
         } catch (Exception e) {
         }
-        closeIcon.setOnClickListener(new MoreSheetCloseListener(activity, dismisser));
+        closeIcon.setOnClickListener(new RunAfterClickListener(activity, dismisser));
         LinearLayout actionRow = new LinearLayout(activity);
         actionRow.setOrientation(0);
         ViewGroup.MarginLayoutParams actionRowParams = new LinearLayout.LayoutParams(-1, -2);
         actionRowParams.topMargin = activity.dp(22);
         sheet.addView(actionRow, actionRowParams);
         actionRow.addView(activity.createActionItem(StringDecoder.decode(""), StringDecoder.decode(""),
-                new SheetLeftActionListener(activity, dismisser)));
+                new RunAndOpenActivityListener(activity, dismisser)));
         actionRow.addView(activity.createActionItem(StringDecoder.decode(""), StringDecoder.decode(""),
-                new SheetMiddleActionListener(activity)));
+                new ShowMessageOnClickListener(activity)));
         actionRow.addView(activity.createActionItem(StringDecoder.decode(""),
-                StringDecoder.decode(activity.genderMale ? "" : ""), new SheetToggleActionListener(activity, dismisser)));
+                StringDecoder.decode(activity.genderMale ? "" : ""), new LoginCheckClickListener(activity, dismisser)));
         FrameLayout.LayoutParams sheetParams = new FrameLayout.LayoutParams(-1, -2);
         sheetParams.gravity = 80;
         overlay.addView(sheet, sheetParams);
-        overlay.setOnClickListener(new SheetOverlayClickListener(activity, dismisser));
-        sheet.setOnClickListener(new SheetBodyClickListener(activity));
+        overlay.setOnClickListener(new RunOnTapListener(activity, dismisser));
+        sheet.setOnClickListener(new NoOpClickListener2(activity));
     }
 
     static void showConfirmSheet(UserProfileActivity activity) {
@@ -410,7 +410,7 @@ public class UserProfileActivity extends Activity {
         int gap = (int) (8.0F * density);
         sheet.setPadding(0, gap, 0, bottomInset + gap);
         int rowHeight = (int) (52.0F * density);
-        ConfirmSheetDismisser dismisser = new ConfirmSheetDismisser(activity, overlay);
+        MoreSheetDismisser dismisser = new MoreSheetDismisser(activity, overlay);
         TextView messageView = new TextView(activity);
         messageView.setText(StringDecoder.decode(genderMale
                 ? ""
@@ -431,10 +431,10 @@ public class UserProfileActivity extends Activity {
         FrameLayout.LayoutParams sheetParams = new FrameLayout.LayoutParams(-1, -2);
         sheetParams.gravity = 80;
         overlay.addView(sheet, sheetParams);
-        overlay.setOnClickListener(new ConfirmOverlayClickListener(activity, dismisser));
-        sheet.setOnClickListener(new ConfirmBodyClickListener(activity));
-        cancelRow.setOnClickListener(new ConfirmCancelListener(activity, dismisser));
-        confirmRow.setOnClickListener(new ConfirmActionListener(activity, dismisser, genderMale));
+        overlay.setOnClickListener(new RunOnPressListener(activity, dismisser));
+        sheet.setOnClickListener(new NoOpTapListener(activity));
+        cancelRow.setOnClickListener(new RunOnClickListener2(activity, dismisser));
+        confirmRow.setOnClickListener(new RunAndNotifyClickListener(activity, dismisser, genderMale));
     }
 
     private static float clamp01(float f) {
@@ -597,7 +597,7 @@ public class UserProfileActivity extends Activity {
         if (findViewById4 != null) {
             findViewById4.setOnClickListener(new FansStatClickListener(this));
         }
-        this.editButton.setOnClickListener(new EditButtonClickListener(this));
+        this.editButton.setOnClickListener(new StartActivityOnClick(this));
         this.chatButton.setOnClickListener(new ChatButtonClickListener(this));
         this.primaryButton.setOnClickListener(new PrimaryButtonClickListener(this));
         this.secondaryButton.setOnClickListener(new SecondaryButtonClickListener(this));
@@ -762,7 +762,7 @@ public class UserProfileActivity extends Activity {
         Map map = new HashMap<>();
         map.put(StringDecoder.decode(""), savedToken);
         map.put(StringDecoder.decode(""), String.valueOf(postId));
-        HttpUtil.submitFormAsync(ApiUrls.POST_ACTION_URL, map, new PostActionCallback(activity, post, icon, countView));
+        HttpUtil.submitFormAsync(ApiUrls.POST_ACTION_URL, map, new LikeStateCallback(activity, post, icon, countView));
     }
 
     // Fades in the title bar background and moves the name into it as the header scrolls away.
@@ -871,7 +871,7 @@ public class UserProfileActivity extends Activity {
                     imageView.setVisibility(8);
                     gifView.setVisibility(0);
                     try {
-                        gifView.setImageDrawable(GifDrawableLoader.fromAsset(activity.getAssets(), path));
+                        gifView.setImageDrawable(MediaLoader.loadGifFromAssets(activity.getAssets(), path));
                         return;
                     } catch (Exception e) {
                         return;
@@ -946,6 +946,6 @@ public class UserProfileActivity extends Activity {
         map.put(StringDecoder.decode(""), savedToken);
         map.put(StringDecoder.decode(""), String.valueOf(activity.userId));
         map.put(StringDecoder.decode(""), text);
-        HttpUtil.submitFormAsync(ApiUrls.USER_TEXT_URL, map, new UserTextCallback(activity, text));
+        HttpUtil.submitFormAsync(ApiUrls.USER_TEXT_URL, map, new ProfileLoadCallback(activity, text));
     }
 }

@@ -25,7 +25,7 @@ public final class ApiUrls {
             POST_ACTION_URL, POST_LIKE, PROMOTION_QUERY_URL, PROMOTION_SHOWN_URL, PUBLISH_GROUP_ANNOUNCEMENT,
             SECTION_INFO, SECTION_POSTS, SECTION_SUBSCRIBE, SEND_CODE, SOCKET_URL, TRANSFER_SEARCH_URL,
             TRANSFER_URL, TYPE_FOUR_URL, TYPE_ONE_URL, TYPE_THREE_URL, UPLOAD_IMAGE, UPLOAD_URL,
-            USER_ACTION_URL, USER_FOLLOW, USER_INFO_URL, USER_POSTS_URL, USER_TEXT_URL, V, XTG_ACTION,
+            USER_ACTION_URL, USER_AMOUNT_URL, USER_FOLLOW, USER_INFO_URL, USER_POSTS_URL, USER_TEXT_URL, V, XTG_ACTION,
             XTG_COUNT, XTG_LIST, auditUrl, bannedUsersUrl, chatHistoryUrl, chatLeaveUrl, chatReadUrl,
             chatSendUrl, chatSocketUrl, couponUrl, emailUrl, fansListUrl, firstReportUrl, followListUrl,
             followUrl, fourthReportUrl, homeBanners, homeCategories, qrCodeUrl, resetPasswordUrl,
@@ -91,6 +91,7 @@ public final class ApiUrls {
         UPLOAD_IMAGE = url + StringDecoder.decode("");
         UPLOAD_URL = url + StringDecoder.decode("");
         USER_ACTION_URL = url + StringDecoder.decode("");
+        USER_AMOUNT_URL = url + StringDecoder.decode("");
         USER_FOLLOW = url + StringDecoder.decode("");
         USER_INFO_URL = url + StringDecoder.decode("");
         USER_POSTS_URL = url + StringDecoder.decode("");
