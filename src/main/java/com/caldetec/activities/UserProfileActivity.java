@@ -619,7 +619,7 @@ public class UserProfileActivity extends Activity {
         this.emptyView = new LinearLayout(this);
         this.emptyView.setOrientation(1);
         this.emptyView.setGravity(17);
-        this.emptyView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.emptyView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         this.emptyView.setPadding(dp(20), dp(40), dp(20), dp(16));
         this.emptyView.setVisibility(8);
         TextView textView3 = new TextView(this);
