@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.caldetec.R;
 import com.caldetec.util.Preferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 public class EditNicknameActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void waitForTheStartRequest() {
-        StartRequestWait.idle();
-    }
 
     @Test
     public void saveChecksTheNameAndStoresWhatTheServerAccepts() {

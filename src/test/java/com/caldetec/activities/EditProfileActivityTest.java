@@ -3,7 +3,6 @@ package com.caldetec.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,11 +11,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
-
-    @After
-    public void waitForTheStartRequest() {
-        StartRequestWait.idle();
-    }
 
     @Test
     public void withoutAnAccountItSaysSoAndCloses() {

@@ -12,7 +12,6 @@ import com.caldetec.R;
 import com.caldetec.TestSupport;
 import com.caldetec.util.Preferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 public class EditSignatureActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void waitForTheStartRequest() {
-        StartRequestWait.idle();
-    }
 
     @Test
     public void savesTheSignatureUpToAHundredCharacters() {

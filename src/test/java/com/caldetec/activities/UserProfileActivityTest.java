@@ -22,7 +22,6 @@ import com.caldetec.TestSupport;
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.util.Preferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserProfileActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void waitForTheStartRequest() {
-        StartRequestWait.idle();
-    }
 
     private UserProfileActivity open(int userId) {
         Intent intent = new Intent(app, UserProfileActivity.class).putExtra(StringDecoder.decode(""), userId);
