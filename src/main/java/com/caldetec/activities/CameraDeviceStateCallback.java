@@ -13,8 +13,8 @@ final class CameraDeviceStateCallback extends CameraDevice.StateCallback {
     public final void onOpened(CameraDevice camera) {
         this.activity.cameraLock.release();
         this.activity.cameraDevice = camera;
-        QrScanActivity.access$2200(this.activity);
-        QrScanActivity.access$3100(this.activity);
+        QrScanActivity.clearOpening(this.activity);
+        QrScanActivity.createPreviewSession(this.activity);
     }
 
     @Override
@@ -22,7 +22,7 @@ final class CameraDeviceStateCallback extends CameraDevice.StateCallback {
         this.activity.cameraLock.release();
         camera.close();
         this.activity.cameraDevice = null;
-        QrScanActivity.access$2200(this.activity);
+        QrScanActivity.clearOpening(this.activity);
     }
 
     @Override
@@ -30,7 +30,7 @@ final class CameraDeviceStateCallback extends CameraDevice.StateCallback {
         this.activity.cameraLock.release();
         camera.close();
         this.activity.cameraDevice = null;
-        QrScanActivity.access$2200(this.activity);
+        QrScanActivity.clearOpening(this.activity);
         this.activity.mainHandler.post(new CameraErrorToastRunnable(this));
     }
 

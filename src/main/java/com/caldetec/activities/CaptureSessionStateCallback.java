@@ -15,7 +15,7 @@ final class CaptureSessionStateCallback extends CameraCaptureSession.StateCallba
             return;
         }
         this.activity.captureSession = session;
-        QrScanActivity.access$3200(this.activity);
+        QrScanActivity.startPreviewRequest(this.activity);
     }
 
     @Override

@@ -12,7 +12,7 @@ final class DecodeResultPostRunnable implements Runnable {
     @Override
     public final void run() {
         if (ImageAvailableListener.getActivity(FrameDecodeRunnable.getOwner(this.owner)).decoding.compareAndSet(false, true)) {
-            QrScanActivity.access$1900(ImageAvailableListener.getActivity(FrameDecodeRunnable.getOwner(this.owner)), this.text);
+            QrScanActivity.handleScanResult(ImageAvailableListener.getActivity(FrameDecodeRunnable.getOwner(this.owner)), this.text);
         }
     }
 }

@@ -13,7 +13,7 @@ final class QrErrorUiUpdater implements Runnable {
 
     @Override
     public final void run() {
-        AddFriendQrDetailActivity.hideLoading(QrInfoCallback.getActivity(this.activity));
+        AddFriendQrDetailActivity.resetLoading(QrInfoCallback.getActivity(this.activity));
         QrInfoCallback.getActivity(this.activity).progressBar.setVisibility(View.GONE);
         QrInfoCallback.getActivity(this.activity).refreshView.setText(StringDecoder.decode(""));
         QrInfoCallback.getActivity(this.activity).refreshView.setVisibility(View.VISIBLE);

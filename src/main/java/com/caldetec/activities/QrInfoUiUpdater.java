@@ -25,7 +25,7 @@ final class QrInfoUiUpdater implements Runnable {
 
     @Override
     public final void run() {
-        AddFriendQrDetailActivity.hideLoading(QrInfoCallback.getActivity(this.activity));
+        AddFriendQrDetailActivity.resetLoading(QrInfoCallback.getActivity(this.activity));
         QrInfoCallback.getActivity(this.activity).progressBar.setVisibility(View.GONE);
         if (!this.success) {
             QrInfoCallback.getActivity(this.activity).refreshView.setText(StringDecoder.decode(""));

@@ -19,7 +19,7 @@ final class QrLookupResultRunnable implements Runnable {
             return;
         }
         if (QrLookupRunnable.getActivity(this.task).decoding.compareAndSet(false, true)) {
-            QrScanActivity.access$1900(QrLookupRunnable.getActivity(this.task), this.text);
+            QrScanActivity.handleScanResult(QrLookupRunnable.getActivity(this.task), this.text);
         }
     }
 }

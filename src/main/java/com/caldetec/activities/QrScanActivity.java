@@ -275,7 +275,7 @@ public class QrScanActivity extends Activity implements TextureView.SurfaceTextu
                 String token = Preferences.getSavedString(activity);
                 HttpUtil.fetchAsync(new StringBuffer().append(ApiUrls.BASE_URL).append(StringDecoder.decode(""))
                         .append(Uri.encode(token)).append(StringDecoder.decode(""))
-                        .append(Uri.encode(text)).toString(), new ScanResultCallback(activity));
+                        .append(Uri.encode(text)).toString(), new QrScanCallback(activity));
             }
             return;
         }
@@ -294,7 +294,7 @@ public class QrScanActivity extends Activity implements TextureView.SurfaceTextu
             return;
         }
         ToastUtil.showToast(activity, StringDecoder.decode(""));
-        activity.mainHandler.postDelayed(new ScanResumeRunnable(activity), 1500L);
+        activity.mainHandler.postDelayed(new QrScanRestartRunnable(activity), 1500L);
     }
 
     private void startPreview() {
@@ -438,7 +438,7 @@ public class QrScanActivity extends Activity implements TextureView.SurfaceTextu
                 activity.requestBuilder.addTarget(previewSurface);
                 activity.requestBuilder.addTarget(readerSurface);
                 activity.cameraDevice.createCaptureSession(Arrays.asList(previewSurface, readerSurface),
-                        new CaptureSessionCallback(activity), activity.cameraHandler);
+                        new CaptureSessionStateCallback(activity), activity.cameraHandler);
             }
         } catch (CameraAccessException e) {
             ToastUtil.showToast(activity, StringDecoder.decode(""));

@@ -12,7 +12,7 @@ final class QrScanFailureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        QrScanActivity.access$2900(QrScanCallback.getActivity(this.listener));
+        QrScanActivity.clearFetching(QrScanCallback.getActivity(this.listener));
         ToastUtil.showToast(QrScanCallback.getActivity(this.listener), StringDecoder.decode(""));
         QrScanCallback.getActivity(this.listener).resetScanState();
     }

@@ -11,6 +11,6 @@ final class QrScanGalleryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QrScanActivity.access$3000(this.activity);
+        QrScanActivity.startPackageIntent(this.activity);
     }
 }

@@ -11,6 +11,6 @@ final class QrScanResetListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QrScanActivity.access$3300(this.activity);
+        QrScanActivity.toggleFlash(this.activity);
     }
 }

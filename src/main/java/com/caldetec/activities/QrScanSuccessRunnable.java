@@ -11,6 +11,6 @@ final class QrScanSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        QrScanActivity.access$2100(QrScanCallback.getActivity(this.listener), this.text);
+        QrScanActivity.handleLookupResponse(QrScanCallback.getActivity(this.listener), this.text);
     }
 }

@@ -11,6 +11,6 @@ final class QrScanSwitchCameraListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QrScanActivity.access$3500(this.activity);
+        QrScanActivity.requestPermissionAndCapture(this.activity);
     }
 }

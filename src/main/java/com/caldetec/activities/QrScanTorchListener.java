@@ -11,6 +11,6 @@ final class QrScanTorchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QrScanActivity.access$3400(this.activity);
+        QrScanActivity.openUserPage(this.activity);
     }
 }

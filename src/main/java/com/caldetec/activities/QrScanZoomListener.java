@@ -14,7 +14,7 @@ final class QrScanZoomListener extends ScaleGestureDetector.SimpleOnScaleGesture
         if (this.activity.maxZoom <= 1.0f) {
             return false;
         }
-        QrScanActivity.access$1600(this.activity, this.activity.zoomLevel * detector.getScaleFactor());
+        QrScanActivity.setZoom(this.activity, this.activity.zoomLevel * detector.getScaleFactor());
         return true;
     }
 }
