@@ -16,6 +16,6 @@ final class ClickTrackListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         action.run();
-        XtgActivity.trackEvent(activity, StringDecoder.decode(""), StringDecoder.decode(""));
+        XtgActivity.access$1800(activity, StringDecoder.decode(""), StringDecoder.decode(""));
     }
 }

@@ -21,7 +21,7 @@ import com.caldetec.net.HttpUtil;
 import com.caldetec.net.ImageLoader;
 import com.caldetec.util.ApiUrls;
 import com.caldetec.util.Preferences;
-import com.caldetec.util.ProgressDialogs;
+import com.caldetec.util.DialogFactory;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
 
@@ -31,10 +31,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 public class XtgActivity extends Activity {
 
     final Handler mainHandler = new Handler(Looper.getMainLooper());
-    List items = new ArrayList();
+    List<JSONObject> items = new ArrayList<JSONObject>();
 
     private ImageView coverImage;
     TextView headerView;
@@ -234,17 +236,17 @@ public class XtgActivity extends Activity {
         params.gravity = Gravity.BOTTOM;
         overlay.addView(sheet, params);
         XtgSheetDismiss dismiss = new XtgSheetDismiss(activity, overlay);
-        overlay.setOnClickListener(new XtgOverlayClickListener(activity, dismiss));
-        sheet.setOnClickListener(new XtgSheetClickListener(activity));
-        cancelButton.setOnClickListener(new XtgCancelClickListener(activity, dismiss));
-        firstOption.setOnClickListener(new XtgFirstOptionListener(activity, dismiss));
-        secondOption.setOnClickListener(new XtgSecondOptionListener(activity, dismiss));
-        thirdOption.setOnClickListener(new XtgThirdOptionListener(activity, dismiss));
+        overlay.setOnClickListener(new RunClickListener(activity, dismiss));
+        sheet.setOnClickListener(new NoOpClickListener3(activity));
+        cancelButton.setOnClickListener(new RunnableClickListener2(activity, dismiss));
+        firstOption.setOnClickListener(new ClickTrackListener(activity, dismiss));
+        secondOption.setOnClickListener(new ClickTrackListener2(activity, dismiss));
+        thirdOption.setOnClickListener(new ShareClickListener(activity, dismiss));
     }
 
     static void access$3200(XtgActivity activity) {
-        TextView dialogText = ProgressDialogs.show(activity, StringDecoder.decode(""), StringDecoder.decode(""));
+        TextView dialogText = DialogFactory.showMessageDialog(activity, StringDecoder.decode(""), StringDecoder.decode(""));
         HttpUtil.fetchAsync(ApiUrls.XTG_ACTION + StringDecoder.decode(""),
-                new XtgActionCallback(activity, dialogText));
+                new TextCallback(activity, dialogText));
     }
 }
