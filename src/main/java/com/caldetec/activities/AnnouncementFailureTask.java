@@ -12,7 +12,7 @@ final class AnnouncementFailureTask implements Runnable {
 
     @Override
     public final void run() {
-        WriteGroupAnnouncementActivity.hideProgress(GroupAnnouncementCallback.getActivity(owner));
+        GroupAnnouncementCallback.getActivity(owner).finishSubmit();
         ToastUtil.showToast(GroupAnnouncementCallback.getActivity(owner), StringDecoder.decode(""));
     }
 }

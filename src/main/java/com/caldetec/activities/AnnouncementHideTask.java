@@ -6,17 +6,17 @@ import com.caldetec.codec.StringDecoder;
 import com.caldetec.util.ToastUtil;
 
 final class AnnouncementHideTask implements Runnable {
-    private final AnnouncementHost owner;
+    private final AnnouncementCallback owner;
 
-    AnnouncementHideTask(AnnouncementHost owner) {
+    AnnouncementHideTask(AnnouncementCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        WriteGroupAnnouncementActivity.showProgress(AnnouncementHost.getActivity(owner));
-        AnnouncementHost.getActivity(owner).removeImageButton.setVisibility(View.GONE);
-        ToastUtil.showToast(AnnouncementHost.getActivity(owner), StringDecoder.decode(""));
-        WriteGroupAnnouncementActivity.restoreState(AnnouncementHost.getActivity(owner));
+        AnnouncementCallback.getActivity(owner).finishImageUpload();
+        AnnouncementCallback.getActivity(owner).removeImageButton.setVisibility(View.GONE);
+        ToastUtil.showToast(AnnouncementCallback.getActivity(owner), StringDecoder.decode(""));
+        AnnouncementCallback.getActivity(owner).clearSelectedImage();
     }
 }

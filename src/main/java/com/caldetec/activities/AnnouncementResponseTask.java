@@ -19,7 +19,7 @@ final class AnnouncementResponseTask implements Runnable {
 
     @Override
     public final void run() {
-        WriteGroupAnnouncementActivity.hideProgress(GroupAnnouncementCallback.getActivity(owner));
+        GroupAnnouncementCallback.getActivity(owner).finishSubmit();
         try {
             JSONObject json1 = new JSONObject(json);
             if (json1.getInt(StringDecoder.decode("")) == 200) {

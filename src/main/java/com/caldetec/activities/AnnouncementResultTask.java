@@ -13,7 +13,7 @@ final class AnnouncementResultTask implements Runnable {
 
 	@Override
 	public final void run() {
-		AnnouncementCallback.getActivity(callback).clearUploadState();
+		AnnouncementCallback.getActivity(callback).finishImageUpload();
 		AnnouncementCallback.getActivity(callback).removeImageButton.setVisibility(View.GONE);
 		try {
 			org.json.JSONObject json = new org.json.JSONObject(responseJson);
@@ -23,11 +23,11 @@ final class AnnouncementResultTask implements Runnable {
 			} else {
 				String msg = json.optString(com.caldetec.codec.StringDecoder.decode(""), com.caldetec.codec.StringDecoder.decode(""));
 				com.caldetec.util.ToastUtil.showToast(AnnouncementCallback.getActivity(callback), msg);
-				AnnouncementCallback.getActivity(callback).enableSubmit();
+				AnnouncementCallback.getActivity(callback).clearSelectedImage();
 			}
 		} catch (Exception e) {
 			com.caldetec.util.ToastUtil.showToast(AnnouncementCallback.getActivity(callback), com.caldetec.codec.StringDecoder.decode(""));
-			AnnouncementCallback.getActivity(callback).enableSubmit();
+			AnnouncementCallback.getActivity(callback).clearSelectedImage();
 		}
 	}
 }

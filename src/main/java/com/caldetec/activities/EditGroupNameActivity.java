@@ -74,7 +74,7 @@ public class EditGroupNameActivity extends Activity {
                     params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
                     params.put(EXTRA_GROUP_ID, String.valueOf(activity.groupId));
                     params.put(StringDecoder.decode(""), name);
-                    HttpUtil.submitFormAsync(ApiUrls.EDIT_GROUP_NAME, params, new GroupNameUpdateCallback(activity, name));
+                    HttpUtil.submitFormAsync(ApiUrls.EDIT_GROUP_NAME, params, new EditGroupNameCallback(activity, name));
                     return;
                 }
                 message = "";

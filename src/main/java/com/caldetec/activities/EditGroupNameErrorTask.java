@@ -13,7 +13,7 @@ final class EditGroupNameErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        EditGroupNameActivity.hideLoading(EditGroupNameCallback.getActivity(owner));
+        EditGroupNameActivity.resetSubmitting(EditGroupNameCallback.getActivity(owner));
         ToastUtil.showToast(EditGroupNameCallback.getActivity(owner), StringDecoder.decode(""));
     }
 }

@@ -21,7 +21,7 @@ final class EditGroupNameResultTask implements Runnable {
 
     @Override
     public final void run() {
-        EditGroupNameActivity.hideLoading(EditGroupNameCallback.getActivity(owner));
+        EditGroupNameActivity.resetSubmitting(EditGroupNameCallback.getActivity(owner));
         try {
             JSONObject json = new JSONObject(responseBody);
             if (json.getInt(StringDecoder.decode("")) == 200) {

@@ -21,7 +21,7 @@ final class GroupAnnouncementImageSizeCallback implements SizeCallback {
 
     @Override
     public final void onSize(int width, int height) {
-        activity.bodyShimmer.stop();
+        activity.bodyShimmer.stopShimmer();
         if (width <= 0 || height <= 0) {
             return;
         }

@@ -17,7 +17,7 @@ final class GroupAnnouncementItemClickListener implements AdapterView.OnItemClic
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        Article article = activity.adapter.getArticle(position);
+        Article article = activity.adapter.getEntry(position);
         if (article == null) {
             return;
         }

@@ -32,7 +32,7 @@ final class GroupAnnouncementLoadTask implements Runnable {
                 for (int i = 0; i < items.length(); i++) {
                     articles.add(Article.fromJson(items.getJSONObject(i)));
                 }
-                GroupAnnouncementCallback2.activityOf(callback).adapter.setArticles(articles);
+                GroupAnnouncementCallback2.activityOf(callback).adapter.setEntries(articles);
                 GroupAnnouncementCallback2.activityOf(callback).emptyView.setVisibility(
                     articles.isEmpty() ? 0 : 8);
             } else {

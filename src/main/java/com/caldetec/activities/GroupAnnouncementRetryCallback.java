@@ -12,6 +12,6 @@ final class GroupAnnouncementRetryCallback implements LoadCallback {
 
     @Override
     public final void onLoaded() {
-        activity.coverShimmer.stop();
+        activity.coverShimmer.stopShimmer();
     }
 }

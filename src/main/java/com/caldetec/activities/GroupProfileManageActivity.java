@@ -53,7 +53,7 @@ public class GroupProfileManageActivity extends Activity {
 		boolean previous = !isMuted;
 		// revert the switch without triggering its listener
 		isUpdatingSwitch = true;
-		muteSwitch.setCheckedState(previous, true);
+		muteSwitch.applyChecked(previous, true);
 		isUpdatingSwitch = false;
 	}
 
@@ -81,7 +81,7 @@ public class GroupProfileManageActivity extends Activity {
 			params.put(StringDecoder.decode(""), Preferences.getSavedString(this));
 			params.put(EXTRA_GROUP_ID, String.valueOf(groupId));
 			params.put(StringDecoder.decode(""), StringDecoder.decode(muted ? "" : ""));
-			HttpUtil.submitFormAsync(ApiUrls.GROUP_SETTING_URL, params, new ManageSwitchUpdateCallback(this, muted));
+			HttpUtil.submitFormAsync(ApiUrls.GROUP_SETTING_URL, params, new ProfileRequestCallback(this, muted));
 		}
 	}
 

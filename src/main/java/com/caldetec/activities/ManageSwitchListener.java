@@ -14,7 +14,7 @@ final class ManageSwitchListener implements OnCheckedChangeListener {
         if (activity.isUpdatingSwitch) {
             activity.isMuted = isChecked;
         } else {
-            activity.updateMute(isChecked);
+            activity.updateMuted(isChecked);
         }
     }
 }

@@ -11,7 +11,7 @@ final class ProfileRequestErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.getActivity(callback).hideProcessing();
-        callback.getActivity(callback).restoreMuteSwitch(StringDecoder.decode(""));
+        callback.getActivity(callback).finishRequest();
+        callback.getActivity(callback).onToggleFailed(StringDecoder.decode(""));
     }
 }

@@ -18,16 +18,16 @@ final class ProfileRequestResponseRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.getActivity(callback).hideProcessing();
+        callback.getActivity(callback).finishRequest();
         try {
             JSONObject json = new JSONObject(responseBody);
             if (json.getInt(StringDecoder.decode("")) == 200){
                 ToastUtil.showToast(callback.getActivity(callback), StringDecoder.decode(showSuccess ? "" : ""));
             } else {
-                callback.getActivity(callback).restoreMuteSwitch(json.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+                callback.getActivity(callback).onToggleFailed(json.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }
         } catch (Exception e){
-            callback.getActivity(callback).restoreMuteSwitch(StringDecoder.decode(""));
+            callback.getActivity(callback).onToggleFailed(StringDecoder.decode(""));
         }
     }
 }

@@ -23,7 +23,7 @@ final class ProfileResponseRunnable implements Runnable {
             JSONObject json = new JSONObject(responseBody);
             if (json.getInt(StringDecoder.decode("")) == 200){
                 JSONObject data = json.getJSONObject(StringDecoder.decode(""));
-                callback.getActivity(callback).applyGroupData(data);
+                callback.getActivity(callback).onProfileLoaded(data);
             } else {
                 ToastUtil.showToast(callback.getActivity(callback), json.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }

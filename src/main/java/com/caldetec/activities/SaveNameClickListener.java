@@ -11,6 +11,6 @@ final class SaveNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submitName();
+        EditGroupNameActivity.submit(activity);
     }
 }

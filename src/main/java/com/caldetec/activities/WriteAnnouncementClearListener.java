@@ -11,6 +11,6 @@ final class WriteAnnouncementClearListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.clearContent();
+		activity.clearSelectedImage();
 	}
 }

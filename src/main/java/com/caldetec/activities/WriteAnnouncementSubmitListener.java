@@ -11,6 +11,6 @@ final class WriteAnnouncementSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.submit();
+		activity.submitAnnouncement();
 	}
 }

@@ -90,7 +90,7 @@ public class WriteGroupAnnouncementActivity extends Activity {
     }
 
     /** 提交公告（提交中或图片上传中时忽略） */
-    private void submitAnnouncement() {
+    void submitAnnouncement() {
         if (!submitting && !uploadingImage) {
             submitting = true;
             Map<String, String> params = new HashMap<>();
@@ -106,7 +106,7 @@ public class WriteGroupAnnouncementActivity extends Activity {
             SwitchButton second = secondOptionSwitch;
             params.put(secondKey, second != null && second.isChecked()
                     ? StringDecoder.decode("") : StringDecoder.decode(""));
-            HttpUtil.submitFormAsync(ApiUrls.PUBLISH_GROUP_ANNOUNCEMENT, params, new PublishAnnouncementCallback(this));
+            HttpUtil.submitFormAsync(ApiUrls.PUBLISH_GROUP_ANNOUNCEMENT, params, new GroupAnnouncementCallback(this));
         }
     }
 
@@ -141,7 +141,7 @@ public class WriteGroupAnnouncementActivity extends Activity {
             params.put(StringDecoder.decode(""), Preferences.getSavedString(this));
             params.put(EXTRA_GROUP_ID, String.valueOf(groupId));
             HttpUtil.requestAsync(ApiUrls.UPLOAD_IMAGE, StringDecoder.decode(""),
-                    imagePath, params, new ImageUploadCallback(this));
+                    imagePath, params, new AnnouncementCallback(this));
         }
     }
 
@@ -188,5 +188,8 @@ public class WriteGroupAnnouncementActivity extends Activity {
 
         // 发布按钮
         publishButton.setOnClickListener(v -> submitAnnouncement());
+
+        // 移除已选图片
+        removeImageButton.setOnClickListener(new WriteAnnouncementClearListener(this));
     }
 }

@@ -32,6 +32,9 @@ public final class ApiUrls {
             secondReportUrl, sendCodeUrl, serverTimeUrl, thirdReportUrl, unfollowUrl, updateBirthdayUrl,
             updateRegionUrl, updateSignatureUrl, uploadAvatarUrl, uploadCoverUrl, userInfoUrl;
 
+    /** 群公告：列表、已读上报、两个成员标签的分页 */
+    public static String GROUP_ANNOUNCEMENTS_URL, GROUP_ANNOUNCEMENT_READ_URL, GROUP_ANNOUNCEMENT_MEMBERS_URL;
+
     static {
         setBaseUrl(LINE_PRIMARY);
     }
@@ -129,5 +132,8 @@ public final class ApiUrls {
         uploadAvatarUrl = url + StringDecoder.decode("");
         uploadCoverUrl = url + StringDecoder.decode("");
         userInfoUrl = url + StringDecoder.decode("");
+        GROUP_ANNOUNCEMENTS_URL = url + StringDecoder.decode("");
+        GROUP_ANNOUNCEMENT_READ_URL = url + StringDecoder.decode("");
+        GROUP_ANNOUNCEMENT_MEMBERS_URL = url + StringDecoder.decode("");
     }
 }
