@@ -17,6 +17,6 @@ final class ShareClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DialogFactory.showMessageDialog(activity, StringDecoder.decode(""), text, StringDecoder.decode(""));
+        DialogFactory.showMessageDialog(activity, StringDecoder.decode(""), StringDecoder.decode("")).setText(text);
     }
 }
