@@ -76,6 +76,7 @@ public class MyPostsActivity extends Activity {
             empty.setGravity(Gravity.CENTER);
             empty.setPadding(0, a.dpToPx(60), 0, a.dpToPx(60));
             a.listContainer.addView(empty);
+            a.footerView.setVisibility(View.GONE);
         } else if (!a.hasMore) {
             a.footerView.setText(StringDecoder.decode(""));
             a.footerView.setVisibility(View.VISIBLE);

@@ -175,6 +175,7 @@ public class MyPostsActivityTest {
         activity.findViewById(R.id.btn_more).performClick();
         TestSupport.idleUntil(() -> activity.items.isEmpty(), 10000);
         assertEquals(2, activity.listContainer.getChildCount());
+        assertEquals(View.GONE, activity.footerView.getVisibility());
         assertEquals(1, ShadowToast.shownToastCount());
     }
 

@@ -75,6 +75,14 @@ public class PostCreateActivityTest {
         return bitmap;
     }
 
+    private static File pictureFile(PostCreateActivity activity) throws Exception {
+        File file = new File(activity.getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -118,10 +126,7 @@ public class PostCreateActivityTest {
     @Test
     public void aPickedImageIsDecodedAddedAndItsFailedUploadRemovesIt() throws Exception {
         PostCreateActivity activity = openLoggedIn();
-        File file = new File(activity.getFilesDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = pictureFile(activity);
 
         activity.findViewById(R.id.btn_image).performClick();
         ShadowActivity shadow = shadowOf(activity);
@@ -139,10 +144,7 @@ public class PostCreateActivityTest {
     @Test
     public void imagesNeedTheLoginAndStopAtSix() throws Exception {
         PostCreateActivity activity = open();
-        File file = new File(activity.getFilesDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = pictureFile(activity);
         activity.onActivityResult(PostCreateActivity.REQUEST_PICK_IMAGE, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
         TestSupport.idleUntil(() -> activity.pendingUploads == 0, 10000);
@@ -299,9 +301,9 @@ public class PostCreateActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("see ", activity.contentInput.getText().toString());
 
-        field.setText("example.org/page");
+        field.setText("my link");
         confirmButton(dialog).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("see example.org/page", activity.contentInput.getText().toString());
+        assertEquals("see my link", activity.contentInput.getText().toString());
     }
 }
