@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 
+import com.caldetec.R;
 import com.caldetec.TestSupport;
 
 import org.junit.Test;
@@ -115,8 +115,7 @@ public class EditGroupNameActivityTest {
     @Test
     public void closeFinishes() {
         EditGroupNameActivity activity = open("Hikers");
-        activity.findViewById(com.caldetec.R.id.alcheS8).performClick();
+        activity.findViewById(R.id.alcheS8).performClick();
         assertTrue(activity.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

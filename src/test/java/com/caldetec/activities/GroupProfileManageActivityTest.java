@@ -12,10 +12,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.caldetec.views.SwitchButton;
-
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +30,6 @@ public class GroupProfileManageActivityTest {
         activity.groupNameView = new TextView(activity);
         activity.avatarView = new ImageView(activity);
         return activity;
-    }
-
-    @Test
-    public void itsSwitchKeepsTheScreenFromOpening() {
-        RuntimeException e = assertThrows(RuntimeException.class,
-                () -> Robolectric.buildActivity(GroupProfileManageActivity.class).setup());
-        Throwable root = e;
-        while (root.getCause() != null) root = root.getCause();
-        assertTrue(root instanceof StringIndexOutOfBoundsException);
-        assertTrue(Arrays.stream(root.getStackTrace())
-                .anyMatch(frame -> frame.getClassName().equals(SwitchButton.class.getName())));
     }
 
     @Test

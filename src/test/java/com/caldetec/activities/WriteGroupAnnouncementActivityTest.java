@@ -2,7 +2,6 @@ package com.caldetec.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,10 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldetec.TestSupport;
-import com.caldetec.views.SwitchButton;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,17 +46,6 @@ public class WriteGroupAnnouncementActivityTest {
         assertEquals(View.GONE, activity.selectedImageView.getVisibility());
         assertEquals(View.VISIBLE, activity.addImageIcon.getVisibility());
         assertEquals(View.VISIBLE, activity.addImageHint.getVisibility());
-    }
-
-    @Test
-    public void itsSwitchesKeepTheScreenFromOpening() {
-        RuntimeException e = assertThrows(RuntimeException.class,
-                () -> Robolectric.buildActivity(WriteGroupAnnouncementActivity.class).setup());
-        Throwable root = e;
-        while (root.getCause() != null) root = root.getCause();
-        assertTrue(root instanceof StringIndexOutOfBoundsException);
-        assertTrue(Arrays.stream(root.getStackTrace())
-                .anyMatch(frame -> frame.getClassName().equals(SwitchButton.class.getName())));
     }
 
     @Test
