@@ -11,6 +11,6 @@ final class ConfirmClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.returnGroupInfo();
+        CreateGroupInfoActivity.submitGroup(activity);
     }
 }

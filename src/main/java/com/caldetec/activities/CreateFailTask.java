@@ -12,7 +12,7 @@ final class CreateFailTask implements Runnable {
 
     @Override
     public void run() {
-        CreateGroupCallback.getActivity(callback).hideCreateLoading();
+        CreateGroupInfoActivity.finishSubmit(CreateGroupCallback.getActivity(callback));
         ToastUtil.showToast(CreateGroupCallback.getActivity(callback), StringDecoder.decode(""));
     }
 }

@@ -49,7 +49,7 @@ public class CreateGroupActivity extends Activity {
     MemberAdapter adapter;
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     final Runnable dismissRunnable = new SubmitNameRunnable(this);
-    final List items = new ArrayList<>();
+    final List<MemberItem> items = new ArrayList<>();
     final LinkedHashSet selectedIds = new LinkedHashSet<>();
     String keyword = "";
     int page = 1;

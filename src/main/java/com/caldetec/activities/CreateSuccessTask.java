@@ -21,7 +21,7 @@ final class CreateSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        CreateGroupCallback.getActivity(callback).hideCreateLoading();
+        CreateGroupInfoActivity.finishSubmit(CreateGroupCallback.getActivity(callback));
         try {
             JSONObject root = new JSONObject(response);
             if (root.getInt(StringDecoder.decode("")) != HttpURLConnection.HTTP_OK) {

@@ -164,7 +164,7 @@ public class GroupChatInfoActivity extends Activity {
 		introLoading.stopShimmer();
 		introView.setVisibility(0);
 		avatarLoading.stopShimmer();
-		ImageLoader.display(avatar, avatarView, new GroupChatInfoAvatarLoadCallback(this));
+		ImageLoader.displayCircle(avatar, avatarView, new GroupChatInfoRefreshCallback(this));
 		populateMembers(info.optJSONArray(StringDecoder.decode("")));
 	}
 
@@ -177,7 +177,7 @@ public class GroupChatInfoActivity extends Activity {
 			heightAnimator = ValueAnimator.ofInt(expandableView.getHeight(), expand ? expandedHeight : 0);
 			heightAnimator.setDuration(220L);
 			heightAnimator.setInterpolator(new DecelerateInterpolator(1.6F));
-			heightAnimator.addUpdateListener(new GroupChatInfoHeightUpdateListener(this, layoutParams));
+			heightAnimator.addUpdateListener(new GroupChatInfoAnimationListener(this, layoutParams));
 			heightAnimator.start();
 		}
 	}

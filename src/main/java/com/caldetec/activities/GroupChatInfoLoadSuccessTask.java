@@ -20,7 +20,7 @@ final class GroupChatInfoLoadSuccessTask implements Runnable {
             try {
                 JSONObject json = new JSONObject(this.response);
                 if (json.getInt(StringDecoder.decode("")) == 200) {
-                    GroupChatInfoActivity.access$1600(GroupChatInfoLoadCallback.getActivity(this.callback), json.getJSONObject(StringDecoder.decode("")));
+                    GroupChatInfoLoadCallback.getActivity(this.callback).onGroupInfoLoaded(json.getJSONObject(StringDecoder.decode("")));
                     return;
                 }
                 GroupChatInfoLoadCallback.getActivity(this.callback).stopShimmer();

@@ -16,7 +16,7 @@ final class GroupChatInfoPickForResultListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.activity.isUpdatingUi) {
-            if (!GroupChatInfoActivity.access$2500(this.activity)) {
+            if (!this.activity.canEdit()) {
                 ToastUtil.showToast(this.activity, StringDecoder.decode(""));
                 return;
             }

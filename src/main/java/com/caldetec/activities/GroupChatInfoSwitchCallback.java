@@ -11,6 +11,6 @@ final class GroupChatInfoSwitchCallback implements OnCheckedChangeListener {
 
     @Override
     public final void onCheckedChanged(boolean isChecked) {
-        GroupChatInfoActivity.access$1700(this.activity, isChecked);
+        this.activity.animateExpandable(isChecked);
     }
 }

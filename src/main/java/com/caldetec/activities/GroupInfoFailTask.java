@@ -14,7 +14,7 @@ final class GroupInfoFailTask implements Runnable {
 
     @Override
     public void run() {
-        GroupInfoCallback.getActivity(callback).hideUploadLoading();
+        CreateGroupInfoActivity.finishAvatarUpload(GroupInfoCallback.getActivity(callback));
         GroupInfoCallback.getActivity(callback).uploadingView.setVisibility(View.GONE);
         ToastUtil.showToast(GroupInfoCallback.getActivity(callback), StringDecoder.decode(""));
         GroupInfoCallback.getActivity(callback).updateSubmitButton();

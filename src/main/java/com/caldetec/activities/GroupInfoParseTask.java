@@ -20,7 +20,7 @@ final class GroupInfoParseTask implements Runnable {
 
     @Override
     public void run() {
-        GroupInfoCallback.getActivity(callback).hideUploadLoading();
+        CreateGroupInfoActivity.finishAvatarUpload(GroupInfoCallback.getActivity(callback));
         GroupInfoCallback.getActivity(callback).uploadingView.setVisibility(View.GONE);
         try {
             JSONObject root = new JSONObject(response);

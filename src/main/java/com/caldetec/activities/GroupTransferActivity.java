@@ -20,7 +20,7 @@ import com.caldetec.R;
 import com.caldetec.net.HttpUtil;
 import com.caldetec.util.ApiUrls;
 import com.caldetec.util.DialogFactory;
-import com.caldetec.util.Session;
+import com.caldetec.util.Preferences;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
 
@@ -48,7 +48,7 @@ public class GroupTransferActivity extends Activity {
 
     final Runnable      refreshTask = new TransferSearchRunnable(this);
 
-    final List          items = new ArrayList();
+    final List<MemberItem> items = new ArrayList<>();
 
     String keyword = "";
 
@@ -102,26 +102,26 @@ public class GroupTransferActivity extends Activity {
         // 递增的请求序号，供回调判断结果是否仍是最新一次搜索
         final int id = ++searchCount;
         HttpUtil.fetchAsync(
-                ApiUrls.TRANSFER_SEARCH_URL + StringDecoder.decode("") + Session.getToken(this) + StringDecoder.decode("") + postId + StringDecoder.decode("") + Uri.encode(kw),
+                ApiUrls.TRANSFER_SEARCH_URL + StringDecoder.decode("") + Preferences.getSavedString(this) + StringDecoder.decode("") + postId + StringDecoder.decode("") + Uri.encode(kw),
                 new TransferListCallback(this, id));
     }
 
-    final void showTransferDialog(TransferMember member) {
+    final void showTransferDialog(MemberItem member) {
         if (!busy) {
             DialogFactory.showColoredButtonDialog(this, StringDecoder.decode(""),
                     StringDecoder.decode("") + member.name + StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""), 0xFFFF4D4F,
-                    new TransferConfirmListener(this, member));
+                    new TransferMemberSelectedListener(this, member));
         }
     }
 
-    final void requestTransfer(TransferMember member) {
+    final void requestTransfer(MemberItem member) {
         busy = true;
         Map map = new HashMap<>();
-        map.put(StringDecoder.decode(""), Session.getToken(this));
+        map.put(StringDecoder.decode(""), Preferences.getSavedString(this));
         map.put(EXTRA_POST_ID, String.valueOf(postId));
         map.put(StringDecoder.decode(""), String.valueOf(member.id));
-        HttpUtil.submitFormAsync(ApiUrls.TRANSFER_URL, map, new TransferResultCallback(this));
+        HttpUtil.submitFormAsync(ApiUrls.TRANSFER_URL, map, new TransferSubmitCallback(this));
     }
 
     final void resetBusy() {

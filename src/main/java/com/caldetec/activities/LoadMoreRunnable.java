@@ -9,6 +9,6 @@ final class LoadMoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.reloadMembers();
+        CreateGroupActivity.closeWithoutAnimation(activity);
     }
 }

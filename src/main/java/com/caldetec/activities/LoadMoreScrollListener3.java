@@ -19,7 +19,7 @@ final class LoadMoreScrollListener3 implements AbsListView.OnScrollListener {
             return;
         }
         if (firstVisibleItem + visibleItemCount >= totalItemCount - 2) {
-            activity.loadMoreMembers();
+            CreateGroupActivity.loadMore(activity);
         }
     }
 }

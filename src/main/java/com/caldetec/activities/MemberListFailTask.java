@@ -17,11 +17,11 @@ final class MemberListFailTask implements Runnable {
         if (MemberListCallback.getActivity(callback).isFinishing()) {
             return;
         }
-        MemberListCallback.getActivity(callback).hideLoading();
+        CreateGroupActivity.finishLoading(MemberListCallback.getActivity(callback));
         if (!refresh) {
-            MemberListCallback.getActivity(callback).hideLoadMoreFooter();
+            CreateGroupActivity.hideFooter(MemberListCallback.getActivity(callback));
         }
         ToastUtil.showToast(MemberListCallback.getActivity(callback), StringDecoder.decode(""));
-        MemberListCallback.getActivity(callback).finishPullToRefresh();
+        CreateGroupActivity.updateEmptyView(MemberListCallback.getActivity(callback));
     }
 }

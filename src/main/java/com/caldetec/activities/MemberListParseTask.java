@@ -28,9 +28,9 @@ final class MemberListParseTask implements Runnable {
         if (MemberListCallback.getActivity(callback).isFinishing()) {
             return;
         }
-        MemberListCallback.getActivity(callback).hideLoading();
+        CreateGroupActivity.finishLoading(MemberListCallback.getActivity(callback));
         if (!refresh) {
-            MemberListCallback.getActivity(callback).hideLoadMoreFooter();
+            CreateGroupActivity.hideFooter(MemberListCallback.getActivity(callback));
         }
         List<MemberItem> currentItems = new ArrayList<MemberItem>();
         try {
@@ -60,6 +60,6 @@ final class MemberListParseTask implements Runnable {
         MemberListCallback.getActivity(callback).page = refresh ? 1 : page;
         MemberListCallback.getActivity(callback).items.addAll(currentItems);
         MemberListCallback.getActivity(callback).adapter.notifyDataSetChanged();
-        MemberListCallback.getActivity(callback).finishPullToRefresh();
+        CreateGroupActivity.updateEmptyView(MemberListCallback.getActivity(callback));
     }
 }

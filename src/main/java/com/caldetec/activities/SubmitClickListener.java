@@ -11,6 +11,6 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.createGroup();
+        CreateGroupInfoActivity.pickAvatar(activity);
     }
 }

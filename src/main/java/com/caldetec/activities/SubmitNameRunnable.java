@@ -10,6 +10,6 @@ final class SubmitNameRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CreateGroupActivity.search(owner, owner.searchInput.getText().toString().trim());
+        CreateGroupActivity.searchKeyword(owner, owner.searchInput.getText().toString().trim());
     }
 }

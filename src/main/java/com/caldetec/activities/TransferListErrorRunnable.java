@@ -18,6 +18,6 @@ final class TransferListErrorRunnable implements Runnable {
             return;
         }
         ToastUtil.showToast(callback.getActivity(callback), StringDecoder.decode(""));
-        callback.getActivity(callback).finishLoading();
+        callback.getActivity(callback).updateEmptyState();
     }
 }

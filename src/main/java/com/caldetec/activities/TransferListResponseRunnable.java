@@ -28,16 +28,16 @@ final class TransferListResponseRunnable implements Runnable {
         try {
             JSONObject json = new JSONObject(responseBody);
             if (json.getInt(StringDecoder.decode("")) == 200){
-                List<TransferMember> members = new ArrayList<TransferMember>();
+                List<MemberItem> members = new ArrayList<MemberItem>();
                 JSONArray array = json.getJSONObject(StringDecoder.decode("")).getJSONArray(StringDecoder.decode(""));
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    members.add(new TransferMember(item.optInt(StringDecoder.decode("")), item.optString(StringDecoder.decode("")), item.optString(StringDecoder.decode(""))));
+                    members.add(new MemberItem(item.optInt(StringDecoder.decode("")), item.optString(StringDecoder.decode("")), item.optString(StringDecoder.decode(""))));
                 }
                 callback.getActivity(callback).items.clear();
                 callback.getActivity(callback).items.addAll(members);
                 callback.getActivity(callback).adapter.notifyDataSetChanged();
-                callback.getActivity(callback).finishLoading();
+                callback.getActivity(callback).updateEmptyState();
             } else {
                 ToastUtil.showToast(callback.getActivity(callback), json.optString(StringDecoder.decode(""), StringDecoder.decode("")));
                 callback.getActivity(callback).finish();

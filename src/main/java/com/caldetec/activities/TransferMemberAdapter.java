@@ -49,7 +49,7 @@ final class TransferMemberAdapter extends BaseAdapter {
         } else {
             holder = (ImageTextViewHolder) convertView.getTag();
         }
-        TransferMember item = activity.items.get(position);
+        MemberItem item = activity.items.get(position);
         holder.titleView.setText(item.name);
         holder.subtitleView.setText(StringDecoder.decode("") + item.id);
         ImageLoader.displayCircleResource(item.avatarUrl, holder.iconView, R.drawable.ah_AV_N);

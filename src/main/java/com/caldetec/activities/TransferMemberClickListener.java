@@ -4,15 +4,15 @@ import android.view.View;
 
 final class TransferMemberClickListener implements View.OnClickListener {
     private final TransferMemberAdapter adapter;
-    private final TransferMember item;
+    private final MemberItem item;
 
-    TransferMemberClickListener(TransferMemberAdapter adapter, TransferMember item) {
+    TransferMemberClickListener(TransferMemberAdapter adapter, MemberItem item) {
         this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        TransferMemberAdapter.getActivity(adapter).chooseMember(item);
+        TransferMemberAdapter.getActivity(adapter).showTransferDialog(item);
     }
 }

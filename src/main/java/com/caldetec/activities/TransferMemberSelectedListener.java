@@ -4,15 +4,15 @@ import com.caldetec.util.ActionCallback;
 
 final class TransferMemberSelectedListener implements ActionCallback {
     private final GroupTransferActivity activity;
-    private final TransferMember member;
+    private final MemberItem member;
 
-    TransferMemberSelectedListener(GroupTransferActivity activity, TransferMember member) {
+    TransferMemberSelectedListener(GroupTransferActivity activity, MemberItem member) {
         this.activity = activity;
         this.member = member;
     }
 
     @Override
     public void onConfirm() {
-        activity.submitTransfer(member);
+        activity.requestTransfer(member);
     }
 }

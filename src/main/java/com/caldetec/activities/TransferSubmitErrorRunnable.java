@@ -12,7 +12,7 @@ final class TransferSubmitErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.getActivity(callback).hideProcessing();
+        callback.getActivity(callback).resetBusy();
         if (callback.getActivity(callback).isFinishing()){
             return;
         }

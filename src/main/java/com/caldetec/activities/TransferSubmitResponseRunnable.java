@@ -16,7 +16,7 @@ final class TransferSubmitResponseRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.getActivity(callback).hideProcessing();
+        callback.getActivity(callback).resetBusy();
         if (callback.getActivity(callback).isFinishing()){
             return;
         }
