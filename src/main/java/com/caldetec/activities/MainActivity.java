@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
             return;
         }
         Request request = new Request.Builder().url(ApiUrls.SOCKET_URL).build();
-        webSocket = httpClient.newWebSocket(request, new ChatSocketListener(this, token));
+        webSocket = httpClient.newWebSocket(request, new MainWebSocketListener(this, token));
     }
 
     private void setItemSelected(int viewId, boolean selected) {
@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
         }
 
         String url = ApiUrls.USER_INFO_URL + StringDecoder.decode("") + authToken;
-        HttpUtil.fetchAsync(url, new UserInfoCallback(this));
+        HttpUtil.fetchAsync(url, new MainResponseHandler(this));
     }
 
     final void showPageOnly(int index) {
@@ -232,7 +232,7 @@ public class MainActivity extends Activity {
         if (activity.socketWanted) {
             // Back off one second per attempt, capped at 15 seconds
             long delay = Math.min(15000L, ++activity.reconnectAttempts * 1000L);
-            activity.handler.postDelayed(new ReconnectRunnable(activity), delay);
+            activity.handler.postDelayed(new MainRefreshTask(activity), delay);
         }
     }
 
@@ -399,11 +399,11 @@ public class MainActivity extends Activity {
         legacyNavView = findViewById(R.id.ajZWqbZWB);
         navBar = (LiquidGlassNavBar) findViewById(R.id.auD1QLZdb);
 
-        headerLayout.setOnClickListener(new HeaderClickListener(this));
-        menuLayout.setOnClickListener(new MenuClickListener(this));
-        findViewById(R.id.axDtt0Nu).setOnClickListener(new TabClickListener0(this));
-        findViewById(R.id.aE3KES).setOnClickListener(new TabClickListener1(this));
-        findViewById(R.id.aQ5ZWCBOq).setOnClickListener(new BottomClickListener(this));
+        headerLayout.setOnClickListener(new MainTab0ClickListener(this));
+        menuLayout.setOnClickListener(new MainTab1ClickListener(this));
+        findViewById(R.id.axDtt0Nu).setOnClickListener(new MainTab2ClickListener(this));
+        findViewById(R.id.aE3KES).setOnClickListener(new MainTab3ClickListener(this));
+        findViewById(R.id.aQ5ZWCBOq).setOnClickListener(new MainOpenActivityListener(this));
 
         liquidNavEnabled = Preferences.getBoolean2(this, StringDecoder.decode(""), false)
                 && SdkVersion.isAndroid12OrAbove();
@@ -426,7 +426,7 @@ public class MainActivity extends Activity {
                     new View[]{findViewById(R.id.aYwL1b8b), findViewById(R.id.aXjG), findViewById(R.id.aMlP1koymul3), findViewById(R.id.azKMkwGA)},
                     new ImageView[]{(ImageView) findViewById(R.id.aG5zITA), (ImageView) findViewById(R.id.aZwn), (ImageView) findViewById(R.id.azatfV8uLNBy), (ImageView) findViewById(R.id.aWkma)},
                     new TextView[]{navLabel0, navLabel1, navLabel2, navLabel3},
-                    new NavTabSelectListener(this));
+                    new MainTabSelectListener(this));
             navBar.setSelectedTab(currentTab);
 
             ViewGroup.LayoutParams containerLp = pageContainer.getLayoutParams();
@@ -449,7 +449,7 @@ public class MainActivity extends Activity {
         }
 
         View rootView = findViewById(android.R.id.content);
-        rootView.setOnApplyWindowInsetsListener(new InsetsListener(this));
+        rootView.setOnApplyWindowInsetsListener(new MainWindowInsetsListener(this));
         rootView.requestApplyInsets();
         firstPage = new HomeFragment2();
         secondPage = new HomeView();
@@ -462,7 +462,7 @@ public class MainActivity extends Activity {
         dispatchInsets();
         selectTab(getIntent().getIntExtra(StringDecoder.decode(""), 0));
 
-        refreshRunnable = new RefreshRunnable(this);
+        refreshRunnable = new MainPeriodicTask(this);
         handler.post(refreshRunnable);
 
         connectSocket();

@@ -12,6 +12,6 @@ final class MainMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.handleChatMessage(MainWebSocketListener.getActivity(socketListener), message);
+        MainActivity.handleSocketMessage(MainWebSocketListener.getActivity(socketListener), message);
     }
 }

@@ -17,7 +17,7 @@ final class MainResponseHandler implements UploadCallback {
         try {
             JSONObject json = new JSONObject(response);
             if (json.getInt(StringDecoder.decode("")) == 200)
-                MainActivity.setBadgeCount(activity,
+                MainActivity.updateUnreadBadge(activity,
                         json.optInt(StringDecoder.decode(""), 0));
         } catch (Exception exception) {
         }

@@ -23,14 +23,14 @@ final class MainWebSocketListener extends WebSocketListener {
 
     @Override
     public final void onClosed(WebSocket webSocket, int code, String reason) {
-        MainActivity.onSocketLost(activity);
-        MainActivity.clearSocket(activity);
+        MainActivity.resetSocketPaused(activity);
+        MainActivity.scheduleReconnect(activity);
     }
 
     @Override
     public final void onFailure(WebSocket webSocket, Throwable t, Response response) {
-        MainActivity.onSocketLost(activity);
-        MainActivity.clearSocket(activity);
+        MainActivity.resetSocketPaused(activity);
+        MainActivity.scheduleReconnect(activity);
     }
 
     @Override
@@ -40,7 +40,7 @@ final class MainWebSocketListener extends WebSocketListener {
 
     @Override
     public final void onOpen(WebSocket webSocket, Response response) {
-        MainActivity.onSocketOpened(activity);
+        MainActivity.resetReconnectAttempts(activity);
         JSONObject auth = new JSONObject();
         try {
             auth.put(StringDecoder.decode(""), StringDecoder.decode(""));

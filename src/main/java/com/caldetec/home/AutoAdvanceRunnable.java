@@ -46,7 +46,7 @@ final class AutoAdvanceRunnable
         }
         displayedIndex[0] = flipper.getDisplayedChild();
         dragging[0] = true;
-        HomeView.prepareSwipe(flipper, displayedIndex, tmpIndexes, tmpViews, true);
-        HomeView.animateSwipe(owner, flipper, indicatorLayout, displayedIndex[0], tmpIndexes[0], tmpViews[0], true, true, cancelTasks);
+        HomeView.prepareAdjacent(flipper, displayedIndex, tmpIndexes, tmpViews, true);
+        owner.settleSwipe(flipper, indicatorLayout, displayedIndex[0], tmpIndexes[0], tmpViews[0], true, true, cancelTasks);
     }
 }

@@ -14,7 +14,7 @@ import com.caldetec.R;
 import com.caldetec.net.HttpUtil;
 import com.caldetec.net.ImageLoader;
 import com.caldetec.util.ApiUrls;
-import com.caldetec.util.GifUtil;
+import com.caldetec.util.MediaLoader;
 import com.caldetec.util.Preferences;
 
 import java.io.InputStream;
@@ -56,7 +56,7 @@ public final class HomeFragment extends BaseCardView {
                 bannerView.setVisibility(View.GONE);
                 bannerGifView.setVisibility(View.VISIBLE);
                 try {
-                    GifDrawable drawable = GifUtil.fromAssets(context.getAssets(), path);
+                    GifDrawable drawable = MediaLoader.loadGifFromAssets(context.getAssets(), path);
                     bannerGifView.setImageDrawable(drawable);
                     return;
                 } catch (Exception e) {

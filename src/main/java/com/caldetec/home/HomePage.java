@@ -160,7 +160,7 @@ public final class HomePage extends BaseCardView {
         listView.addFooterView(footerView, null, false);
         adapter = new ItemAdapter(context, items);
         listView.setAdapter(adapter);
-        adapter.setItemClickCallback(new ItemClickListener2(this));
+        adapter.setClickCallback(new ItemClickListener2(this));
     }
 
     @Override

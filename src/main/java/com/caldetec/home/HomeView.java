@@ -72,7 +72,7 @@ public final class HomeView extends BaseCardView {
         }
 
         rootView.findViewById(R.id.aiAszK).setOnClickListener(
-                new CardClickListener(this));
+                new LaunchClickListenerC(this));
 
         // 轮播手势
         ViewFlipper flipper = bannerFlipper;
@@ -94,7 +94,7 @@ public final class HomeView extends BaseCardView {
                 this, swiping, flipper, cur, stopUp, lastUnits, cross, dots, runn);
         timers.put(flipper, ar);
 
-        flipper.setOnTouchListener(new BannerTouchListener(this, runn, flipper, downX, downY, swiping, ar, vt,
+        flipper.setOnTouchListener(new SwipeTouchListener(this, runn, flipper, downX, downY, swiping, ar, vt,
                 slop, cur, stopUp, lastUnits, cross, itemList, flagList, dots));
 
         // 列表骨架屏
@@ -155,14 +155,14 @@ public final class HomeView extends BaseCardView {
             dots.getChildAt(i).setBackground(createDot(i == toIndex));
         }
         boolean[] finished = new boolean[1];
-        Runnable onFinish = new SwipeCompletion(this, finished, completion, current, target, flipper, toIndex);
-        completion[0] = new SwipeCompletionTrigger(this, onFinish);
+        Runnable onFinish = new ResetFlipperRunnable(this, finished, completion, current, target, flipper, toIndex);
+        completion[0] = new DelegatingRunnable(this, onFinish);
         if (commit) {
             float offset = forward ? -width : width;
             current.animate().translationX(offset).setDuration(200L).start();
             if (target != null) {
                 target.animate().translationX(0.0F).setDuration(200L)
-                        .withEndAction(new CommitEndAction(this, onFinish, flipper)).start();
+                        .withEndAction(new RunAndRefreshRunnable(this, onFinish, flipper)).start();
                 return;
             }
             onFinish.run();
@@ -173,7 +173,7 @@ public final class HomeView extends BaseCardView {
         if (target != null) {
             float offset = !forward ? -width : width;
             target.animate().translationX(offset).setDuration(200L)
-                    .withEndAction(new CancelEndAction(this, onFinish, flipper)).start();
+                    .withEndAction(new RunAndUpdateRunnable(this, onFinish, flipper)).start();
             return;
         }
         onFinish.run();
@@ -197,6 +197,11 @@ public final class HomeView extends BaseCardView {
             intent.putExtra(StringDecoder.decode(""), url);
             context.startActivity(intent);
         }
+    }
+
+    // 分类数据已显示（来自缓存或网络），onBind 不再重新请求
+    static void applyCachedJson(HomeView owner) {
+        owner.loaded = true;
     }
 
     boolean isAttached() {

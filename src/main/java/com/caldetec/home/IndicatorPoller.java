@@ -16,7 +16,7 @@ final class IndicatorPoller
     // Refreshes the indicator dots whenever the displayed page changes, polling every 300 ms.
     @Override
     public final void run() {
-        if (!HomeView.isLoaded(owner)) {
+        if (!owner.isAttached()) {
             return;
         }
         int current = owner.bannerFlipper.getDisplayedChild();

@@ -12,9 +12,6 @@ final class LogMessageTask
 
     @Override
     public final void run() {
-        HomeView.renderCategories(
-                LogMessageListener.getOwner(owner),
-                message
-        );
+        LogMessageListener.getOwner(owner).parseBanners(message);
     }
 }

@@ -20,15 +20,15 @@ final class PageCountTask implements Runnable {
             JSONObject response = new JSONObject(json);
             if (response.getInt(StringDecoder.decode("")) != 200) return;
             JSONObject data = response.getJSONObject(StringDecoder.decode(""));
-            HomeFragment.setCounter(owner.getOwner(), R.id.adA74I7GM9,
+            owner.getOwner().setCountText( R.id.adA74I7GM9,
                     data.optInt(StringDecoder.decode(""), 0));
-            HomeFragment.setCounter(owner.getOwner(), R.id.ajV2Tthgys,
+            owner.getOwner().setCountText( R.id.ajV2Tthgys,
                     data.optInt(StringDecoder.decode(""), 0));
-            HomeFragment.setCounter(owner.getOwner(), R.id.akAp6b,
+            owner.getOwner().setCountText( R.id.akAp6b,
                     data.optInt(StringDecoder.decode(""), 0));
-            HomeFragment.setCounter(owner.getOwner(), R.id.aXfAE,
+            owner.getOwner().setCountText( R.id.aXfAE,
                     data.optInt(StringDecoder.decode(""), 0));
-            HomeFragment.setCounter(owner.getOwner(), R.id.aE5RGMvw,
+            owner.getOwner().setCountText( R.id.aE5RGMvw,
                     data.optInt(StringDecoder.decode(""), 0));
         } catch (Exception ignored) {}
     }

@@ -72,7 +72,7 @@ final class PageDataTask implements Runnable {
                     StringDecoder.decode(""), "");
             String statusHint = data.optString(StringDecoder.decode(""),
                     StringDecoder.decode(""));
-            HomeFragment.applyStatus(owner.getOwner(), levelName, statusHint);
+            owner.getOwner().showAssetImage(levelName, statusHint);
         } catch (Exception ignored) {}
     }
 }

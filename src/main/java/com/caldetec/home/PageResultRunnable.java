@@ -41,7 +41,7 @@ final class PageResultRunnable implements Runnable {
                 JSONArray arr = json.getJSONArray(StringDecoder.decode(""));
                 if (append) {
                     state.items.clear();
-                    state.cards.clear();
+                    state.sections.clear();
                     if (isCurrentTab && PageResponseHandler.getOwner(parent).contentLayout != null) {
                         PageResponseHandler.getOwner(parent).contentLayout.removeAllViews();
                     }
@@ -62,7 +62,7 @@ final class PageResultRunnable implements Runnable {
                     state.items.add(obj);
                     View card = PageResponseHandler.getOwner(parent).buildCard(obj);
                     if (card != null) {
-                        state.cards.add(card);
+                        state.sections.add(card);
                         if (isCurrentTab && PageResponseHandler.getOwner(parent).contentLayout != null) {
                             if (PageResponseHandler.getOwner(parent).loadingView != null
                                     && PageResponseHandler.getOwner(parent).loadingView.getParent() != null) {
@@ -73,17 +73,17 @@ final class PageResultRunnable implements Runnable {
                         }
                     }
                 }
-                state.page++;
-                state.hasMore = (arr.length() == 10);
+                state.columns++;
+                state.visible = (arr.length() == 10);
                 state.dirty = true;
-                if (isCurrentTab && !state.hasMore) {
+                if (isCurrentTab && !state.visible) {
                     PageResponseHandler.getOwner(parent).showNoMoreHint();
                 }
             } else {
                 if (append) {
                     state.items.clear();
-                    state.cards.clear();
-                    state.hasMore = false;
+                    state.sections.clear();
+                    state.visible = false;
                     if (isCurrentTab && PageResponseHandler.getOwner(parent).contentLayout != null
                             && PageResponseHandler.getOwner(parent).context != null) {
                         PageResponseHandler.getOwner(parent).contentLayout.removeAllViews();

@@ -41,6 +41,6 @@ final class ResetFlipperRunnable
             secondaryView.animate().cancel();
         }
         flipper.setDisplayedChild(targetIndex);
-        HomeView.stopAutoAdvance(flipper);
+        HomeView.resetPages(flipper);
     }
 }

@@ -19,6 +19,6 @@ final class RunAndUpdateRunnable
     @Override
     public final void run() {
         action.run();
-        HomeView.finishSwipe(owner, flipper);
+        owner.scheduleAutoScroll(flipper);
     }
 }

@@ -71,7 +71,7 @@ final class SwipeTouchListener
                     pendingTasks[0] = null;
                     r.run();
                 }
-                HomeView.stopAutoAdvance(flipper);
+                HomeView.resetPages(flipper);
                 downX[0] = event.getX();
                 downY[0] = event.getY();
                 swiping[0] = false;
@@ -104,17 +104,17 @@ final class SwipeTouchListener
                     if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) < touchSlop && Math.abs(dy) < touchSlop) {
                         int idx = flipper.getDisplayedChild();
                         if (idx < titles.size()) {
-                            HomeView.onItemClick(owner, (String) titles.get(idx), (Boolean) flags.get(idx));
+                            owner.openBanner((String) titles.get(idx), (Boolean) flags.get(idx));
                         }
                     }
-                    HomeView.finishSwipe(owner, flipper);
+                    owner.scheduleAutoScroll(flipper);
                     return true;
                 }
                 int width = flipper.getWidth();
                 // Complete the swipe after a quarter-width drag or a fast fling.
                 boolean complete = event.getActionMasked() == MotionEvent.ACTION_UP && dx != 0 && width > 0
                         && (Math.abs(dx) > width * 0.25f || Math.abs(velocityX) > 800);
-                HomeView.animateSwipe(owner, flipper, indicatorLayout, offsets[0], tmpIndexes[0], tmpViews[0], complete, directions[0], pendingTasks);
+                owner.settleSwipe(flipper, indicatorLayout, offsets[0], tmpIndexes[0], tmpViews[0], complete, directions[0], pendingTasks);
                 swiping[0] = false;
                 return true;
             }
@@ -132,7 +132,7 @@ final class SwipeTouchListener
                         swiping[0] = true;
                         offsets[0] = flipper.getDisplayedChild();
                         directions[0] = dx < 0;
-                        HomeView.prepareSwipe(flipper, offsets, tmpIndexes, tmpViews, directions[0]);
+                        HomeView.prepareAdjacent(flipper, offsets, tmpIndexes, tmpViews, directions[0]);
                         if (flipper.getParent() != null) {
                             flipper.getParent().requestDisallowInterceptTouchEvent(true);
                         }
@@ -147,7 +147,7 @@ final class SwipeTouchListener
                         tmpViews[0].setTranslationX(0);
                     }
                     directions[0] = dragNext;
-                    HomeView.prepareSwipe(flipper, offsets, tmpIndexes, tmpViews, directions[0]);
+                    HomeView.prepareAdjacent(flipper, offsets, tmpIndexes, tmpViews, directions[0]);
                 }
                 int width = flipper.getWidth();
                 flipper.getChildAt(offsets[0]).setTranslationX(dx);

@@ -12,10 +12,7 @@ final class UrlUpdateTask
 
     @Override
     public final void run() {
-        HomeView.parseBanners(
-                UrlMessageListener.getOwner(owner),
-                url
-        );
+        UrlMessageListener.getOwner(owner).renderCategories(url);
         UrlMessageListener.getOwner(owner).cachedJson = url;
         HomeView.applyCachedJson(
                 UrlMessageListener.getOwner(owner)
