@@ -28,7 +28,6 @@ import com.caldetec.net.HttpUtil;
 import com.caldetec.net.ImageLoader;
 import com.caldetec.util.ApiUrls;
 import com.caldetec.util.CacheManager;
-import com.caldetec.util.EmojiText;
 import com.caldetec.util.ImageLoader2;
 import com.caldetec.util.Preferences;
 import com.caldetec.util.ToastUtil;
@@ -179,7 +178,7 @@ public final class HomeFragment2 extends BaseCardView {
         try {
             JSONObject obj = new JSONObject(json);
             if (obj.getInt(StringDecoder.decode("")) != 200) return;
-            EmojiText.setEmojiText(context, broadcastView, obj.optString(StringDecoder.decode(""), ""));
+            broadcastView.setText(obj.optString(StringDecoder.decode(""), ""));
             broadcastView.setSelected(true);
         } catch (Exception ignored) {
         }
@@ -467,8 +466,8 @@ public final class HomeFragment2 extends BaseCardView {
         TextView likeCount = (TextView) card.findViewById(R.id.tv_like_count);
 
         ImageLoader.displayCircleResource(item.optString(StringDecoder.decode(""), ""), avatarView, R.drawable.aKc_znMODO);
-        EmojiText.setEmojiText(context, nameView, item.optString(StringDecoder.decode(""), ""));
-        EmojiText.setEmojiText(context, titleView, item.optString(StringDecoder.decode(""), ""));
+        nameView.setText(item.optString(StringDecoder.decode(""), ""));
+        titleView.setText(item.optString(StringDecoder.decode(""), ""));
         replyView.setText(StringDecoder.decode("") + item.optInt(StringDecoder.decode(""), 0));
 
         boolean liked = item.optBoolean(StringDecoder.decode(""), false);

@@ -2,7 +2,9 @@ package com.caldetec.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.caldetec.codec.StringDecoder;
@@ -15,8 +17,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Opens the main screen for the tests of its part. HttpUtil's requests are held in {@link #requests}
- * until a test runs them: with the blank hidden strings every cache write and the saved token share
- * one preference key, so the order of the callbacks has to be the test's.
+ * until a test runs them. With the blank hidden strings the cache (CacheManager) and the saved token
+ * share one preference key: a cache write leaves a time stamp (a Long) where the token is read as a
+ * String, and the next read fails. {@link #deliver()} drops such a stamp so a test can go on.
  */
 public final class MainTestHost {
 
@@ -35,6 +38,11 @@ public final class MainTestHost {
     public static int deliver() {
         int ran = requests.runAll();
         shadowOf(Looper.getMainLooper()).idle();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+        if (prefs.getAll().get(StringDecoder.decode("")) instanceof Long) {
+            prefs.edit().remove(StringDecoder.decode("")).commit();
+        }
         return ran;
     }
 
