@@ -131,6 +131,7 @@ public final class HomeFragment2 extends BaseCardView {
         loadingView = loading;
 
         loadHeader();
+        // 问候语
         HttpUtil.fetchAsync(ApiUrls.BASE_URL + StringDecoder.decode(""), new JsonResponseCallback(this));
         selectTab(this, 0);
     }
@@ -330,21 +331,23 @@ public final class HomeFragment2 extends BaseCardView {
         }
         Runnable onFinish = new PanelResetRunnable(owner, new boolean[1], completion, current, target, flipper, toIndex);
         completion[0] = new PanelDelegatingRunnable(owner, onFinish);
-        if (target == null) {
-            current.animate().translationX(0.0F).setDuration(200L).start();
-            onFinish.run();
-            owner.scheduleAutoFlip(flipper);
-            return;
-        }
         if (commit) {
             current.animate().translationX(forward ? -width : width).setDuration(200L).start();
-            target.animate().translationX(0.0F).setDuration(200L)
-                    .withEndAction(new FlipThenRunnable(owner, onFinish, flipper)).start();
+            if (target != null) {
+                target.animate().translationX(0.0F).setDuration(200L)
+                        .withEndAction(new FlipThenRunnable(owner, onFinish, flipper)).start();
+                return;
+            }
         } else {
             current.animate().translationX(0.0F).setDuration(200L).start();
-            target.animate().translationX(forward ? width : -width).setDuration(200L)
-                    .withEndAction(new FlipThenRunnable2(owner, onFinish, flipper)).start();
+            if (target != null) {
+                target.animate().translationX(forward ? width : -width).setDuration(200L)
+                        .withEndAction(new FlipThenRunnable2(owner, onFinish, flipper)).start();
+                return;
+            }
         }
+        onFinish.run();
+        owner.scheduleAutoFlip(flipper);
     }
 
     // 点击广告：带标记的只提示，否则打开链接
