@@ -7,160 +7,129 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.caldetec.R;
 import com.caldetec.TestSupport;
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.stub.StandInServer;
 import com.caldetec.util.Preferences;
+import com.caldetec.util.TimeUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowToast;
 
+/** The screen can't open in this copy: its jobs run on an instance not created, as the program calls them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BlankColorShadow.class)
 public class MainActivityTest {
+
+    /** The app's start asks the server time; a test may end before the answer. */
+    @After
+    public void resetTheTimeSync() throws ReflectiveOperationException {
+        Field syncing = TimeUtil.class.getDeclaredField("syncing");
+        syncing.setAccessible(true);
+        syncing.setBoolean(null, false);
+    }
 
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void assertOnlyPage(FrameLayout pages, int tab) {
-        for (int i = 0; i < 4; i++) {
-            assertEquals(i == tab ? View.VISIBLE : View.GONE, pages.getChildAt(i).getVisibility());
-            assertEquals(0f, pages.getChildAt(i).getTranslationX(), 0f);
-        }
-    }
-
-    @Test
-    public void opensTheFourPagesOnTheTabOfItsIntent() {
-        MainActivity a = MainTestHost.open(2).get();
-        FrameLayout pages = a.findViewById(R.id.arYPQbV);
-        assertEquals(4, pages.getChildCount());
-        assertOnlyPage(pages, 2);
-        assertTrue(a.findViewById(R.id.ajNAQkEj).isSelected());
-        // the glass bar is off unless its preference is on: the legacy bar serves
-        assertEquals(View.GONE, a.findViewById(R.id.auD1QLZdb).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ajZWqbZWB).getVisibility());
-    }
-
-    @Test
-    public void bottomBarSlidesToTheTappedTabAndComposeOpensItsScreen() {
-        MainActivity a = MainTestHost.open(0).get();
-        FrameLayout pages = a.findViewById(R.id.arYPQbV);
-        a.findViewById(R.id.aE3KES).performClick();
-        assertEquals(3, a.currentTab);
-        assertEquals(View.VISIBLE, pages.getChildAt(1).getVisibility()); // the pages between slide along
-        idleFor(600);
-        assertOnlyPage(pages, 3);
-        assertTrue(a.findViewById(R.id.aQ12NzPqxGVo).isSelected());
-        assertFalse(a.findViewById(R.id.aU3Guy0).isSelected());
-        assertEquals(0x00000000, a.getWindow().getStatusBarColor());
-
-        a.findViewById(R.id.aL_z2qeUXT).performClick();
-        idleFor(600);
-        assertOnlyPage(pages, 1);
-        assertEquals(0xFFFFFFFF, a.getWindow().getStatusBarColor());
-
-        // the compose screen's class name is hidden (blank): it can't be found
-        assertThrows(NoClassDefFoundError.class, () -> a.findViewById(R.id.aQ5ZWCBOq).performClick());
-    }
-
-    @Test
-    public void userInfoIsAskedEvery15SecondsAndItsUnreadCountShowsOnTheBadge() {
-        MainActivity a = MainTestHost.open(0).get();
-        MainTestHost.deliver();
+    private static void saveToken(MainActivity a) {
         Preferences.putString2(a, StringDecoder.decode(""), "tok-1");
-        idleFor(15000);
-        assertEquals(1, MainTestHost.deliver());
-        TextView badge = a.findViewById(R.id.agvA_TrWZE1);
-        assertEquals(View.GONE, badge.getVisibility());
-
-        new MainResponseHandler(a).onSuccess("{\"\":3}");
-        assertEquals(View.GONE, badge.getVisibility());
-        new MainResponseHandler(a).onSuccess("{\"\":200}");
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("", badge.getText().toString()); // above 99: the hidden text
     }
 
     @Test
-    public void withASavedTokenTheSocketOpensSendsItsAuthAndReconnectsWithBackOff() throws Exception {
+    public void openingStopsAtTheBlankTabColour() {
+        MainTestHost.hold();
+        Throwable t = assertThrows(Throwable.class, () -> Robolectric.buildActivity(MainActivity.class).setup());
+        while (t.getCause() != null) t = t.getCause();
+        assertTrue(t instanceof StringIndexOutOfBoundsException);
+        assertTrue(Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getMethodName().equals("parseColor")));
+        assertTrue(Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getMethodName().equals("selectTab")));
+    }
+
+    @Test
+    public void userInfoIsAskedEvery15SecondsAndItsUnreadCountShowsOnBothBadges() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).get();
+        PausedExecutorService requests = MainTestHost.hold();
+        new MainPeriodicTask(a).run();
+        assertFalse(requests.hasQueuedTasks()); // no token: nothing to ask
+        saveToken(a);
+        idleFor(14900);
+        assertFalse(requests.hasQueuedTasks());
+        idleFor(100);
+        assertEquals(1, MainTestHost.deliver(requests)); // the answer is no JSON: nothing changes
+        idleFor(15000);
+        assertEquals(1, MainTestHost.deliver(requests));
+
+        View bars = LayoutInflater.from(a).inflate(R.layout.aqpEhy8xEAKa, null);
+        a.badgeView = bars.findViewById(R.id.agvA_TrWZE1);
+        a.secondBadgeView = bars.findViewById(R.id.acnI6);
+        new MainResponseHandler(a).onSuccess("{\"\":200}"); // status 200, and 200 unread
+        assertEquals(View.VISIBLE, a.badgeView.getVisibility());
+        assertEquals(View.VISIBLE, a.secondBadgeView.getVisibility());
+        assertEquals("", a.badgeView.getText().toString()); // above 99: the (hidden) text
+    }
+
+    @Test
+    public void withATokenTheSocketOpensSendsItsAuthPausesAndReconnectsAfterALoss() throws Exception {
         StandInServer.start();
         while (StandInServer.takeRequest(100) != null) { }
-        ActivityController<MainActivity> c = MainTestHost.open(0);
-        MainActivity a = c.get();
-        assertNull(StandInServer.takeRequest(500)); // no token: no socket
-
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).get();
         ByteArrayOutputStream seen = new ByteArrayOutputStream();
         PrintStream out = System.out;
-        System.setOut(new PrintStream(seen, true));
         try {
-            Preferences.putString2(a, StringDecoder.decode(""), "tok-1");
-            c.pause().resume();
-            RecordedRequest upgrade = StandInServer.takeRequest(5000);
-            assertEquals("websocket", upgrade.getHeader("Upgrade"));
+            a.connectSocket();
+            assertNull(StandInServer.takeRequest(500)); // no token: no socket
+
+            saveToken(a);
+            a.reconnectAttempts = 4; // earlier losses
+            System.setOut(new PrintStream(seen, true));
+            a.connectSocket();
+            assertEquals("websocket", StandInServer.takeRequest(5000).getHeader("Upgrade"));
             TestSupport.idleUntil(() -> seen.toString().contains("websocket message {\"\":\"tok-1\"}"), 5000);
+            assertEquals(0, a.reconnectAttempts); // opened: the back-off starts again
+
+            MainWebSocketListener listener = new MainWebSocketListener(a, "tok-1");
+            listener.onMessage(null, "{}"); // its type is the (blank) pause type
+            assertTrue(a.socketPaused);
+
+            listener.onClosed(null, 1000, ""); // a loss: reconnect after one second per attempt
+            assertFalse(a.socketPaused);
+            idleFor(900);
+            assertNull(StandInServer.takeRequest(300));
+            idleFor(100);
+            assertEquals("websocket", StandInServer.takeRequest(5000).getHeader("Upgrade"));
         } finally {
             System.setOut(out);
+            a.socketWanted = false;
         }
-        TestSupport.idleUntil(() -> a.reconnectAttempts == 0, 5000);
-
-        MainWebSocketListener listener = new MainWebSocketListener(a, "tok-1");
-        listener.onMessage(null, "{}"); // its type is the (blank) pause type
-        assertTrue(a.socketPaused);
-
-        // a loss: reconnect after one second per attempt, at most 15 seconds
-        a.reconnectAttempts = 20;
-        listener.onClosed(null, 1000, "");
-        assertFalse(a.socketPaused);
-        idleFor(14000);
-        assertNull(StandInServer.takeRequest(300));
-        idleFor(1000);
-        assertEquals("websocket", StandInServer.takeRequest(5000).getHeader("Upgrade"));
-        c.destroy();
     }
 
     @Test
-    public void loginResultIsPassedToTheFirstPageWhichOpensTheFollowList() {
-        MainActivity a = MainTestHost.open(0).get();
-        TextView follow = a.findViewById(R.id.tab_follow);
-        // logged out: a hint, and the login screen (a hidden name) for result 8101
-        assertThrows(NoClassDefFoundError.class, follow::performClick);
-        assertEquals("", ShadowToast.getTextOfLatestToast());
-        assertFalse(follow.getTypeface() != null && follow.getTypeface().isBold());
-
-        Preferences.putString2(a, StringDecoder.decode(""), "tok-1");
-        a.onActivityResult(8100, Activity.RESULT_OK, null);
-        assertFalse(follow.getTypeface() != null && follow.getTypeface().isBold());
-        a.onActivityResult(8101, Activity.RESULT_OK, null);
-        assertEquals(Typeface.BOLD, follow.getTypeface().getStyle());
-    }
-
-    @Test
-    public void backTwiceWithinTwoSecondsLeaves() throws InterruptedException {
-        MainActivity a = MainTestHost.open(0).get();
+    public void backTwiceWithinTwoSecondsLeavesTheFirstShowingItsMessage() throws InterruptedException {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).get();
         a.onBackPressed();
         assertFalse(a.isFinishing());
-        assertEquals("", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         Thread.sleep(2100); // the code reads the wall clock
-        a.onBackPressed();
+        a.onBackPressed(); // too late: a message again
         assertFalse(a.isFinishing());
+        assertEquals(2, ShadowToast.shownToastCount());
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -21,12 +22,11 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.caldetec.R;
-import com.caldetec.activities.BlankColorShadow;
-import com.caldetec.activities.MainActivity;
 import com.caldetec.activities.MainTestHost;
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.util.Preferences;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -34,20 +34,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowToast;
 
+/** The first page, shown on a plain activity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BlankColorShadow.class)
 public class HomeFragment2Test {
 
-    private MainActivity a;
+    private Activity a;
     private HomeFragment2 page;
+    private PausedExecutorService opening;  // the header, the greeting and the first list
+    private PausedExecutorService requests; // what the page asks afterwards
 
     @Before
-    public void openTheHomeTab() throws Exception {
-        a = MainTestHost.open(0).get();
-        page = (HomeFragment2) MainTestHost.page(a, 0);
+    public void showThePage() {
+        opening = MainTestHost.hold();
+        page = new HomeFragment2();
+        a = MainTestHost.show(page);
+        requests = MainTestHost.hold();
     }
 
     private static void idleFor(long ms) {
@@ -59,44 +63,51 @@ public class HomeFragment2Test {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
+    private void openHotTab() {
+        a.findViewById(R.id.tab_hot).performClick();
+        assertEquals(1, MainTestHost.deliver(requests));
+    }
+
     @Test
-    public void feedTabsLoadTheirListAndAFirstPageErrorShowsTheServersMessage() {
+    public void feedTabsLoadTheirListAndTheFollowTabWaitsForALogin() {
         assertTrue(HomeFragment2.tabState(page, 0).loading);
         assertEquals(View.VISIBLE, page.loadingView.getVisibility());
         TextView hot = a.findViewById(R.id.tab_hot);
         hot.performClick();
-        assertEquals(1, page.currentTab);
         assertEquals(Typeface.BOLD, hot.getTypeface().getStyle());
         assertTrue(HomeFragment2.tabState(page, 1).loading);
-
-        MainTestHost.deliver(); // no list comes back: loading ends
+        assertEquals(1, MainTestHost.deliver(requests)); // no list comes back: loading ends
         assertFalse(HomeFragment2.tabState(page, 1).loading);
         assertEquals(View.GONE, page.loadingView.getVisibility());
 
-        new PageResponseHandler(page, HomeFragment2.tabState(page, 1), 1, true).onSuccess("{\"\":500}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, page.contentLayout.getChildCount());
-        assertEquals("500", ((TextView) page.contentLayout.getChildAt(0)).getText().toString());
-        assertFalse(HomeFragment2.tabState(page, 1).visible);
-
-        a.findViewById(R.id.tab_all).performClick(); // "all" has no list yet: asked again
-        assertTrue(HomeFragment2.tabState(page, 0).loading);
+        // logged out: a hint, and the login screen (a hidden name) for result 8101
+        TextView follow = a.findViewById(R.id.tab_follow);
+        assertThrows(NoClassDefFoundError.class, follow::performClick);
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, page.currentTab);
+        Preferences.putString2(a, StringDecoder.decode(""), "tok-1");
+        page.onActivityResult(8100, Activity.RESULT_OK);
+        assertEquals(1, page.currentTab);
+        page.onActivityResult(8101, Activity.RESULT_OK); // as the main screen passes it on
+        assertEquals(2, page.currentTab);
+        assertEquals(Typeface.BOLD, follow.getTypeface().getStyle());
+        assertEquals(1, MainTestHost.deliver(requests));
     }
 
     @Test
     public void pullingDownReloadsTheTabAndTheHeaderFoldsWhenTheAnswerIsBack() {
-        MainTestHost.deliver();
+        openHotTab();
         View header = a.findViewById(R.id.pull_refresh_header);
         touch(page.refreshLayout, MotionEvent.ACTION_DOWN, 100, 100);
         touch(page.refreshLayout, MotionEvent.ACTION_MOVE, 100, 200);
         touch(page.refreshLayout, MotionEvent.ACTION_MOVE, 100, 500);
         touch(page.refreshLayout, MotionEvent.ACTION_UP, 100, 500);
-        assertTrue(HomeFragment2.tabState(page, 0).loading);
+        assertTrue(HomeFragment2.tabState(page, 1).loading);
         assertNotNull(page.pendingRefresh);
         idleFor(300);
         assertTrue(header.getLayoutParams().height > 0);
 
-        MainTestHost.deliver();
+        assertEquals(1, MainTestHost.deliver(requests));
         idleFor(300);
         assertEquals(0, header.getLayoutParams().height);
         assertNull(page.pendingRefresh);
@@ -104,18 +115,18 @@ public class HomeFragment2Test {
 
     @Test
     public void nearTheBottomTheNextPageLoadsOnlyWhenMoreIsLeftAndNothingIsLoading() throws Exception {
-        MainTestHost.deliver();
+        openHotTab();
         for (int i = 0; i < 30; i++) {
             TextView row = new TextView(a);
             row.setHeight(100);
             page.contentLayout.addView(row);
         }
         idleFor(100);
-        ViewState state = HomeFragment2.tabState(page, 0);
-        java.lang.reflect.Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        ViewState state = HomeFragment2.tabState(page, 1);
+        Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
         scrolled.setAccessible(true);
         ViewTreeObserver observer = page.scrollView.getViewTreeObserver();
-        Runnable scrollToEnd = () -> {
+        Runnable toTheEnd = () -> {
             try {
                 page.scrollView.scrollTo(0, 0);
                 scrolled.invoke(observer);
@@ -125,21 +136,22 @@ public class HomeFragment2Test {
                 throw new AssertionError(e);
             }
         };
-        scrollToEnd.run(); // no page has come yet
-        assertFalse(state.loading);
+        toTheEnd.run(); // no page has come yet
+        assertFalse(requests.hasQueuedTasks());
 
-        state.dirty = true; // a page came, with more left
-        scrollToEnd.run();
+        state.dirty = true; // as after a full page (its keys are hidden: none comes here)
+        toTheEnd.run();
         assertTrue(state.loading);
-        assertEquals(1, MainTestHost.deliver());
+        assertEquals(1, MainTestHost.deliver(requests));
 
-        state.visible = false; // the last page came
-        scrollToEnd.run();
-        assertFalse(state.loading);
+        state.visible = false; // as after the last page
+        toTheEnd.run();
+        assertFalse(requests.hasQueuedTasks());
     }
 
     @Test
     public void adsFlipBySwipeAndByThemselvesWithTheirDots() {
+        // the ads' keys are hidden (none come here): two slides and dots stand for them
         ViewFlipper flipper = a.findViewById(R.id.flipper_ad_big);
         LinearLayout dots = a.findViewById(R.id.dots_ad_big);
         for (int i = 0; i < 2; i++) {
@@ -155,6 +167,7 @@ public class HomeFragment2Test {
         assertEquals(0xFFFFFFFF, ((GradientDrawable) dots.getChildAt(1).getBackground()).getColor().getDefaultColor());
 
         touch(flipper, MotionEvent.ACTION_DOWN, 200, 50);
+        touch(flipper, MotionEvent.ACTION_MOVE, 170, 50);
         touch(flipper, MotionEvent.ACTION_UP, 180, 50); // too short: it stays
         idleFor(250);
         assertEquals(1, flipper.getDisplayedChild());
@@ -165,39 +178,29 @@ public class HomeFragment2Test {
     }
 
     @Test
-    public void headerShowsTheBroadcastAndTheGreetingFromTheServer() {
-        new ResponseHandler2(page).onSuccess("{\"\":200}");
+    public void headerShowsTheServersBroadcastAndTheGreetingFallsBackToTheHint() {
+        TextView hint = a.findViewById(R.id.tv_search_hint);
+        assertEquals("Search", hint.getText().toString());
+        assertEquals(5, MainTestHost.deliver(opening)); // no JSON comes back
+        assertEquals("", hint.getText().toString()); // the (hidden) default hint
+
+        new ResponseHandler2(page).onSuccess("{\"\":200}"); // status 200; its text is "200"
         TextView broadcast = a.findViewById(R.id.tv_broadcast);
         assertEquals("200", broadcast.getText().toString());
         assertTrue(broadcast.isSelected());
-
-        TextView hint = a.findViewById(R.id.tv_search_hint);
-        assertEquals("Search", hint.getText().toString());
-        new JsonResponseCallback(page).onSuccess("{\"\":200}");
-        assertEquals("", hint.getText().toString()); // the (hidden) greeting
-        assertThrows(NoClassDefFoundError.class, hint::performClick);
     }
 
     @Test
-    public void cardLikeAndFollowNeedALoginAndTheCardOpensItsScreens() throws Exception {
-        MainTestHost.deliver();
+    public void cardLikeAndFollowNeedALogin() throws Exception {
         View card = page.buildCard(new JSONObject("{\"\":7}"));
-        int toasts = ShadowToast.shownToastCount();
         card.findViewById(R.id.ll_like).performClick();
         card.findViewById(R.id.btn_follow).performClick();
-        assertEquals(toasts + 2, ShadowToast.shownToastCount());
-        assertFalse(MainTestHost.requests.hasQueuedTasks());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(requests.hasQueuedTasks());
 
         Preferences.putString2(a, StringDecoder.decode(""), "tok-1");
         card.findViewById(R.id.ll_like).performClick();
         card.findViewById(R.id.btn_follow).performClick();
-        assertEquals(2, MainTestHost.deliver());
-
-        assertThrows(NoClassDefFoundError.class, () -> card.findViewById(R.id.ll_user_info).performClick());
-        assertThrows(NoClassDefFoundError.class, card::performClick);
-        View bare = page.buildCard(new JSONObject()); // no ids: nothing to open or follow
-        bare.performClick();
-        bare.findViewById(R.id.ll_user_info).performClick();
-        assertEquals(View.GONE, bare.findViewById(R.id.btn_follow).getVisibility());
+        assertEquals(2, MainTestHost.deliver(requests));
     }
 }

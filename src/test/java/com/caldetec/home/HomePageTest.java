@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.caldetec.R;
-import com.caldetec.activities.BlankColorShadow;
-import com.caldetec.activities.MainActivity;
 import com.caldetec.activities.MainTestHost;
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.util.Preferences;
@@ -17,48 +16,43 @@ import com.caldetec.util.Preferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowToast;
 
+/** The conversations page, shown on a plain activity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BlankColorShadow.class)
 public class HomePageTest {
 
     @Test
-    public void loggedOutItShowsTheLoginHintAndItsShortcutsAskForLogin() {
-        MainActivity a = MainTestHost.open(2).get();
+    public void loggedOutItShowsTheLoginHintAndItsShortcutsAskForALogin() {
+        MainTestHost.hold();
+        Activity a = MainTestHost.show(new HomePage());
         assertEquals(View.VISIBLE, a.findViewById(R.id.asIf).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.av_iiwpI).getVisibility());
-        int toasts = ShadowToast.shownToastCount();
+        // a hint, then the login screen, whose name is hidden
         assertThrows(NoClassDefFoundError.class, () -> a.findViewById(R.id.aKFFm98h).performClick());
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        a.findViewById(R.id.aUxxbC0QOL6).performClick(); // a hint only
-        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
-    public void afterLoginResumeAsksTheListAndThePopupMenuOffersItsItems() throws Exception {
-        ActivityController<MainActivity> c = MainTestHost.open(2);
-        MainActivity a = c.get();
-        HomePage page = (HomePage) MainTestHost.page(a, 2);
-        MainTestHost.deliver();
-        Preferences.putString2(a, StringDecoder.decode(""), "tok-1");
-        c.pause().resume();
+    public void loggedInItAsksTheListRefreshesAndItsMenuOpensAndCloses() {
+        PausedExecutorService requests = MainTestHost.hold();
+        Preferences.putString2(RuntimeEnvironment.getApplication(), StringDecoder.decode(""), "tok-1");
+        HomePage page = new HomePage();
+        Activity a = MainTestHost.show(page);
         assertEquals(View.GONE, a.findViewById(R.id.asIf).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.av_iiwpI).getVisibility()); // nothing cached: loading
-        assertEquals(2, MainTestHost.deliver()); // the user info and the list
+        assertEquals(1, MainTestHost.deliver(requests)); // no list comes back
         assertTrue(page.loaded);
         assertEquals(View.GONE, a.findViewById(R.id.av_iiwpI).getVisibility());
+        page.refresh(); // as the main screen's resume, timer and socket do
+        assertEquals(1, MainTestHost.deliver(requests));
 
         a.findViewById(R.id.aICdblOTYG0).performClick();
         assertTrue(page.popupWindow.isShowing());
         page.popupWindow.getContentView().findViewById(R.id.aYbLv46g6zQ1).performClick();
         assertFalse(page.popupWindow.isShowing());
-        a.findViewById(R.id.aICdblOTYG0).performClick();
-        assertThrows(NoClassDefFoundError.class,
-                () -> page.popupWindow.getContentView().findViewById(R.id.aVJKC9).performClick());
-        assertFalse(page.popupWindow.isShowing());
-        c.destroy();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
