@@ -12,6 +12,6 @@ final class AttachClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		com.caldetec.activities.ChatActivity.showAttachMenu(activity);
+		com.caldetec.activities.ChatActivity.openImagePicker(activity);
 	}
 }

@@ -19,7 +19,7 @@ final class AttachmentUploadCallback implements ProgressCallback {
     public final void onProgress(int progress) {
         if (item.cancelled || item.state != 0) return;
         item.progressValue = progress;
-        ChatActivity.updateAttachmentView(item);
+        ChatActivity.refreshAttachmentView(item);
     }
 
     @Override
@@ -33,20 +33,20 @@ final class AttachmentUploadCallback implements ProgressCallback {
                 if (url.length() > 0) {
                     item.text = url;
                     item.state = 1;
-                    ChatActivity.updateAttachmentView(item);
+                    ChatActivity.refreshAttachmentView(item);
                     return;
                 }
             }
         } catch (Exception ignored) {
         }
-        ChatActivity.setAttachmentError(ImageUriResolver.getActivity(UploadRunnable.getOwner(owner)), item,
+        ChatActivity.markUploadFailed(ImageUriResolver.getActivity(UploadRunnable.getOwner(owner)), item,
                 StringDecoder.decode(""));
     }
 
     @Override
     public final void onFailure(String error) {
         if (item.cancelled) return;
-        ChatActivity.setAttachmentError(ImageUriResolver.getActivity(UploadRunnable.getOwner(owner)), item,
+        ChatActivity.markUploadFailed(ImageUriResolver.getActivity(UploadRunnable.getOwner(owner)), item,
                 StringDecoder.decode(""));
     }
 }

@@ -21,16 +21,16 @@ final class BitmapShowTask implements Runnable {
         if (bitmap != null) {
             ViewImageActivity.bitmapCache.put(url, bitmap);
             BitmapPrefetchTask.getViewer(prefetch).showBitmap(bitmap);
-            if (BitmapPrefetchTask.getViewer(prefetch).loadingView != null) {
-                BitmapPrefetchTask.getViewer(prefetch).loadingView.animate().alpha(0f).setDuration(200).withEndAction(new HideLoadingTask(this)).start();
+            if (BitmapPrefetchTask.getViewer(prefetch).loadingContainer != null) {
+                BitmapPrefetchTask.getViewer(prefetch).loadingContainer.animate().alpha(0f).setDuration(200).withEndAction(new HideLoadingTask(this)).start();
             }
         } else {
-            if (BitmapPrefetchTask.getViewer(prefetch).progressView != null) {
-                BitmapPrefetchTask.getViewer(prefetch).progressView.setVisibility(View.GONE);
+            if (BitmapPrefetchTask.getViewer(prefetch).loadingProgress != null) {
+                BitmapPrefetchTask.getViewer(prefetch).loadingProgress.setVisibility(View.GONE);
             }
-            if (BitmapPrefetchTask.getViewer(prefetch).retryView != null) {
-                BitmapPrefetchTask.getViewer(prefetch).retryView.setVisibility(View.VISIBLE);
-                BitmapPrefetchTask.getViewer(prefetch).retryView.setOnClickListener(new ViewImageDeleteClickListener(this));
+            if (BitmapPrefetchTask.getViewer(prefetch).errorView != null) {
+                BitmapPrefetchTask.getViewer(prefetch).errorView.setVisibility(View.VISIBLE);
+                BitmapPrefetchTask.getViewer(prefetch).errorView.setOnClickListener(new ViewImageDeleteClickListener(this));
             }
         }
     }

@@ -126,7 +126,7 @@ public class ChatActivity extends Activity {
     static void scheduleReconnect(ChatActivity activity) {
         if (activity.socketActive) {
             long delay = Math.min(15000L, ++activity.reconnectAttempts * 1000L);
-            activity.mainHandler.postDelayed(new ReconnectRunnable(activity), delay);
+            activity.mainHandler.postDelayed(new PendingRefreshTask(activity), delay);
         }
     }
 
@@ -159,7 +159,7 @@ public class ChatActivity extends Activity {
             if (minId > 0) {
                 activity.loadingOlder = true;
                 int userId = Preferences.getSavedInt(activity);
-                networkExecutor.execute(new OlderMessagesLoadTask(activity, minId, userId));
+                networkExecutor.execute(new HistoryLoadTask(activity, minId, userId));
             }
         }
     }
@@ -185,7 +185,7 @@ public class ChatActivity extends Activity {
             activity.messageList.addHeaderView(header);
             HttpUtil.fetchAsync(ApiUrls.chatHistoryUrl + StringDecoder.decode("") + Preferences.getSavedString(activity)
                     + StringDecoder.decode("") + activity.roomId + StringDecoder.decode("") + activity.minMessageId,
-                    new OlderMessagesCallback(activity, header));
+                    new HistoryFetchCallback(activity, header));
             return;
         }
         activity.loadingOlder = false;
@@ -269,7 +269,7 @@ public class ChatActivity extends Activity {
                 params.put(StringDecoder.decode(""), String.valueOf(activity.roomId));
                 params.put(StringDecoder.decode(""), StringDecoder.decode(""));
                 params.put(StringDecoder.decode(""), text);
-                HttpUtil.submitFormAsync(ApiUrls.chatSendUrl, params, new TextSendCallback(activity, item, text));
+                HttpUtil.submitFormAsync(ApiUrls.chatSendUrl, params, new MessageStatusCallback(activity, item, text));
             }
             activity.inputField.setText("");
         }
@@ -313,7 +313,7 @@ public class ChatActivity extends Activity {
                     params.put(StringDecoder.decode(""), String.valueOf(activity.roomId));
                     params.put(StringDecoder.decode(""), StringDecoder.decode(""));
                     params.put(StringDecoder.decode(""), url);
-                    HttpUtil.submitFormAsync(ApiUrls.chatSendUrl, params, new ImageSendCallback(activity, item));
+                    HttpUtil.submitFormAsync(ApiUrls.chatSendUrl, params, new ActionResultCallback(activity, item));
                 }
             }
         }
@@ -344,7 +344,7 @@ public class ChatActivity extends Activity {
         if (imm != null) {
             imm.hideSoftInputFromWindow(activity.inputField.getWindowToken(), 0);
         }
-        activity.uiHandler.postDelayed(new ShowEmojiPanelRunnable(activity), 150L);
+        activity.uiHandler.postDelayed(new ShowRefreshRunnable(activity), 150L);
     }
 
     static MediaInfo parseIncoming(ChatActivity activity, JSONObject info, int myId) {

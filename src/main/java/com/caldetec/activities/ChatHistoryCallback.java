@@ -29,7 +29,7 @@ final class ChatHistoryCallback implements UploadCallback {
         try {
             JSONObject pageJson = new JSONObject(pageData);
             if (pageJson.getInt(StringDecoder.decode("")) != 200) {
-                activity.showLoadError();
+                ChatActivity.resetAndReload(activity);
                 return;
             }
 
@@ -40,15 +40,15 @@ final class ChatHistoryCallback implements UploadCallback {
             List<MediaInfo> newMessages = new ArrayList<MediaInfo>();
 
             for (int i = 0; i < messages.length(); i++) {
-                MediaInfo msg = ChatActivity.parseMessage(activity, messages.getJSONObject(i), myId);
+                MediaInfo msg = ChatActivity.parseIncoming(activity, messages.getJSONObject(i), myId);
                 newMessages.add(msg);
 
                 if (msg.width > pageMaxId) pageMaxId = msg.width;
-                boolean alreadyExists = msg.width > 0 && ChatActivity.hasMessageId(activity, msg.width);
+                boolean alreadyExists = msg.width > 0 && ChatActivity.containsMessageId(activity, msg.width);
 
                 if (!alreadyExists) {
                     if (msg.ready && msg.width > 0)
-                        ChatActivity.removePendingMessage(activity, msg.path, msg.rows);
+                        ChatActivity.dropPendingMessage(activity, msg.path, msg.rows);
                     if (!msg.ready) {
                         activity.pendingScroll = true;
                         activity.sendAsFile = false;
@@ -63,7 +63,7 @@ final class ChatHistoryCallback implements UploadCallback {
                 if (pageMaxId > activity.maxMessageId) activity.maxMessageId = pageMaxId;
                 final int currentRoomId = activity.roomId;
                 final int currentOffset = activity.offset;
-                ChatActivity.uploadMessages(activity, newMessages);
+                ChatActivity.persistMessages(activity, newMessages);
                 ChatActivity.networkExecutor.execute(
                         new SaveOffsetRunnable(this, currentRoomId, currentOffset));
             }
@@ -77,20 +77,22 @@ final class ChatHistoryCallback implements UploadCallback {
             // A full page of 100 means more may follow; stop after 20 pages
             if (messages.length() >= 100) {
                 if (pageIndex + 1 < 20) {
-                    ChatActivity.loadPage(activity, pageIndex + 1);
+                    ChatActivity.requestPage(activity, pageIndex + 1);
                     return;
                 }
-                ChatActivity.finishLoading(activity);
+                ChatActivity.markLoaded(activity);
                 return;
             }
+            ChatActivity.clearThrottle(activity);
+            return;
         } catch (Exception parseError) {
         }
-        activity.showLoadError();
-        activity.hideLoading();
+        ChatActivity.resetAndReload(activity);
+        ChatActivity.clearThrottle(activity);
     }
 
     @Override
     public final void onFailure(String error) {
-        activity.showLoadError();
+        ChatActivity.resetAndReload(activity);
     }
 }

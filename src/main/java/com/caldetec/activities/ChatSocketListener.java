@@ -18,13 +18,13 @@ final class ChatSocketListener extends WebSocketListener {
 
 	@Override
 	public final void onClosed(WebSocket webSocket, int code, String reason) {
-		com.caldetec.activities.ChatActivity.markSocketClosed(activity);
+		com.caldetec.activities.ChatActivity.markSocketNotReady(activity);
 		com.caldetec.activities.ChatActivity.scheduleReconnect(activity);
 	}
 
 	@Override
 	public final void onFailure(WebSocket webSocket, Throwable t, Response response) {
-		com.caldetec.activities.ChatActivity.markSocketClosed(activity);
+		com.caldetec.activities.ChatActivity.markSocketNotReady(activity);
 		com.caldetec.activities.ChatActivity.scheduleReconnect(activity);
 	}
 
@@ -35,7 +35,7 @@ final class ChatSocketListener extends WebSocketListener {
 
 	@Override
 	public final void onOpen(WebSocket webSocket, Response response) {
-		com.caldetec.activities.ChatActivity.markSocketOpened(activity);
+		com.caldetec.activities.ChatActivity.resetReconnectAttempts(activity);
 		JSONObject init = new JSONObject();
 		try {
 			init.put(com.caldetec.codec.StringDecoder.decode(""),

@@ -41,10 +41,10 @@ final class EmojiAdapter extends BaseAdapter {
             image = (ImageView) convertView;
         } else {
             image = new ImageView(activity);
-            image.setLayoutParams(new AbsListView.LayoutParams(ChatActivity.dpToPx(activity, 44),
-                    ChatActivity.dpToPx(activity, 44)));
-            image.setPadding(ChatActivity.dpToPx(activity, 4), ChatActivity.dpToPx(activity, 4),
-                    ChatActivity.dpToPx(activity, 4), ChatActivity.dpToPx(activity, 4));
+            image.setLayoutParams(new AbsListView.LayoutParams(ChatActivity.toPx(activity, 44),
+                    ChatActivity.toPx(activity, 44)));
+            image.setPadding(ChatActivity.toPx(activity, 4), ChatActivity.toPx(activity, 4),
+                    ChatActivity.toPx(activity, 4), ChatActivity.toPx(activity, 4));
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         try {

@@ -17,7 +17,7 @@ final class ErrorToastRunnable implements Runnable {
     @Override
     public final void run() {
         ToastUtil.showToast(MessageStatusCallback.getActivity(owner), errorMessage);
-        ChatActivity.removePendingMessage(MessageStatusCallback.getActivity(owner), messageKey, 0);
+        ChatActivity.dropPendingMessage(MessageStatusCallback.getActivity(owner), messageKey, 0);
         MessageStatusCallback.getActivity(owner).adapter.notifyDataSetChanged();
     }
 }

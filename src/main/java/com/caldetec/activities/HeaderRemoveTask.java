@@ -15,7 +15,7 @@ final class HeaderRemoveTask implements Runnable {
 	@Override
 	public final void run() {
 		com.caldetec.activities.HistoryFetchCallback.getActivity(parent).messageList.removeHeaderView(header);
-		com.caldetec.activities.ChatActivity.clearLoadingOlder(
+		com.caldetec.activities.ChatActivity.finishLoadingOlder(
 				com.caldetec.activities.HistoryFetchCallback.getActivity(parent));
 	}
 }

@@ -10,9 +10,9 @@ final class HideLoadingTask implements Runnable {
     }
 
     @Override public final void run() {
-        if (BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(showTask)).loadingView != null) {
-            BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(showTask)).loadingView.setVisibility(View.GONE);
-            BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(showTask)).loadingView.setAlpha(1f);
+        if (BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(showTask)).loadingContainer != null) {
+            BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(showTask)).loadingContainer.setVisibility(View.GONE);
+            BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(showTask)).loadingContainer.setAlpha(1f);
         }
     }
 }

@@ -20,17 +20,17 @@ final class HistoryLoadResultTask implements Runnable {
 			return;
 		}
 		if (older.size() >= 10) {
-			com.caldetec.activities.ChatActivity.addHistoryMessages(com.caldetec.activities.HistoryLoadTask.getActivity(parent), older);
-			com.caldetec.activities.ChatActivity.clearLoadingOlder(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
+			com.caldetec.activities.ChatActivity.prependOlderMessages(com.caldetec.activities.HistoryLoadTask.getActivity(parent), older);
+			com.caldetec.activities.ChatActivity.finishLoadingOlder(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
 		} else if (writable) {
 			if (!older.isEmpty()) {
-				com.caldetec.activities.ChatActivity.addHistoryMessages(com.caldetec.activities.HistoryLoadTask.getActivity(parent), older);
+				com.caldetec.activities.ChatActivity.prependOlderMessages(com.caldetec.activities.HistoryLoadTask.getActivity(parent), older);
 			}
 			com.caldetec.activities.HistoryLoadTask.getActivity(parent).minMessageId = -1;
-			com.caldetec.activities.ChatActivity.markNoMoreHistory(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
-			com.caldetec.activities.ChatActivity.clearLoadingOlder(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
+			com.caldetec.activities.ChatActivity.addNoMoreHeader(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
+			com.caldetec.activities.ChatActivity.finishLoadingOlder(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
 		} else {
-			com.caldetec.activities.ChatActivity.showLoadMore(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
+			com.caldetec.activities.ChatActivity.loadOlderFromServer(com.caldetec.activities.HistoryLoadTask.getActivity(parent));
 		}
 	}
 }

@@ -33,15 +33,15 @@ final class HistoryParseTask implements Runnable {
 				int userId = com.caldetec.util.Preferences.getSavedInt(com.caldetec.activities.HistoryFetchCallback.getActivity(parent));
 				List batch = new ArrayList();
 				for (int i = 0; i < arr.length(); i++) {
-					MediaInfo info = com.caldetec.activities.ChatActivity.parseMessage(
+					MediaInfo info = com.caldetec.activities.ChatActivity.parseIncoming(
 							com.caldetec.activities.HistoryFetchCallback.getActivity(parent), arr.getJSONObject(i), userId);
-					if (!com.caldetec.activities.ChatActivity.hasMessageId(
+					if (!com.caldetec.activities.ChatActivity.containsMessageId(
 							com.caldetec.activities.HistoryFetchCallback.getActivity(parent), info.width)) {
 						batch.add(info);
 					}
 				}
 
-				com.caldetec.activities.ChatActivity.cacheHistoryMessages(com.caldetec.activities.HistoryFetchCallback.getActivity(parent), batch);
+				com.caldetec.activities.ChatActivity.persistMessages(com.caldetec.activities.HistoryFetchCallback.getActivity(parent), batch);
 
 				if (arr.length() < 10) {
 					com.caldetec.activities.ChatActivity.networkExecutor.execute(
@@ -55,14 +55,14 @@ final class HistoryParseTask implements Runnable {
 					com.caldetec.activities.HistoryFetchCallback.getActivity(parent).messageList.setSelection(batch.size());
 				} else {
 					com.caldetec.activities.HistoryFetchCallback.getActivity(parent).minMessageId = -1;
-					com.caldetec.activities.ChatActivity.markNoMoreHistory(
+					com.caldetec.activities.ChatActivity.addNoMoreHeader(
 							com.caldetec.activities.HistoryFetchCallback.getActivity(parent));
 				}
 			}
 		} catch (Exception e) {
 		}
 
-		com.caldetec.activities.ChatActivity.clearLoadingOlder(com.caldetec.activities.HistoryFetchCallback.getActivity(parent));
+		com.caldetec.activities.ChatActivity.finishLoadingOlder(com.caldetec.activities.HistoryFetchCallback.getActivity(parent));
 	}
 
 	static HistoryFetchCallback getParent(HistoryParseTask t) { return t.parent; }

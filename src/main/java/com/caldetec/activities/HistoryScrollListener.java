@@ -18,7 +18,7 @@ final class HistoryScrollListener implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (firstVisibleItem <= 1 && totalItemCount > 0 && !activity.loadingOlder && !activity.firstLoad
 				&& activity.minMessageId > 0) {
-			com.caldetec.activities.ChatActivity.loadOlderMessages(activity);
+			com.caldetec.activities.ChatActivity.loadOlderFromDatabase(activity);
 		}
 	}
 }

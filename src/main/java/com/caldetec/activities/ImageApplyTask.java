@@ -18,8 +18,8 @@ final class ImageApplyTask implements Runnable {
 
     @Override public final void run() {
         // Only apply the bitmap if the view still shows the image it was loaded for
-        int currentIndex = view == ImageLoadTask.getViewer(loader).prevView ? ImageLoadTask.getViewer(loader).currentIndex - 1
-                : (view == ImageLoadTask.getViewer(loader).nextView ? ImageLoadTask.getViewer(loader).currentIndex + 1 : -999);
+        int currentIndex = view == ImageLoadTask.getViewer(loader).previousImageView ? ImageLoadTask.getViewer(loader).currentIndex - 1
+                : (view == ImageLoadTask.getViewer(loader).nextImageView ? ImageLoadTask.getViewer(loader).currentIndex + 1 : -999);
         if (currentIndex == index) view.setImageBitmap(bitmap);
     }
 }

@@ -14,7 +14,7 @@ final class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
 	@Override
 	public final void onGlobalLayout() {
-		activity.imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		activity.showImage(bitmap);
+		activity.mainImageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		ViewImageActivity.fitBitmapToView(activity, bitmap);
 	}
 }

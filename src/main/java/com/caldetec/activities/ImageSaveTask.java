@@ -16,12 +16,12 @@ final class ImageSaveTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			android.graphics.Bitmap bitmap = ViewImageActivity.bitmapCache.get(url);
+			android.graphics.Bitmap bitmap = (android.graphics.Bitmap) ViewImageActivity.bitmapCache.get(url);
 			if (bitmap == null || bitmap.isRecycled()) {
-				bitmap = activity.loadBitmap(url);
+				bitmap = ViewImageActivity.loadBitmap(activity, url);
 			}
 			if (bitmap == null) {
-				activity.handler.post(new ImageSaveFailedTask(this));
+				activity.mainHandler.post(new ImageSaveFailedTask(this));
 				return;
 			}
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
@@ -45,9 +45,9 @@ final class ImageSaveTask implements Runnable {
 				android.content.Intent scanIntent = new android.content.Intent(com.caldetec.codec.StringDecoder.decode(""), android.net.Uri.fromFile(file));
 				activity.sendBroadcast(scanIntent);
 			}
-			activity.handler.post(new ImageSaveSuccessTask(this));
+			activity.mainHandler.post(new ImageSaveSuccessTask(this));
 		} catch (Exception e) {
-			activity.handler.post(new ImageSaveErrorTask(this));
+			activity.mainHandler.post(new ImageSaveErrorTask(this));
 		}
 	}
 }

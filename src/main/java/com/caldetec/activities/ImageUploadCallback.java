@@ -21,18 +21,18 @@ final class ImageUploadCallback implements UploadCallback {
 			if (code == 200) {
 				org.json.JSONObject data = json.getJSONObject(com.caldetec.codec.StringDecoder.decode(""));
 				String newUrl = data.getString(com.caldetec.codec.StringDecoder.decode(""));
-				activity.handler.post(new ImageUploadSuccessTask(this, newUrl));
+				activity.mainHandler.post(new ImageUploadSuccessTask(this, newUrl));
 			} else {
 				String msg = json.optString(com.caldetec.codec.StringDecoder.decode(""), com.caldetec.codec.StringDecoder.decode(""));
-				activity.handler.post(new ImageUploadMessageTask(this, msg));
+				activity.mainHandler.post(new ImageUploadMessageTask(this, msg));
 			}
 		} catch (Exception e) {
-			activity.handler.post(new ImageUploadFailedTask(this));
+			activity.mainHandler.post(new ImageUploadFailedTask(this));
 		}
 	}
 
 	@Override
 	public final void onFailure(String message) {
-		activity.handler.post(new ImageUploadErrorCodeTask(this, message));
+		activity.mainHandler.post(new ImageUploadErrorCodeTask(this, message));
 	}
 }

@@ -15,7 +15,7 @@ final class ImageUploadSuccessTask implements Runnable {
 		if (ImageUploadCallback.getActivity(callback).currentIndex >= 0 && ImageUploadCallback.getActivity(callback).currentIndex < ImageUploadCallback.getActivity(callback).imageUrls.size()) {
 			ImageUploadCallback.getActivity(callback).imageUrls.set(ImageUploadCallback.getActivity(callback).currentIndex, newUrl);
 			ViewImageActivity.bitmapCache.remove(newUrl);
-			ImageUploadCallback.getActivity(callback).refreshImage(ImageUploadCallback.getActivity(callback).currentIndex);
+			ViewImageActivity.showImageAt(ImageUploadCallback.getActivity(callback), ImageUploadCallback.getActivity(callback).currentIndex);
 		}
 		android.content.Intent intent = new android.content.Intent();
 		intent.putExtra(com.caldetec.codec.StringDecoder.decode(""), true);

@@ -20,7 +20,7 @@ final class ImageUriResolver implements Runnable {
 
     @Override
     public final void run() {
-        final String path = ChatActivity.copyUriToCache(activity, uri);
+        final String path = ChatActivity.copyToCache(activity, uri);
         activity.mainHandler.post(new UploadRunnable(this, item, path));
     }
 }

@@ -28,11 +28,11 @@ final class MatrixAnimationTask implements Runnable {
         for (int i = 0; i < 9; i++) {
             interpolated[i] = start[i] + (end[i] - start[i]) * factor;
         }
-        viewer.imageMatrix.setValues(interpolated);
+        viewer.userMatrix.setValues(interpolated);
         viewer.currentScale = 1f;
-        viewer.refreshBounds();
+        viewer.updateMatrix();
         if (factor < 1f) {
-            viewer.handler.postDelayed(nextFrame, 16);
+            viewer.mainHandler.postDelayed(nextFrame, 16);
         }
     }
 }

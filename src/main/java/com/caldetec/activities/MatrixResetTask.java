@@ -26,11 +26,11 @@ final class MatrixResetTask implements Runnable {
         for (int i = 0; i < 9; i++) {
             interpolated[i] = startValues[i] + (end[i] - startValues[i]) * factor;
         }
-        viewer.imageMatrix.setValues(interpolated);
+        viewer.userMatrix.setValues(interpolated);
         viewer.currentScale = 1f;
-        viewer.refreshBounds();
+        viewer.updateMatrix();
         if (factor < 1f) {
-            viewer.handler.postDelayed(frames[0], 16);
+            viewer.mainHandler.postDelayed(frames[0], 16);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.caldetec.activities;
 
 import java.util.List;
 
-import com.caldetec.util.ReadDatabase;
+import com.caldetec.util.ChatNotifier;
 
 final class MessageCacheWriteTask implements Runnable {
 
@@ -23,7 +23,7 @@ final class MessageCacheWriteTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ReadDatabase db = com.caldetec.activities.MessageFetchCallback.getActivity(parent).chatNotifier;
+		ChatNotifier db = com.caldetec.activities.MessageFetchCallback.getActivity(parent).chatNotifier;
 		int cid = this.chatId;
 		try {
 			android.database.sqlite.SQLiteDatabase s = db.getWritableDatabase();

@@ -20,7 +20,7 @@ final class MessageFetchCallback implements UploadCallback {
 
 	@Override
 	public final void onSuccess(String result) {
-		com.caldetec.activities.ChatActivity.hideLoading(activity);
+		com.caldetec.activities.ChatActivity.clearThrottle(activity);
 		try {
 			JSONObject obj = new JSONObject(result);
 			if (obj.getInt(com.caldetec.codec.StringDecoder.decode("")) != 200) {
@@ -34,7 +34,7 @@ final class MessageFetchCallback implements UploadCallback {
 			int newOffset = 0;
 
 			for (int i = 0; i < arr.length(); i++) {
-				MediaInfo info = com.caldetec.activities.ChatActivity.parseMessage(activity, arr.getJSONObject(i), userId);
+				MediaInfo info = com.caldetec.activities.ChatActivity.parseIncoming(activity, arr.getJSONObject(i), userId);
 				fetched.add(info);
 				if (info.width > newOffset) {
 					newOffset = info.width;
@@ -43,13 +43,13 @@ final class MessageFetchCallback implements UploadCallback {
 
 			for (Iterator it = fetched.iterator(); it.hasNext(); ) {
 				MediaInfo info = (MediaInfo) it.next();
-				if (!com.caldetec.activities.ChatActivity.hasMessageId(activity, info.width)) {
+				if (!com.caldetec.activities.ChatActivity.containsMessageId(activity, info.width)) {
 					activity.messages.add(info);
 				}
 			}
 
 			activity.sortMessages();
-			com.caldetec.activities.ChatActivity.updateMinMessageId(activity);
+			com.caldetec.activities.ChatActivity.updateMessageIdRange(activity);
 			activity.offset = Math.max(activity.offset, newOffset);
 
 			int capturedChatId = activity.roomId;
@@ -58,7 +58,7 @@ final class MessageFetchCallback implements UploadCallback {
 			com.caldetec.activities.ChatActivity.networkExecutor.execute(
 					new MessageCacheWriteTask(this, capturedChatId, fetched, newOffset, incomplete));
 
-			com.caldetec.activities.ChatActivity.updateListHeader(activity);
+			com.caldetec.activities.ChatActivity.clearFirstLoad(activity);
 			activity.adapter.notifyDataSetChanged();
 			activity.showMessageList();
 			activity.scrollToBottom();
@@ -69,7 +69,7 @@ final class MessageFetchCallback implements UploadCallback {
 
 	@Override
 	public final void onFailure(String error) {
-		com.caldetec.activities.ChatActivity.hideLoading(activity);
+		com.caldetec.activities.ChatActivity.clearThrottle(activity);
 		activity.showMessageList();
 	}
 

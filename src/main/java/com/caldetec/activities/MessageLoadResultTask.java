@@ -27,24 +27,24 @@ final class MessageLoadResultTask implements Runnable {
 		if (!cached.isEmpty()) {
 			for (Iterator it = cached.iterator(); it.hasNext(); ) {
 				MediaInfo info = (MediaInfo) it.next();
-				if (!com.caldetec.activities.ChatActivity.hasMessageId(
+				if (!com.caldetec.activities.ChatActivity.containsMessageId(
 						com.caldetec.activities.MessageLoadTask.getActivity(parent), info.width)) {
-					com.caldetec.activities.ChatActivity.registerMessage(
+					com.caldetec.activities.ChatActivity.applyDefaultAvatar(
 							com.caldetec.activities.MessageLoadTask.getActivity(parent), info);
 					com.caldetec.activities.MessageLoadTask.getActivity(parent).messages.add(info);
 				}
 			}
 			com.caldetec.activities.MessageLoadTask.getActivity(parent).sortMessages();
-			com.caldetec.activities.ChatActivity.updateMinMessageId(
+			com.caldetec.activities.ChatActivity.updateMessageIdRange(
 					com.caldetec.activities.MessageLoadTask.getActivity(parent));
-			com.caldetec.activities.ChatActivity.updateListHeader(
+			com.caldetec.activities.ChatActivity.clearFirstLoad(
 					com.caldetec.activities.MessageLoadTask.getActivity(parent));
 			com.caldetec.activities.MessageLoadTask.getActivity(parent).adapter.notifyDataSetChanged();
 			com.caldetec.activities.MessageLoadTask.getActivity(parent).showMessageList();
 			com.caldetec.activities.MessageLoadTask.getActivity(parent).scrollToBottom();
 		}
 
-		com.caldetec.activities.ChatActivity.finishLoading(
+		com.caldetec.activities.ChatActivity.markLoaded(
 				com.caldetec.activities.MessageLoadTask.getActivity(parent));
 		com.caldetec.activities.MessageLoadTask.getActivity(parent).loadMoreMessages();
 	}

@@ -43,7 +43,7 @@ final class MessageStatusCallback implements UploadCallback {
     @Override
     public final void onFailure(String error) {
         ToastUtil.showToast(activity, StringDecoder.decode(""));
-        ChatActivity.removePendingMessage(activity, messageKey, 0);
+        ChatActivity.dropPendingMessage(activity, messageKey, 0);
         activity.adapter.notifyDataSetChanged();
     }
 }

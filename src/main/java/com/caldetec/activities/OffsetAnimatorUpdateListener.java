@@ -10,7 +10,7 @@ final class OffsetAnimatorUpdateListener implements ValueAnimator.AnimatorUpdate
     }
 
     @Override public final void onAnimationUpdate(ValueAnimator animation) {
-        viewer.animFraction = ((Float) animation.getAnimatedValue()).floatValue();
-        viewer.applyOffset();
+        viewer.pageOffset = ((Float) animation.getAnimatedValue()).floatValue();
+        viewer.updateSwipeOffset();
     }
 }

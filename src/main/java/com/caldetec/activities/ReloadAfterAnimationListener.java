@@ -13,8 +13,8 @@ final class ReloadAfterAnimationListener extends AnimatorListenerAdapter {
     }
 
     @Override public final void onAnimationEnd(Animator animation) {
-        ViewImageActivity.stopAnimations(viewer);
-        ViewImageActivity.showImage(viewer, position);
-        ViewImageActivity.updateIndicator(viewer);
+        ViewImageActivity.clearAnimating(viewer);
+        ViewImageActivity.showImageAt(viewer, position);
+        ViewImageActivity.clearAnimator(viewer);
     }
 }

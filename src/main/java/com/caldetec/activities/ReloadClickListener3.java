@@ -12,6 +12,6 @@ final class ReloadClickListener3 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		com.caldetec.activities.ChatActivity.reloadMessages(activity);
+		com.caldetec.activities.ChatActivity.sendInput(activity);
 	}
 }

@@ -11,9 +11,9 @@ final class ResetAnimationEndListener extends AnimatorListenerAdapter {
     }
 
     @Override public final void onAnimationEnd(Animator animation) {
-        ViewImageActivity.stopAnimations(viewer);
-        ViewImageActivity.updateIndicator(viewer);
-        viewer.animFraction = 0f;
-        viewer.applyOffset();
+        ViewImageActivity.clearAnimating(viewer);
+        ViewImageActivity.clearAnimator(viewer);
+        viewer.pageOffset = 0f;
+        viewer.updateSwipeOffset();
     }
 }

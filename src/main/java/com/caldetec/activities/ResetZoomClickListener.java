@@ -10,6 +10,6 @@ final class ResetZoomClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        ViewImageActivity.resetZoom(viewer);
+        ViewImageActivity.startMatrixAnimation(viewer);
     }
 }

@@ -14,6 +14,6 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (item.state == 2) ChatActivity.uploadAttachment(activity, item);
+        if (item.state == 2) ChatActivity.startUpload(activity, item);
     }
 }

@@ -13,7 +13,7 @@ final class ShowRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         activity.overlayLayout.setVisibility(View.VISIBLE);
-        ChatActivity.loadInitialMessages(activity);
+        ChatActivity.markEmojiVisible(activity);
         activity.scrollToBottom();
     }
 }

@@ -28,7 +28,7 @@ final class UploadRunnable implements Runnable {
     public final void run() {
         if (item.cancelled) return;
         if (path == null) {
-            ChatActivity.setAttachmentError(ImageUriResolver.getActivity(owner), item, StringDecoder.decode(""));
+            ChatActivity.markUploadFailed(ImageUriResolver.getActivity(owner), item, StringDecoder.decode(""));
             return;
         }
 

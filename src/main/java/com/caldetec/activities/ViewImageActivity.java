@@ -2,6 +2,7 @@ package com.caldetec.activities;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -712,10 +713,15 @@ public class ViewImageActivity extends Activity {
 		float[] startValues = new float[9];
 		startMatrix.getValues(startValues);
 		long startTime = System.currentTimeMillis();
-		new MatrixAnimationStep(activity, startTime, startMatrix);
+		new MatrixAnimationTask(activity, startTime, startMatrix);
 		Runnable[] frame = new Runnable[1];
-		frame[0] = new MatrixAnimationFrame(activity, startTime, startValues, frame);
+		frame[0] = new MatrixResetTask(activity, startTime, startValues, frame);
 		activity.mainHandler.post(frame[0]);
+	}
+	// 图片选项：保存到相册，或选择新图片上传替换
+	static void showOptions(ViewImageActivity activity) {
+		String[] options = {StringDecoder.decode(""), StringDecoder.decode("")};
+		new AlertDialog.Builder(activity).setItems(options, new ImageOptionSelectListener(activity)).show();
 	}
 	// 需要时先申请存储权限，再保存图片
 	static void requestSaveImage(ViewImageActivity activity) {

@@ -11,6 +11,6 @@ final class ViewImageDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(holder)).refreshImage(BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(holder)).currentIndex);
+		ViewImageActivity.showImageAt(BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(holder)), BitmapPrefetchTask.getViewer(BitmapShowTask.getTask(holder)).currentIndex);
 	}
 }

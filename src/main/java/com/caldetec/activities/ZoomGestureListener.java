@@ -14,7 +14,7 @@ final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScaleGestur
     }
 
     @Override public final boolean onScale(ScaleGestureDetector detector) {
-        if (viewer.currentView == null) {
+        if (viewer.mainImageView == null) {
             return true;
         }
         float scaleFactor = detector.getScaleFactor();
@@ -22,22 +22,22 @@ final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScaleGestur
         newScale = Math.max(1.0f, Math.min(5.0f, newScale));
         scaleFactor = newScale / viewer.currentScale;
         viewer.currentScale = newScale;
-        float[] focus = ViewImageActivity.mapFocusPoint(viewer, detector.getFocusX(), detector.getFocusY());
-        viewer.imageMatrix.postScale(scaleFactor, scaleFactor, focus[0], focus[1]);
-        viewer.applyMatrix();
-        viewer.refreshBounds();
+        float[] focus = ViewImageActivity.toImageCoordinates(viewer, detector.getFocusX(), detector.getFocusY());
+        viewer.userMatrix.postScale(scaleFactor, scaleFactor, focus[0], focus[1]);
+        viewer.constrainTranslation();
+        viewer.updateMatrix();
         return true;
     }
 
     @Override public final boolean onScaleBegin(ScaleGestureDetector detector) {
-        viewer.scaling = true;
+        viewer.isScaling = true;
         return true;
     }
 
     @Override public final void onScaleEnd(ScaleGestureDetector detector) {
         if (viewer.currentScale <= 1.01f) {
-            ViewImageActivity.snapBack(viewer);
+            ViewImageActivity.startMatrixAnimation(viewer);
         }
-        viewer.handler.postDelayed(new ZoomResetTask(this), 50);
+        viewer.mainHandler.postDelayed(new ZoomResetTask(this), 50);
     }
 }

@@ -8,7 +8,7 @@ final class ZoomResetTask implements Runnable {
     }
 
     @Override public final void run() {
-        ZoomGestureListener.getViewer(listener).scaling = false;
-        ViewImageActivity.applyTransform(ZoomGestureListener.getViewer(listener));
+        ZoomGestureListener.getViewer(listener).isScaling = false;
+        ViewImageActivity.resetDragX(ZoomGestureListener.getViewer(listener));
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.model.MediaInfo;
-import com.caldetec.util.ReadDatabase;
+import com.caldetec.util.ChatNotifier;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ final class SearchHistoryClickListener implements View.OnClickListener {
             ArrayList<String> titles = new ArrayList<>();
             if (host.selectedId > 0) {
                 try {
-                    titles.addAll(ReadDatabase.getInstance(host.context).getTitles(host.selectedId));
+                    titles.addAll(ChatNotifier.getInstance(host.context).getTitles(host.selectedId));
                 } catch (Throwable ignored) {}
             }
             
