@@ -24,7 +24,6 @@ import com.caldetec.R;
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.model.MediaInfo;
 import com.caldetec.net.ImageLoader;
-import com.caldetec.util.EmojiText;
 import com.caldetec.util.ImageDiskCache;
 import com.caldetec.util.TimeUtil;
 
@@ -141,7 +140,7 @@ public final class MessageListAdapter extends BaseAdapter {
             holder.iconView.setOnClickListener(null);
             holder.titleView.setVisibility(View.VISIBLE);
             holder.titleView.setBackgroundResource(item.ready ? R.drawable.aIjuCdz : R.drawable.abAD);
-            EmojiText.setEmojiText(context, holder.titleView, item.path);
+            holder.titleView.setText(item.path);
         }
         return view;
     }
