@@ -24,6 +24,7 @@ import android.widget.GridView;
 import com.caldetec.R;
 import com.caldetec.TestSupport;
 import com.caldetec.codec.StringDecoder;
+import com.caldetec.home.HomePage;
 import com.caldetec.model.MediaInfo;
 import com.caldetec.stub.StandInServer;
 import com.caldetec.util.ChatNotifier;
@@ -180,6 +181,7 @@ public class ChatActivityTest {
     private static Intent picked(String... names) throws IOException {
         Robolectric.setupContentProvider(Images.class, "chat.images");
         Images.file = File.createTempFile("img", ".png");
+        Images.file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(Images.file);
         out.write(new byte[]{1, 2, 3});
         out.close();
@@ -312,8 +314,11 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void backClosesTheChat() {
-        ChatActivity activity = open(0);
+    public void leavingTellsTheHomePageWhichChatWasOpenAndBackCloses() {
+        ActivityController<ChatActivity> controller = build(46);
+        controller.pause();
+        assertEquals(46, HomePage.pendingItemId);
+        ChatActivity activity = controller.get();
         activity.findViewById(R.id.aOHNhg).performClick();
         assertTrue(activity.isFinishing());
     }
