@@ -97,7 +97,7 @@ public class MyPostsActivity extends Activity {
 
     private View buildCard(int pos) {
         JSONObject item = items.get(pos);
-        View card = LayoutInflater.from(this).inflate(R.layout.item_post_card, listContainer, false);
+        View card = LayoutInflater.from(this).inflate(R.layout.item_post_simple, listContainer, false);
         TextView authorView = card.findViewById(R.id.tv_username);
         TextView followView = card.findViewById(R.id.btn_follow);
         TextView summaryView = card.findViewById(R.id.tv_summary);
