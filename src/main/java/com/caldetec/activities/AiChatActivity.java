@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.R;
-import com.caldetec.adapter.ChatAdapter;
+import com.caldetec.adapter.MessageAdapter;
 import com.caldetec.model.Settings;
 import com.caldetec.net.ApiClient;
 import com.caldetec.util.Preferences;
@@ -25,7 +25,7 @@ import java.util.List;
 
 public class AiChatActivity extends Activity {
     static final String placeholderText = StringDecoder.decode("");
-    ChatAdapter chatAdapter;
+    MessageAdapter chatAdapter;
     ListView chatList;
     EditText inputField;
     private TextView sendButton;
@@ -53,7 +53,7 @@ public class AiChatActivity extends Activity {
                 activity.showReply(text);
                 return;
             }
-            activity.handler.postDelayed(new AiChatDelayedReplyRunnable(activity, text), delay);
+            activity.handler.postDelayed(new AiChatSendRunnable(activity, text), delay);
         }
     }
 
@@ -117,7 +117,7 @@ public class AiChatActivity extends Activity {
             Settings userMessage = new Settings();
             userMessage.enabled = true;
             userMessage.title = text;
-            userMessage.savedValue = activity.savedValue;
+            userMessage.url = activity.savedValue;
             userMessage.timestamp = System.currentTimeMillis() / 1000;
             activity.messages.add(userMessage);
             activity.pendingMessage = new Settings();
@@ -129,7 +129,7 @@ public class AiChatActivity extends Activity {
             activity.refreshMessages();
             activity.startTyping();
             long startTime = SystemClock.elapsedRealtime();
-            ApiClient.requestWithKey(activity, text, new AiChatSendCallback(activity, startTime));
+            ApiClient.requestWithKey(activity, text, new AiChatSaveStreamCallback(activity, startTime));
         }
     }
 
@@ -147,7 +147,7 @@ public class AiChatActivity extends Activity {
         this.chatList = (ListView) findViewById(R.id.aqM3);
         this.inputField = (EditText) findViewById(R.id.anEqUsLZvb3R);
         this.sendButton = (TextView) findViewById(R.id.awdQm2);
-        this.chatAdapter = new ChatAdapter(this, this.messages);
+        this.chatAdapter = new MessageAdapter(this, this.messages);
         this.chatList.setAdapter(this.chatAdapter);
         ((ImageView) findViewById(R.id.aOHNhg)).setOnClickListener(new AiChatBackClickListener(this));
         this.sendButton.setOnClickListener(new AiChatClearClickListener(this));

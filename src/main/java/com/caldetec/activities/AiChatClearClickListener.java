@@ -11,6 +11,6 @@ final class AiChatClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AiChatActivity.clearChat(this.activity);
+        AiChatActivity.sendInput(this.activity);
     }
 }

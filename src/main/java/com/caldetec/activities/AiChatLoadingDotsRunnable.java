@@ -11,7 +11,7 @@ final class AiChatLoadingDotsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.activity.destroyed || this.activity.pendingMessage == null || !this.activity.pendingMessage.typing) {
+        if (this.activity.destroyed || this.activity.pendingMessage == null || !this.activity.pendingMessage.verbose) {
             return;
         }
         this.activity.typingIndex = (this.activity.typingIndex + 1) % 4;
@@ -19,7 +19,7 @@ final class AiChatLoadingDotsRunnable implements Runnable {
         for (int i = 0; i < this.activity.typingIndex; i++) {
             dots.append('.');
         }
-        this.activity.pendingMessage.text = dots.toString();
+        this.activity.pendingMessage.title = dots.toString();
         this.activity.refreshMessages();
         this.activity.handler.postDelayed(this, 380L);
     }

@@ -18,17 +18,17 @@ final class AiChatSaveStreamCallback implements ExtendedResultListener {
         String reply = text == null || text.length() == 0
                 ? StringDecoder.decode("")
                 : text;
-        AiChatActivity.appendText(this.activity, reply, this.startTime);
+        AiChatActivity.scheduleReply(this.activity, reply, this.startTime);
     }
 
     @Override
     public final void onError(String text) {
-        AiChatActivity.appendText(this.activity, text, this.startTime);
+        AiChatActivity.scheduleReply(this.activity, text, this.startTime);
     }
 
     @Override
     public final void onPartial(String text) {
-        AiChatActivity.appendText(this.activity,
+        AiChatActivity.scheduleReply(this.activity,
                 new StringBuffer().append(text).append(StringDecoder.decode("")).toString(),
                 this.startTime);
         if (!this.activity.destroyed) {

@@ -17,16 +17,16 @@ final class AiChatStreamCallback implements ExtendedResultListener {
         String reply = text == null || text.length() == 0
                 ? StringDecoder.decode("")
                 : text;
-        AiChatActivity.appendText(this.activity, reply, this.startTime);
+        AiChatActivity.scheduleReply(this.activity, reply, this.startTime);
     }
 
     @Override
     public final void onError(String text) {
-        AiChatActivity.appendText(this.activity, text, this.startTime);
+        AiChatActivity.scheduleReply(this.activity, text, this.startTime);
     }
 
     @Override
     public final void onPartial(String text) {
-        AiChatActivity.appendText(this.activity, text, this.startTime);
+        AiChatActivity.scheduleReply(this.activity, text, this.startTime);
     }
 }

@@ -31,8 +31,8 @@ final class AiChatTypewriterRunnable implements Runnable {
         this.settings.title = this.text.substring(0, next);
         this.activity.refreshMessages();
         if (next >= this.text.length()) {
-            AiChatActivity.onTypingFinished(this.activity);
-            AiChatActivity.hideLoading(this.activity);
+            AiChatActivity.clearReplyTask(this.activity);
+            AiChatActivity.clearWaiting(this.activity);
             return;
         }
         long delay = Math.max(10, 70 - current * 6);

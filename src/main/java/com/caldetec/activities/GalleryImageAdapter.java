@@ -23,8 +23,8 @@ final class GalleryImageAdapter extends BaseAdapter {
             imageView = (ImageView) convertView;
         } else {
             imageView = new ImageView(activity);
-            imageView.setLayoutParams(new AbsListView.LayoutParams(GroupChatActivity.dpToPx(activity, 0x2c), GroupChatActivity.dpToPx(activity, 0x2c)));
-            imageView.setPadding(GroupChatActivity.dpToPx(activity, 4), GroupChatActivity.dpToPx(activity, 4), GroupChatActivity.dpToPx(activity, 4), GroupChatActivity.dpToPx(activity, 4));
+            imageView.setLayoutParams(new AbsListView.LayoutParams(GroupChatActivity.toPx(activity, 0x2c), GroupChatActivity.toPx(activity, 0x2c)));
+            imageView.setPadding(GroupChatActivity.toPx(activity, 4), GroupChatActivity.toPx(activity, 4), GroupChatActivity.toPx(activity, 4), GroupChatActivity.toPx(activity, 4));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         try {

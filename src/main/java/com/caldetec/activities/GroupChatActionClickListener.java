@@ -9,7 +9,7 @@ final class GroupChatActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.onGroupActionClick();
+        GroupChatActivity.togglePanel(activity);
     }
 
     private final GroupChatActivity activity;

@@ -27,7 +27,7 @@ import com.caldetec.codec.StringDecoder;
 import com.caldetec.R;
 import com.caldetec.adapter.ResultListAdapter;
 import com.caldetec.home.HomePage;
-import com.caldetec.model.ChatMessage;
+import com.caldetec.model.Profile;
 import com.caldetec.net.HttpUtil;
 import com.caldetec.util.ApiUrls;
 import com.caldetec.util.PromotionChecker;
@@ -185,48 +185,48 @@ public class GroupChatActivity extends Activity {
             params.put(EXTRA_GROUP_ID, String.valueOf(activity.groupId));
             params.put(StringDecoder.decode(""), StringDecoder.decode(""));
             params.put(StringDecoder.decode(""), text);
-            HttpUtil.submitFormAsync(ApiUrls.GROUP_MESSAGES_URL, params, new SendMessageCallback(activity));
+            HttpUtil.submitFormAsync(ApiUrls.GROUP_MESSAGES_URL, params, new GroupChatSendCallback(activity));
         }
     }
 
-    static ChatMessage parseMessage(GroupChatActivity activity, JSONObject object) throws JSONException {
+    static Profile parseMessage(GroupChatActivity activity, JSONObject object) throws JSONException {
         return activity.toMessage(object);
     }
 
-    private ChatMessage toMessage(JSONObject object) throws JSONException {
-        ChatMessage message = new ChatMessage();
-        message.id = object.getInt(StringDecoder.decode(""));
-        message.senderId = object.getInt(StringDecoder.decode(""));
-        message.senderName = object.optString(StringDecoder.decode(""), "");
-        message.senderAvatar = object.optString(StringDecoder.decode(""), "");
-        message.senderTitle = object.optString(StringDecoder.decode(""), "");
-        message.senderRole = object.optString(StringDecoder.decode(""), StringDecoder.decode(""));
-        message.type = object.optInt(StringDecoder.decode(""), 0);
+    private Profile toMessage(JSONObject object) throws JSONException {
+        Profile message = new Profile();
+        message.position = object.getInt(StringDecoder.decode(""));
+        message.index = object.getInt(StringDecoder.decode(""));
+        message.url = object.optString(StringDecoder.decode(""), "");
+        message.host = object.optString(StringDecoder.decode(""), "");
+        message.key = object.optString(StringDecoder.decode(""), "");
+        message.hash = object.optString(StringDecoder.decode(""), StringDecoder.decode(""));
+        message.count = object.optInt(StringDecoder.decode(""), 0);
         String content = object.optString(StringDecoder.decode(""), "");
         boolean parsed = false;
         // 类型 2 的内容是 JSON，解析失败时按普通文本处理
-        if (message.type == 2) {
+        if (message.count == 2) {
             try {
                 JSONObject extra = new JSONObject(content);
-                message.extraId = extra.optInt(StringDecoder.decode(""), 0);
-                message.content = extra.optString(StringDecoder.decode(""), "");
-                message.extraText = extra.optString(StringDecoder.decode(""), "");
-                message.extraEnabled = extra.optInt(StringDecoder.decode(""), 0) != 0;
+                message.mode = extra.optInt(StringDecoder.decode(""), 0);
+                message.token = extra.optString(StringDecoder.decode(""), "");
+                message.note = extra.optString(StringDecoder.decode(""), "");
+                message.fresh = extra.optInt(StringDecoder.decode(""), 0) != 0;
                 Object flag = extra.opt(StringDecoder.decode(""));
-                message.extraChecked = flag instanceof Boolean ? ((Boolean) flag).booleanValue()
+                message.locked = flag instanceof Boolean ? ((Boolean) flag).booleanValue()
                         : flag instanceof Number ? ((Number) flag).intValue() != 0
                         : extra.optBoolean(StringDecoder.decode(""), false);
-                message.extraCount = extra.optInt(StringDecoder.decode(""), 0);
+                message.attempts = extra.optInt(StringDecoder.decode(""), 0);
                 parsed = true;
             } catch (Exception e) {
             }
         }
         if (!parsed) {
-            message.content = content;
+            message.token = content;
         }
-        message.time = object.getLong(StringDecoder.decode(""));
-        message.mine = message.senderId == currentUserId;
-        message.fromTarget = targetId >= 0 && message.senderId == targetId;
+        message.expires = object.getLong(StringDecoder.decode(""));
+        message.visible = message.index == currentUserId;
+        message.enabled = targetId >= 0 && message.index == targetId;
         return message;
     }
 
@@ -268,7 +268,7 @@ public class GroupChatActivity extends Activity {
                 code.append(index);
                 code.append(StringDecoder.decode(""));
                 SpannableString text = new SpannableString(code.toString());
-                text.setSpan(new EmojiImageSpan(activity, activity, scaled), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new AlignedImageSpan(activity, activity, scaled), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 int start = activity.inputView.getSelectionStart();
                 int position = start < 0 ? activity.inputView.getText().length() : start;
                 activity.inputView.getText().insert(position, text);
@@ -288,7 +288,7 @@ public class GroupChatActivity extends Activity {
     static boolean containsMessage(GroupChatActivity activity, int id) {
         Iterator iterator = activity.messages.iterator();
         while (iterator.hasNext()) {
-            if (((ChatMessage) iterator.next()).id == id) {
+            if (((Profile) iterator.next()).position == id) {
                 return true;
             }
         }
@@ -323,7 +323,7 @@ public class GroupChatActivity extends Activity {
     static void scrollToBottom(GroupChatActivity activity) {
         ListView list = activity.listView;
         if (list != null) {
-            list.post(new ScrollToBottomRunnable(activity));
+            list.post(new ScrollToBottomRunnable2(activity));
         }
     }
 
@@ -355,7 +355,7 @@ public class GroupChatActivity extends Activity {
             path.append(activity.groupId);
             path.append(StringDecoder.decode(""));
             path.append(activity.oldestMessageId);
-            HttpUtil.fetchAsync(path.toString(), new LoadOlderMessagesCallback(activity, header));
+            HttpUtil.fetchAsync(path.toString(), new HistoryLoadCallback(activity, header));
         }
     }
 
@@ -371,7 +371,7 @@ public class GroupChatActivity extends Activity {
 
     // 15 秒后再次拉取新消息
     static void schedulePoll(GroupChatActivity activity) {
-        PollMessagesRunnable runnable = new PollMessagesRunnable(activity);
+        PeriodicRefreshTask runnable = new PeriodicRefreshTask(activity);
         activity.pendingRefresh = runnable;
         activity.refreshHandler.postDelayed(runnable, 15000L);
     }
@@ -386,7 +386,7 @@ public class GroupChatActivity extends Activity {
             path.append(activity.groupId);
             path.append(StringDecoder.decode(""));
             path.append(activity.lastMessageId);
-            HttpUtil.fetchAsync(path.toString(), new PollMessagesCallback(activity));
+            HttpUtil.fetchAsync(path.toString(), new MessagePollCallback(activity));
         }
     }
 

@@ -11,7 +11,7 @@ final class HistoryLoadErrorTask implements Runnable {
     @Override
     public final void run() {
         HistoryLoadCallback.getActivity(callback).listView.removeHeaderView(headerView);
-        HistoryLoadCallback.getActivity(callback).onHistoryLoaded();
+        GroupChatActivity.finishLoadingMore(HistoryLoadCallback.getActivity(callback));
     }
 
     private final HistoryLoadCallback callback;

@@ -30,22 +30,22 @@ final class HistoryLoadTask2 implements Runnable {
                 for (int i = 0; i < messages.length(); i++) {
                     JSONObject msgJson = messages.getJSONObject(i);
                     Profile profile = GroupChatActivity.parseMessage(HistoryLoadCallback.getActivity(callback), msgJson);
-                    if (!HistoryLoadCallback.getActivity(callback).containsMessage(profile.position))
+                    if (!GroupChatActivity.containsMessage(HistoryLoadCallback.getActivity(callback), profile.position))
                         older.add(profile);
                 }
                 if (!older.isEmpty()) {
-                    HistoryLoadCallback.getActivity(callback).memberCount = ((Profile) older.get(0)).position;
+                    HistoryLoadCallback.getActivity(callback).oldestMessageId = ((Profile) older.get(0)).position;
                     HistoryLoadCallback.getActivity(callback).messages.addAll(0, older);
                     HistoryLoadCallback.getActivity(callback).adapter.notifyDataSetChanged();
                     HistoryLoadCallback.getActivity(callback).listView.setSelection(older.size());
                 } else {
-                    HistoryLoadCallback.getActivity(callback).memberCount = -1;
-                    HistoryLoadCallback.getActivity(callback).showNoMoreHistory();
+                    HistoryLoadCallback.getActivity(callback).oldestMessageId = -1;
+                    GroupChatActivity.addNoMoreHeader(HistoryLoadCallback.getActivity(callback));
                 }
             }
         } catch (Exception exception) {
         }
-        HistoryLoadCallback.getActivity(callback).onHistoryLoaded();
+        GroupChatActivity.finishLoadingMore(HistoryLoadCallback.getActivity(callback));
     }
 
     private final HistoryLoadCallback callback;

@@ -39,7 +39,7 @@ final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLis
         if (keyboardHeight > 0x64) {
             if (activity.panelShown)
                 activity.hidePanel();
-            activity.scrollToBottom();
+            GroupChatActivity.scrollToBottom(activity);
         }
     }
 

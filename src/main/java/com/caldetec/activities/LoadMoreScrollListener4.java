@@ -13,8 +13,8 @@ final class LoadMoreScrollListener4 implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (firstVisibleItem <= 1 && totalItemCount > 0 && !activity.loadingHeaderShown && !activity.autoScroll && activity.memberCount > 0) {
-            activity.onLoadMore();
+        if (firstVisibleItem <= 1 && totalItemCount > 0 && !activity.loadingMore && !activity.hasMore && activity.oldestMessageId > 0) {
+            GroupChatActivity.loadOlderMessages(activity);
         }
     }
 

@@ -15,7 +15,7 @@ final class MessageListErrorTask implements Runnable {
         GroupMessagesCallback.getActivity(owner).emptyView.setVisibility(8);
         GroupMessagesCallback.getActivity(owner).listView.setVisibility(0);
         ToastUtil.showToast(GroupMessagesCallback.getActivity(owner), StringDecoder.decode(""));
-        GroupChatActivity.onLoadFinished(GroupMessagesCallback.getActivity(owner));
+        GroupChatActivity.schedulePoll(GroupMessagesCallback.getActivity(owner));
     }
 
     private final GroupMessagesCallback owner;

@@ -38,9 +38,9 @@ final class MessageListUpdateTask implements Runnable {
                 }
                 if (!GroupMessagesCallback.getActivity(owner).messages.isEmpty()) {
                     GroupChatActivity groupChatactivity = GroupMessagesCallback.getActivity(owner);
-                    groupChatactivity.memberCount = ((Profile) GroupMessagesCallback.getActivity(owner).messages.get(0)).position;
+                    groupChatactivity.oldestMessageId = ((Profile) GroupMessagesCallback.getActivity(owner).messages.get(0)).position;
                 }
-                GroupChatActivity.refreshUnread(GroupMessagesCallback.getActivity(owner));
+                GroupChatActivity.setNoMoreMessages(GroupMessagesCallback.getActivity(owner));
                 GroupMessagesCallback.getActivity(owner).adapter.notifyDataSetChanged();
                 GroupMessagesCallback.getActivity(owner).listView.setSelection(GroupMessagesCallback.getActivity(owner).messages.size() - 1);
             } else {
@@ -49,7 +49,7 @@ final class MessageListUpdateTask implements Runnable {
         } catch (Exception e) {
             ToastUtil.showToast(GroupMessagesCallback.getActivity(owner), StringDecoder.decode(""));
         }
-        GroupChatActivity.onLoadFinished(GroupMessagesCallback.getActivity(owner));
+        GroupChatActivity.schedulePoll(GroupMessagesCallback.getActivity(owner));
     }
 
     private final String responseJson;

@@ -28,7 +28,7 @@ final class MessagePollTask implements Runnable {
             JSONArray newMessages = data.getJSONArray(StringDecoder.decode(""));
             if (newMessages.length() == 0)
                 return;
-            boolean wasAtBottom = GroupChatActivity.isAtBottom(MessagePollCallback.getActivity(owner));
+            boolean wasAtBottom = GroupChatActivity.isListAtBottom(MessagePollCallback.getActivity(owner));
             for (int i = 0; i < newMessages.length(); i++) {
                 JSONObject msgJson = newMessages.getJSONObject(i);
                 Profile profile = GroupChatActivity.parseMessage(MessagePollCallback.getActivity(owner), msgJson);

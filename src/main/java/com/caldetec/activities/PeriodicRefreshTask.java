@@ -7,7 +7,7 @@ final class PeriodicRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.pollMessages();
+        GroupChatActivity.pollMessages(activity);
         // 每 15 秒重复执行一次
         activity.refreshHandler.postDelayed(this, 15000L);
     }

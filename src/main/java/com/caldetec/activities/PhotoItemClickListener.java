@@ -10,7 +10,7 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.showPhoto(position + 1);
+        GroupChatActivity.insertEmoji(activity, position + 1);
     }
 
     private final GroupChatActivity activity;

@@ -9,7 +9,7 @@ final class ReloadClickListener4 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.onEmptyReload();
+        GroupChatActivity.sendMessage(activity);
     }
 
     private final GroupChatActivity activity;

@@ -10,8 +10,8 @@ final class ShowPanelRunnable implements Runnable {
     @Override
     public final void run() {
         activity.panelView.setVisibility(View.VISIBLE);
-        activity.refreshPanel();
-        activity.scrollToBottom();
+        GroupChatActivity.markPanelShown(activity);
+        GroupChatActivity.scrollToBottom(activity);
     }
 
     private final GroupChatActivity activity;
