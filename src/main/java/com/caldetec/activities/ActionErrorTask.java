@@ -11,6 +11,6 @@ final class ActionErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        SectionDetailActivity.access$2500(ActionCallback.getActivity(this.outer), StringDecoder.decode(""));
+        SectionDetailActivity.showMessage(ActionCallback.getActivity(this.outer), StringDecoder.decode(""));
     }
 }

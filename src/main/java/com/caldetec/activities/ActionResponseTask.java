@@ -19,21 +19,21 @@ final class ActionResponseTask implements Runnable {
             JSONObject root = new JSONObject(response);
             int code = root.getInt(StringDecoder.decode(""));
             if (code == 200) {
-                SectionDetailActivity.access$2900(ActionCallback.getActivity(this.outer));
+                SectionDetailActivity.markSubscribed(ActionCallback.getActivity(this.outer));
                 ActionCallback.getActivity(this.outer).updateFollowButton();
                 int count = root.getJSONObject(StringDecoder.decode("")).optInt(StringDecoder.decode(""), 0);
                 ActionCallback.getActivity(this.outer).postCountView.setText(String.valueOf(count));
-                SectionDetailActivity.access$2500(ActionCallback.getActivity(this.outer), StringDecoder.decode(""));
+                SectionDetailActivity.showMessage(ActionCallback.getActivity(this.outer), StringDecoder.decode(""));
             } else if (code == 409) {
-                SectionDetailActivity.access$2900(ActionCallback.getActivity(this.outer));
+                SectionDetailActivity.markSubscribed(ActionCallback.getActivity(this.outer));
                 ActionCallback.getActivity(this.outer).updateFollowButton();
-                SectionDetailActivity.access$2500(ActionCallback.getActivity(this.outer), StringDecoder.decode(""));
+                SectionDetailActivity.showMessage(ActionCallback.getActivity(this.outer), StringDecoder.decode(""));
             } else {
                 String msg = root.optString(StringDecoder.decode(""), StringDecoder.decode(""));
-                SectionDetailActivity.access$2500(ActionCallback.getActivity(this.outer), msg);
+                SectionDetailActivity.showMessage(ActionCallback.getActivity(this.outer), msg);
             }
         } catch (Exception e) {
-            SectionDetailActivity.access$2500(ActionCallback.getActivity(this.outer), StringDecoder.decode(""));
+            SectionDetailActivity.showMessage(ActionCallback.getActivity(this.outer), StringDecoder.decode(""));
         }
     }
 }

@@ -20,7 +20,7 @@ import com.caldetec.net.HttpUtil;
 import com.caldetec.net.ImageLoader;
 import com.caldetec.util.ApiUrls;
 import com.caldetec.util.DialogFactory;
-import com.caldetec.util.GifLoader;
+import com.caldetec.util.MediaLoader;
 import com.caldetec.util.Preferences;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -47,7 +49,7 @@ public class AuditActivity extends Activity {
     TextView emptyText;
     AuditListAdapter adapter;
     final Handler mainHandler = new Handler(Looper.getMainLooper());
-    List items = new ArrayList();
+    List<JSONObject> items = new ArrayList<JSONObject>();
     int page = 1;
     boolean loading = false;
     boolean finished = false;
@@ -59,7 +61,7 @@ public class AuditActivity extends Activity {
     static void showApproveDialog(AuditActivity activity, int id, int position) {
         DialogFactory.showColoredButtonDialog(activity, StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode(""),
-                StringDecoder.decode(""), -15040678, new AuditApproveDialogListener(activity, id, position));
+                StringDecoder.decode(""), -15040678, new AuditRetryCallback(activity, id, position));
     }
 
     static void addEntryRow(AuditActivity activity, int id, String name, String iconUrl, int count) {
@@ -108,7 +110,7 @@ public class AuditActivity extends Activity {
         row.addView(nameText);
         row.addView(countText);
         row.addView(arrowText);
-        row.setOnClickListener(new AuditEntryClickListener(activity, id, name));
+        row.setOnClickListener(new AuditDetailClickListener(activity, id, name));
         activity.listContainer.addView(row);
     }
 
@@ -120,7 +122,7 @@ public class AuditActivity extends Activity {
         if (!approved) {
             params.put(StringDecoder.decode(""), reason);
         }
-        HttpUtil.submitFormAsync(ApiUrls.auditUrl, params, new AuditReviewCallback(activity, approved, position));
+        HttpUtil.submitFormAsync(ApiUrls.auditUrl, params, new AuditLoadCallback(activity, approved, position));
     }
 
     // Loads an image from the assets, using the GIF view for animated files
@@ -135,7 +137,7 @@ public class AuditActivity extends Activity {
                     imageView.setVisibility(8);
                     gifView.setVisibility(0);
                     try {
-                        gifView.setImageDrawable(GifLoader.fromAssets(activity.getAssets(), path));
+                        gifView.setImageDrawable(MediaLoader.loadGifFromAssets(activity.getAssets(), path));
                         return;
                     } catch (Exception e) {
                         return;
@@ -197,9 +199,9 @@ public class AuditActivity extends Activity {
     }
 
     static void showRejectDialog(AuditActivity activity, int id, int position) {
-        DialogFactory.showColoredButtonDialog(activity, StringDecoder.decode(""),
+        DialogFactory.showInputDialog(activity, StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode(""),
-                StringDecoder.decode(""), -1754827, new AuditRejectDialogListener(activity, id, position));
+                StringDecoder.decode(""), -1754827, new AuditTextCallback(activity, id, position));
     }
 
     static void resetLoading(AuditActivity activity) {

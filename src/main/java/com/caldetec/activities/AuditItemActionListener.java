@@ -15,6 +15,6 @@ final class AuditItemActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AuditActivity.access$1700(AuditListAdapter.getActivity(adapter), itemId, position);
+        AuditActivity.showApproveDialog(AuditListAdapter.getActivity(adapter), itemId, position);
     }
 }

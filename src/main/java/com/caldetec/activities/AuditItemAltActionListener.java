@@ -15,6 +15,6 @@ final class AuditItemAltActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AuditActivity.access$2400(AuditListAdapter.getActivity(adapter), itemId, position);
+        AuditActivity.showRejectDialog(AuditListAdapter.getActivity(adapter), itemId, position);
     }
 }

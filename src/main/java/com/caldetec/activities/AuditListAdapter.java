@@ -59,7 +59,7 @@ final class AuditListAdapter extends BaseAdapter {
             TextView discardButton = convertView.findViewById(R.id.afa5i);
             String avatarUrl = item.optString(StringDecoder.decode(""), "");
             ImageLoader.displayCircleResource(avatarUrl.isEmpty() ? null : avatarUrl, avatarImage, R.drawable.aKc_znMODO);
-            AuditActivity.access$2000(activity, levelIcon, avatarBoxView, item.optString(StringDecoder.decode(""), ""), item.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+            AuditActivity.showAssetImage(activity, levelIcon, avatarBoxView, item.optString(StringDecoder.decode(""), ""), item.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             userNameText.setText(item.optString(StringDecoder.decode(""), ""));
             timeText.setText(TimeUtil.formatRelativeTime(item.optLong(StringDecoder.decode(""), 0L)));
             String sectionName = item.optString(StringDecoder.decode(""), "");

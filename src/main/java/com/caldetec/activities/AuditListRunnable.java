@@ -25,7 +25,7 @@ final class AuditListRunnable implements Runnable {
             AuditListCallback.getActivity(this.callback).listContainer.removeAllViews();
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject item = rows.getJSONObject(i);
-                AuditActivity.addItem(AuditListCallback.getActivity(this.callback), item.optInt(StringDecoder.decode("")),
+                AuditActivity.addEntryRow(AuditListCallback.getActivity(this.callback), item.optInt(StringDecoder.decode("")),
                         item.optString(StringDecoder.decode(""), ""),
                         item.optString(StringDecoder.decode(""), ""),
                         item.optInt(StringDecoder.decode(""), 0));

@@ -28,8 +28,8 @@ final class AuditPageFailRunnable implements Runnable {
             AuditPageCallback.getActivity(this.callback).footerLayout.setVisibility(View.GONE);
         }
         if (this.refresh) {
-            AuditActivity.showMessage(AuditPageCallback.getActivity(this.callback), StringDecoder.decode(""));
+            AuditActivity.showEmpty(AuditPageCallback.getActivity(this.callback), StringDecoder.decode(""));
         }
-        AuditActivity.onPageDone(AuditPageCallback.getActivity(this.callback));
+        AuditActivity.resetLoading(AuditPageCallback.getActivity(this.callback));
     }
 }

@@ -49,9 +49,9 @@ final class AuditPageSuccessRunnable implements Runnable {
                 if (rows.length() == 0) {
                     AuditPageCallback.getActivity(this.callback).finished = true;
                     if (this.refresh) {
-                        AuditActivity.showMessage(AuditPageCallback.getActivity(this.callback), StringDecoder.decode(""));
+                        AuditActivity.showEmpty(AuditPageCallback.getActivity(this.callback), StringDecoder.decode(""));
                     } else {
-                        AuditActivity.showEmpty(AuditPageCallback.getActivity(this.callback));
+                        AuditActivity.addNoMoreHeader(AuditPageCallback.getActivity(this.callback));
                     }
                 } else {
                     if (!this.refresh) {
@@ -78,13 +78,13 @@ final class AuditPageSuccessRunnable implements Runnable {
                     }
                 }
             } else if (this.refresh) {
-                AuditActivity.showMessage(AuditPageCallback.getActivity(this.callback), StringDecoder.decode(""));
+                AuditActivity.showEmpty(AuditPageCallback.getActivity(this.callback), StringDecoder.decode(""));
             }
         } catch (Exception error) {
             if (this.refresh) {
-                AuditActivity.showMessage(AuditPageCallback.getActivity(this.callback), StringDecoder.decode(""));
+                AuditActivity.showEmpty(AuditPageCallback.getActivity(this.callback), StringDecoder.decode(""));
             }
         }
-        AuditActivity.onPageDone(AuditPageCallback.getActivity(this.callback));
+        AuditActivity.resetLoading(AuditPageCallback.getActivity(this.callback));
     }
 }

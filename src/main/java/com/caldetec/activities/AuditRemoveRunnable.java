@@ -31,7 +31,7 @@ final class AuditRemoveRunnable implements Runnable {
                 }
 
                 if (AuditLoadCallback.getActivity(host).items.isEmpty()) {
-                    AuditActivity.access$2100(AuditLoadCallback.getActivity(host), StringDecoder.decode(""));
+                    AuditActivity.showEmpty(AuditLoadCallback.getActivity(host), StringDecoder.decode(""));
                 }
             } else {
                 ToastUtil.showToast(AuditLoadCallback.getActivity(host), root.optString(StringDecoder.decode(""), StringDecoder.decode("")));

@@ -15,6 +15,6 @@ final class AuditRetryCallback implements ActionCallback {
 
     @Override
     public final void onConfirm() {
-        AuditActivity.performAction(this.activity, this.itemId, true, "", this.position);
+        AuditActivity.submitReview(this.activity, this.itemId, true, "", this.position);
     }
 }

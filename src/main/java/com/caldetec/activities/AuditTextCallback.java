@@ -15,6 +15,6 @@ final class AuditTextCallback implements InputCallback {
 
     @Override
     public final void onInput(String input) {
-        AuditActivity.performAction(this.activity, this.itemId, false, input.trim(), this.position);
+        AuditActivity.submitReview(this.activity, this.itemId, false, input.trim(), this.position);
     }
 }

@@ -15,6 +15,6 @@ final class ChapterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectOption(StringDecoder.decode("OzEx"));
+        SectionDetailActivity.changeSortType(activity, StringDecoder.decode("OzEx"));
     }
 }

@@ -20,6 +20,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SectionDetailActivity.access$1700(this.activity, this.position, this.item, this.label);
+        SectionDetailActivity.requestFollowUser(this.activity, this.position, this.item, this.label);
     }
 }

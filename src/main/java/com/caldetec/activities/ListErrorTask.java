@@ -9,12 +9,12 @@ final class ListErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        SectionDetailActivity.access$3800(ListCallback.getActivity(this.outer));
-        SectionDetailActivity.access$4100(ListCallback.getActivity(this.outer));
-        SectionDetailActivity.access$4800(ListCallback.getActivity(this.outer));
+        SectionDetailActivity.clearLoading(ListCallback.getActivity(this.outer));
+        SectionDetailActivity.markNoMoreData(ListCallback.getActivity(this.outer));
+        SectionDetailActivity.renderItems(ListCallback.getActivity(this.outer));
         if (ListCallback.getActivity(this.outer).pendingRefresh != null) {
             Runnable action = ListCallback.getActivity(this.outer).pendingRefresh;
-            SectionDetailActivity.access$3300(ListCallback.getActivity(this.outer));
+            SectionDetailActivity.clearPendingRefresh(ListCallback.getActivity(this.outer));
             action.run();
         }
     }

@@ -11,6 +11,6 @@ final class PostSuccessTask implements Runnable {
 
     @Override
     public final void run() {
-        SectionDetailActivity.access$1900(QuietCallback.getActivity(this.outer), this.message);
+        SectionDetailActivity.applySectionInfo(QuietCallback.getActivity(this.outer), this.message);
     }
 }

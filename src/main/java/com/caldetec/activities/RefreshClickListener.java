@@ -11,6 +11,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SectionDetailActivity.access$4500(this.activity);
+        SectionDetailActivity.showSortSheet(this.activity);
     }
 }

@@ -15,6 +15,6 @@ final class RefreshClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectOption(StringDecoder.decode(""));
+        SectionDetailActivity.changeSortType(activity, StringDecoder.decode(""));
     }
 }

@@ -9,7 +9,7 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SectionDetailActivity.access$3400(this.activity);
+        SectionDetailActivity.clearRefreshing(this.activity);
         if (this.activity.refreshLayout != null) {
             this.activity.refreshLayout.finishRefresh();
         }

@@ -15,6 +15,6 @@ final class ReplyClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectOption(StringDecoder.decode("PTsy"));
+        SectionDetailActivity.changeSortType(activity, StringDecoder.decode("PTsy"));
     }
 }

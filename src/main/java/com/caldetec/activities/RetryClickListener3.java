@@ -2,7 +2,7 @@ package com.caldetec.activities;
 
 import android.view.View;
 
-/** 点击后调用 activity.retryLoad()。 */
+/** 点击后关注当前分区。 */
 final class RetryClickListener3 implements View.OnClickListener {
 
     private final SectionDetailActivity activity;
@@ -13,6 +13,6 @@ final class RetryClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.retryLoad();
+        SectionDetailActivity.requestSubscribe(activity);
     }
 }

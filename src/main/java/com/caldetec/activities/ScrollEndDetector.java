@@ -28,7 +28,7 @@ final class ScrollEndDetector implements ViewTreeObserver.OnScrollChangedListene
             if (!loadTriggered) {
                 loadTriggered = true;
                 if (!activity.loading && activity.hasMore && activity.noMoreData) {
-                    activity.loadMore();
+                    SectionDetailActivity.loadNextPage(activity);
                 }
             }
         } else {

@@ -2,7 +2,7 @@ package com.caldetec.activities;
 
 import com.caldetec.views.OnPullListener;
 
-/** 转发到 activity.reloadOnPull()。 */
+/** 下拉刷新时转发到 SectionDetailActivity.startPullRefresh()。 */
 final class ScrollLoadListener4 implements OnPullListener {
 
     private final SectionDetailActivity activity;
@@ -13,6 +13,6 @@ final class ScrollLoadListener4 implements OnPullListener {
 
     @Override
     public void onPull() {
-        activity.reloadOnPull();
+        SectionDetailActivity.startPullRefresh(activity);
     }
 }

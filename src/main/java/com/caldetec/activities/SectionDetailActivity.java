@@ -31,7 +31,6 @@ import com.caldetec.util.ImageLoader2;
 import com.caldetec.util.LevelImageSetter;
 import com.caldetec.util.MediaLoader;
 import com.caldetec.util.Preferences;
-import com.caldetec.util.RoleImageSetter;
 import com.caldetec.util.StatusBarPadding;
 import com.caldetec.util.StatusBarUtil;
 import com.caldetec.views.PullToRefreshLayout;
@@ -136,7 +135,7 @@ public class SectionDetailActivity extends Activity {
         Map params = new HashMap();
         params.put(StringDecoder.decode(""), String.valueOf(targetUserId));
         params.put(StringDecoder.decode(""), activity.token);
-        HttpUtil.submitFormAsync(ApiUrls.USER_FOLLOW, params, new FollowUserCallback(activity, item, actionView));
+        HttpUtil.submitFormAsync(ApiUrls.USER_FOLLOW, params, new SectionStatusCallback(activity, item, actionView));
     }
 
     /** 点赞/取消点赞 */
@@ -149,7 +148,7 @@ public class SectionDetailActivity extends Activity {
         Map params = new HashMap();
         params.put(StringDecoder.decode(""), String.valueOf(itemId));
         params.put(StringDecoder.decode(""), activity.token);
-        HttpUtil.submitFormAsync(ApiUrls.POST_LIKE, params, new LikeToggleCallback(activity, isLike, item, likeView, likeCountView));
+        HttpUtil.submitFormAsync(ApiUrls.POST_LIKE, params, new SectionLikeCallback(activity, isLike, item, likeView, likeCountView));
     }
 
     /** 解析并显示分区头部信息 */
@@ -185,7 +184,7 @@ public class SectionDetailActivity extends Activity {
                             avatarView.setLayoutParams(lp);
                             avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             ImageLoader.displayCircleResource(avatar, avatarView, R.drawable.aKc_znMODO);
-                            avatarView.setOnClickListener(new MemberAvatarClickListener(activity, memberId));
+                            avatarView.setOnClickListener(new LaunchActivityListener(activity, memberId));
                             activity.avatarContainer.addView(avatarView);
                         }
                     }
@@ -277,7 +276,7 @@ public class SectionDetailActivity extends Activity {
             // 等级、牌子、身份图标
             LevelImageSetter.setLevelImage(this, userLevel, levelView);
             BadgeImageSetter.setBadgeImage(this, badgeId, badgeView);
-            RoleImageSetter.setRoleImage(this, topicIdent, roleView);
+            com.caldetec.util.ImageLoader.loadImage(this, topicIdent, roleView);
 
             // 时间
             String timeStr = "";
@@ -472,7 +471,7 @@ public class SectionDetailActivity extends Activity {
         Map params = new HashMap();
         params.put(EXTRA_SECTION_ID, String.valueOf(activity.sectionId));
         params.put(StringDecoder.decode(""), activity.token);
-        HttpUtil.submitFormAsync(ApiUrls.SECTION_SUBSCRIBE, params, new SubscribeSectionCallback(activity));
+        HttpUtil.submitFormAsync(ApiUrls.SECTION_SUBSCRIBE, params, new ActionCallback(activity));
     }
 
     /** 显示排序选择底部面板 */
@@ -483,7 +482,7 @@ public class SectionDetailActivity extends Activity {
         overlay.setBackgroundColor(0x99000000);
         activity.addContentView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         SortSheetDismissAction dismiss = new SortSheetDismissAction(activity, overlay);
-        overlay.setOnClickListener(new SortSheetOverlayClickListener(activity, dismiss));
+        overlay.setOnClickListener(new RunOnClickListener(activity, dismiss));
 
         LinearLayout sheet = new LinearLayout(activity);
         sheet.setOrientation(LinearLayout.VERTICAL);
@@ -497,7 +496,7 @@ public class SectionDetailActivity extends Activity {
                 StringDecoder.decode(""));
         int bottomInset = insetId > 0 ? activity.getResources().getDimensionPixelSize(insetId) : 0;
         sheet.setPadding(activity.dpToPx(24), activity.dpToPx(20), activity.dpToPx(24), activity.dpToPx(16) + bottomInset);
-        sheet.setOnClickListener(new SortSheetClickListener(activity));
+        sheet.setOnClickListener(new NoOpClickListener(activity));
         FrameLayout.LayoutParams sheetParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sheetParams.gravity = Gravity.BOTTOM;
         overlay.addView(sheet, sheetParams);
@@ -530,7 +529,7 @@ public class SectionDetailActivity extends Activity {
             option.setTypeface(null, isSelected ? Typeface.BOLD : Typeface.NORMAL);
             option.setTextSize(15);
             option.setPadding(0, activity.dpToPx(14), 0, activity.dpToPx(14));
-            option.setOnClickListener(new SortOptionClickListener(activity, selected, optionViews));
+            option.setOnClickListener(new TabSelectListener(activity, selected, optionViews));
             optionViews[i] = option;
             sheet.addView(option);
         }
@@ -552,7 +551,7 @@ public class SectionDetailActivity extends Activity {
         LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.dpToPx(48));
         confirmParams.bottomMargin = activity.dpToPx(8);
         confirm.setLayoutParams(confirmParams);
-        confirm.setOnClickListener(new SortConfirmClickListener(activity, dismiss, selected, values));
+        confirm.setOnClickListener(new ValueClickListener(activity, dismiss, selected, values));
         sheet.addView(confirm);
 
         TextView cancel = new TextView(activity);
@@ -561,7 +560,7 @@ public class SectionDetailActivity extends Activity {
         cancel.setTextColor(Color.parseColor(StringDecoder.decode("")));
         cancel.setTextSize(15);
         cancel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.dpToPx(44)));
-        cancel.setOnClickListener(new SortCancelClickListener(activity, dismiss));
+        cancel.setOnClickListener(new RunnableClickListener(activity, dismiss));
         sheet.addView(cancel);
     }
 
@@ -574,7 +573,7 @@ public class SectionDetailActivity extends Activity {
             return;
         }
         activity.refreshing = true;
-        activity.pendingRefresh = new PendingRefreshAction(activity);
+        activity.pendingRefresh = new RefreshRunnable(activity);
         activity.loadData(true);
     }
 

@@ -11,6 +11,6 @@ final class SectionStatusFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        SectionDetailActivity.showToast(parent.getActivity(), StringDecoder.decode(""));
+        SectionDetailActivity.showMessage(parent.getActivity(), StringDecoder.decode(""));
     }
 }

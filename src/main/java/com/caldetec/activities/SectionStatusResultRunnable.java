@@ -45,9 +45,9 @@ final class SectionStatusResultRunnable implements Runnable {
                     label.setTextColor(-15040678);
                 }
                 String msg = StringDecoder.decode(eliminated ? "" : "");
-                SectionDetailActivity.showToast(parent.getActivity(), msg);
+                SectionDetailActivity.showMessage(parent.getActivity(), msg);
             } else {
-                SectionDetailActivity.showToast(parent.getActivity(), resp.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+                SectionDetailActivity.showMessage(parent.getActivity(), resp.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }
         } catch (Exception ignored) {
         }

@@ -13,6 +13,6 @@ final class TabSwitchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SectionDetailActivity.access$2200(this.activity, StringDecoder.decode(""));
+        SectionDetailActivity.changeSortType(this.activity, StringDecoder.decode(""));
     }
 }

@@ -25,6 +25,6 @@ final class ToggleItemListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SectionDetailActivity.access$1800(this.activity, this.position, this.item, this.flags, this.icon, this.label);
+        SectionDetailActivity.requestToggleLike(this.activity, this.position, this.item, this.flags, this.icon, this.label);
     }
 }

@@ -20,7 +20,7 @@ final class ValueClickListener implements View.OnClickListener {
         this.action.run();
         int idx = this.selected[0];
         if (idx >= 0) {
-            SectionDetailActivity.access$2200(this.activity,
+            SectionDetailActivity.changeSortType(this.activity,
                     this.values[idx]);
         }
     }
