@@ -10,6 +10,11 @@ package com.caldetec.stub;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Response;
@@ -27,28 +32,69 @@ public final class StandInServer extends Dispatcher {
     /** The JSON status object every HTTP request gets. */
     static final String STATUS = "{\"code\":200,\"msg\":\"ok\",\"data\":{}}";
 
-    private static MockWebServer server;
+    /**
+     * One server per process. Robolectric loads this class once per test sandbox, so the running
+     * server and the log of what it took are kept in the system properties, which all share.
+     */
+    private static final String SERVER = "standin.server";
+    private static final String LOG = "standin.log";
 
-    /** Starts the server once per process and returns it; later calls return the running one. */
-    public static synchronized MockWebServer start() throws IOException {
-        if (server == null) {
+    /** Starts the server once per process; later calls find it running. */
+    public static void start() throws IOException {
+        Properties shared = System.getProperties();
+        synchronized (shared) {
+            if (shared.get(SERVER) != null) return;
             MockWebServer s = new MockWebServer();
             s.setDispatcher(new StandInServer());
             s.start(InetAddress.getByName("127.0.0.1"), PORT);
-            server = s;
+            shared.put(LOG, new LinkedBlockingQueue<Map<String, String>>());
+            shared.put(SERVER, s);
         }
-        return server;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static BlockingQueue<Map<String, String>> log() {
+        return (BlockingQueue<Map<String, String>>) System.getProperties().get(LOG);
     }
 
     /** The next request the server took, or null when none comes within the timeout. */
-    public static RecordedRequest takeRequest(long millis) throws InterruptedException {
-        return server.takeRequest(millis, TimeUnit.MILLISECONDS);
+    public static Request takeRequest(long millis) throws InterruptedException {
+        Map<String, String> taken = log().poll(millis, TimeUnit.MILLISECONDS);
+        return taken == null ? null : new Request(taken);
+    }
+
+    /** A request as the server took it: its method, path and headers. */
+    public static final class Request {
+        private final Map<String, String> parts;
+
+        Request(Map<String, String> parts) {
+            this.parts = parts;
+        }
+
+        public String getMethod() {
+            return parts.get(" method");
+        }
+
+        public String getPath() {
+            return parts.get(" path");
+        }
+
+        public String getHeader(String name) {
+            return parts.get(name.toLowerCase());
+        }
     }
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         System.out.println("[stand-in] " + request.getMethod() + " " + request.getPath()
                 + " " + request.getBodySize() + " bytes");
+        Map<String, String> parts = new HashMap<>();
+        for (String name : request.getHeaders().names()) {
+            parts.put(name.toLowerCase(), request.getHeader(name));
+        }
+        parts.put(" method", request.getMethod());
+        parts.put(" path", request.getPath());
+        log().add(parts);
         if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
             return new MockResponse().withWebSocketUpgrade(new SocketLog());
         }

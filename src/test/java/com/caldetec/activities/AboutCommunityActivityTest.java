@@ -15,7 +15,7 @@ import com.caldetec.R;
 import com.caldetec.TestSupport;
 import com.caldetec.stub.StandInServer;
 
-import okhttp3.mockwebserver.RecordedRequest;
+import com.caldetec.stub.StandInServer.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +51,7 @@ public class AboutCommunityActivityTest {
         ShadowToast.reset();
         activity.findViewById(R.id.item_check_update).performClick();
 
-        RecordedRequest request;
+        Request request;
         do {
             request = StandInServer.takeRequest(5000);
             assertNotNull(request);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.RecordedRequest;
+import com.caldetec.stub.StandInServer.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,8 +129,8 @@ public class ChatActivityTest {
         assertFalse(activity.socketActive);
     }
 
-    private static RecordedRequest nextSocketRequest() throws InterruptedException {
-        RecordedRequest request;
+    private static Request nextSocketRequest() throws InterruptedException {
+        Request request;
         while ((request = StandInServer.takeRequest(5000)) != null) {
             if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) return request;
         }

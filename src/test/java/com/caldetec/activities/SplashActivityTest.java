@@ -23,7 +23,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 
-import okhttp3.mockwebserver.RecordedRequest;
+import com.caldetec.stub.StandInServer.Request;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,7 +64,7 @@ public class SplashActivityTest {
         info.versionCode = 37;
         SplashActivity activity = openAndWait();
         // The update check asks with the version code.
-        RecordedRequest request;
+        Request request;
         do {
             request = StandInServer.takeRequest(5000);
             assertNotNull(request);

@@ -26,7 +26,7 @@ import com.caldetec.stub.StandInServer;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.mockwebserver.RecordedRequest;
+import com.caldetec.stub.StandInServer.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class SystemNotifyActivityTest {
     private static List<String> paths(int count) throws Exception {
         List<String> result = new ArrayList<>();
         while (result.size() < count) {
-            RecordedRequest request = StandInServer.takeRequest(10000);
+            Request request = StandInServer.takeRequest(10000);
             if (request == null) break;
             result.add(request.getPath());
         }
