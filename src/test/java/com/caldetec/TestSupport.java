@@ -23,4 +23,14 @@ public final class TestSupport {
             }
         }
     }
+
+    /** Runs the main looper's messages one at a time until the condition holds (it may hold only briefly). */
+    public static void stepUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met");
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) Thread.sleep(1);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
 }

@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.caldetec.stub.StandInServer.Request;
 
@@ -46,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -267,17 +265,6 @@ public class ChatActivityTest {
         assertFalse(activity.emojiVisible);
     }
 
-    // 逐条执行主线程的消息，每条之后检查条件（加载提示只在请求途中存在）
-    private static void stepUntil(BooleanSupplier condition) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met");
-            if (looper.getNextScheduledTaskTime().isZero()) Thread.sleep(1);
-            else looper.runOneTask();
-        }
-    }
-
     @Test
     public void loadsOlderMessagesFromTheStoreThenAsksTheServer() throws InterruptedException {
         cache(43, 1, 45, 0);
@@ -289,7 +276,7 @@ public class ChatActivityTest {
 
         // 本地不足一页且历史未完整：向服务器要，失败时去掉加载提示，不加消息
         activity.messageList.setSelection(0);
-        stepUntil(() -> activity.messageList.getHeaderViewsCount() == 1);
+        TestSupport.stepUntil(() -> activity.messageList.getHeaderViewsCount() == 1);
         activity.messageList.setSelection(39);
         TestSupport.idleUntil(() -> !activity.loadingOlder, 5000);
         assertEquals(0, activity.messageList.getHeaderViewsCount());

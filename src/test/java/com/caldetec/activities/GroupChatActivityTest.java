@@ -138,7 +138,7 @@ public class GroupChatActivityTest {
 
         activity.hasMore = false;
         activity.listView.setSelection(1);
-        stepUntil(() -> activity.loadingMore);
+        TestSupport.stepUntil(() -> activity.loadingMore);
         assertEquals(1, activity.listView.getHeaderViewsCount());
         // 答复来后去掉加载提示，不加消息（先离开顶部，免得随即再次加载）
         activity.listView.setSelection(19);
@@ -150,17 +150,6 @@ public class GroupChatActivityTest {
         activity.oldestMessageId = -1;
         activity.listView.setSelection(0);
         stepAllNever(() -> activity.loadingMore);
-    }
-
-    // 逐条执行主线程的消息，每条之后检查条件（加载提示只在请求途中存在）
-    private static void stepUntil(BooleanSupplier condition) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met");
-            if (looper.getNextScheduledTaskTime().isZero()) Thread.sleep(1);
-            else looper.runOneTask();
-        }
     }
 
     // 逐条执行主线程上已到期的消息，每条之后确认条件从未成立
