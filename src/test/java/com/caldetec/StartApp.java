@@ -23,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 启动命令（不属于测试集，README“Start the app”）：像宿主一样启动应用。
@@ -59,10 +61,18 @@ public class StartApp {
             // Like the host: start the activity, then any activity it starts, until the screen settles.
             while (intent != null && intent.getComponent() != null) {
                 System.out.println("start: " + intent.getComponent().getClassName());
-                shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+                shown = controller.get();
+                // Like the host: an activity that finished in onCreate is not started or resumed.
+                if (!shown.isFinishing()) controller.start().postCreate(null).resume().visible();
                 settle(shown);
                 intent = shadowOf(shown).getNextStartedActivity();
+                if (shown.isFinishing() && intent == null) {
+                    System.out.println("closed: " + shown.getClass().getName()
+                            + (ShadowToast.getLatestToast() != null ? " (showed a message: \"" + ShadowToast.getTextOfLatestToast() + "\")" : ""));
+                    return;
+                }
             }
         } catch (Throwable t) {
             Throwable root = t;

@@ -3,6 +3,11 @@ package com.caldetec;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,5 +37,15 @@ public final class TestSupport {
             if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) Thread.sleep(1);
             else shadowOf(Looper.getMainLooper()).runOneTask();
         }
+    }
+
+    /** An emoji panel's cell shows its picture, and picking it puts the emoji into the input as a picture. */
+    public static void pickEmoji(GridView grid, int position, TextView input) {
+        if (((ImageView) grid.getAdapter().getView(position, null, grid)).getDrawable() == null) {
+            throw new AssertionError("emoji " + (position + 1) + " shows nothing");
+        }
+        grid.performItemClick(null, position, position);
+        Spanned text = (Spanned) input.getText();
+        if (text.getSpans(0, text.length(), ImageSpan.class).length != 1) throw new AssertionError("no emoji picture in " + text);
     }
 }

@@ -37,7 +37,7 @@ public class EditProfileActivity extends Activity {
     TextView levelText;
     TextView nicknameText;
     private TextView idText;
-    private TextView birthdayText;
+    TextView birthdayText;
     private TextView signatureText;
     TextView regionText;
     TextView genderText;
@@ -73,7 +73,7 @@ public class EditProfileActivity extends Activity {
         Map<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), region);
-        HttpUtil.submitFormAsync(ApiUrls.updateRegionUrl, params, new ProfileFieldCallback(activity, region));
+        HttpUtil.submitFormAsync(ApiUrls.updateRegionUrl, params, new RegionUpdateCallback(activity, region));
     }
 
     static void updateBirthday(EditProfileActivity activity, String birthday, int visibility) {
@@ -81,7 +81,7 @@ public class EditProfileActivity extends Activity {
         params.put(StringDecoder.decode(""), Preferences.getSavedString(activity));
         params.put(StringDecoder.decode(""), birthday);
         params.put(StringDecoder.decode(""), String.valueOf(visibility));
-        HttpUtil.submitFormAsync(ApiUrls.updateBirthdayUrl, params, new EditProfileFieldCallback(activity, birthday, visibility));
+        HttpUtil.submitFormAsync(ApiUrls.updateBirthdayUrl, params, new BirthdayUpdateCallback(activity, birthday, visibility));
     }
 
     static int getDaysInMonth(int year, int month) {

@@ -202,14 +202,7 @@ public class SplashActivity extends Activity {
             return;
         }
         launched = true;
-        // 主页按编码的类名查找
-        Class<?> target;
-        try {
-            target = Class.forName(StringDecoder.decode(""));
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        startActivity(new Intent(this, target));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  *
  * <p>按会话（对方 id）保存已有 id 的消息、增量拉取的偏移量，以及"历史已全部缓存"标记。
  * 聊天界面先显示缓存、向上翻页时先读本地；图片查看器从这里取得会话中的图片地址。
- * 数据库名称为 null，即内存数据库，随进程存在。
+ * 保存在数据库文件 chat_cache.db 中，应用重启后仍在。
  */
 public final class ChatNotifier extends SQLiteOpenHelper {
 
@@ -27,7 +27,7 @@ public final class ChatNotifier extends SQLiteOpenHelper {
     private static ChatNotifier instance;
 
     private ChatNotifier(Context context) {
-        super(context, null, null, 1);
+        super(context, "chat_cache.db", null, 1);
     }
 
     public static synchronized ChatNotifier getInstance(Context context) {

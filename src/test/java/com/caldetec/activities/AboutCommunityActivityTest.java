@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.caldetec.R;
@@ -21,25 +20,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutCommunityActivityTest {
 
-    private static AboutCommunityActivity open(String versionName, int versionCode) {
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.versionName = versionName;
-        info.versionCode = versionCode;
+    /** Opens About with the app's own version (the manifest's 1.0, code 1). */
+    private static AboutCommunityActivity open() {
         return Robolectric.buildActivity(AboutCommunityActivity.class).setup().get();
     }
 
     @Test
     public void showsTheVersionAndCloses() {
-        AboutCommunityActivity activity = open("2.4.1", 241);
-        assertEquals("2.4.1", ((TextView) activity.findViewById(R.id.about_version)).getText().toString());
+        AboutCommunityActivity activity = open();
+        assertEquals("1.0", ((TextView) activity.findViewById(R.id.about_version)).getText().toString());
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -47,7 +42,7 @@ public class AboutCommunityActivityTest {
     @Test
     public void checkUpdateAsksTheServerWithTheVersionAndToastsWhatItCannotRead() throws Exception {
         StandInServer.start();
-        AboutCommunityActivity activity = open("2.4.1", 241);
+        AboutCommunityActivity activity = open();
         ShadowToast.reset();
         activity.findViewById(R.id.item_check_update).performClick();
 
@@ -55,7 +50,7 @@ public class AboutCommunityActivityTest {
         do {
             request = StandInServer.takeRequest(5000);
             assertNotNull(request);
-        } while (!"/241".equals(request.getPath()));
+        } while (!"/1".equals(request.getPath()));
         assertEquals("GET", request.getMethod());
         // The stand-in's status object has none of the hidden ("") keys, so the notice is an error.
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
@@ -63,7 +58,7 @@ public class AboutCommunityActivityTest {
 
     @Test
     public void aReceivedNoticeShowsItsDialog() {
-        AboutCommunityActivity activity = open("2.4.1", 241);
+        AboutCommunityActivity activity = open();
         new AboutCommunityCallback(activity).onNoticeReceived("New version", "unused", "Fixes and speed", true, "");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -75,7 +70,7 @@ public class AboutCommunityActivityTest {
 
     @Test
     public void opensItsLinks() {
-        AboutCommunityActivity activity = open("2.4.1", 241);
+        AboutCommunityActivity activity = open();
         activity.findViewById(R.id.item_official_site).performClick();
         Intent site = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), site.getComponent().getClassName());

@@ -33,6 +33,7 @@ import com.caldetec.util.Preferences;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,17 @@ public class ChatActivityTest {
         assertFalse(((MediaInfo) activity.adapter.getItem(0)).ready);
         assertTrue(((MediaInfo) activity.adapter.getItem(1)).ready);
         assertFalse(activity.firstLoad);
+    }
+
+    @Test
+    public void theCachedConversationIsThereAfterTheAppRestarts() throws Exception {
+        cache(44, 1, 2, 0);
+        // A new process opens the store again from its file.
+        ChatNotifier.getInstance(RuntimeEnvironment.getApplication()).close();
+        Field instance = ChatNotifier.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        assertEquals(2, openLoaded(44).adapter.getCount());
     }
 
     @Test
@@ -253,7 +265,7 @@ public class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, activity.overlayLayout.getVisibility());
         GridView grid = activity.findViewById(R.id.aKegQv2TZBtl);
-        grid.performItemClick(null, 2, 2);
+        TestSupport.pickEmoji(grid, 2, activity.inputField);
         assertEquals("3", activity.inputField.getText().toString());
         toggle.performClick();
         assertEquals(View.GONE, activity.overlayLayout.getVisibility());

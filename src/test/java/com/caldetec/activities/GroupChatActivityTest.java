@@ -171,7 +171,7 @@ public class GroupChatActivityTest {
         assertEquals(View.VISIBLE, activity.panelView.getVisibility());
         assertTrue(activity.panelShown);
         GridView grid = activity.findViewById(R.id.emoji_grid);
-        grid.performItemClick(null, 4, 4);
+        TestSupport.pickEmoji(grid, 4, activity.inputView);
         assertEquals("5", activity.inputView.getText().toString());
         more.performClick();
         assertEquals(View.GONE, activity.panelView.getVisibility());

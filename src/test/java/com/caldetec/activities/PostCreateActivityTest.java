@@ -114,8 +114,8 @@ public class PostCreateActivityTest {
 
         GridView grid = activity.findViewById(R.id.gv_emoji);
         assertEquals(174, grid.getAdapter().getCount());
-        grid.performItemClick(null, 4, 4);
-        // The emoji art is a hidden asset; the emoji goes in as its number.
+        // The emoji goes in as a picture over its code (the hidden code's text is just the number).
+        TestSupport.pickEmoji(grid, 4, activity.contentInput);
         assertEquals("5", activity.contentInput.getText().toString());
 
         emojiButton.performClick();

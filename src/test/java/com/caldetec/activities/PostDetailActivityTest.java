@@ -166,7 +166,7 @@ public class PostDetailActivityTest {
         assertEquals(View.VISIBLE, a.commentBar.getVisibility());
         GridView grid = a.findViewById(R.id.pd_gv_emoji);
         assertEquals(174, grid.getAdapter().getCount());
-        grid.performItemClick(null, 4, 4);
+        TestSupport.pickEmoji(grid, 4, a.commentInput);
         assertEquals("5", a.commentInput.getText().toString());
         toggle.performClick();
         assertEquals(View.GONE, a.emojiPanel.getVisibility());

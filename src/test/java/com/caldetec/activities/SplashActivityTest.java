@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +57,13 @@ public class SplashActivityTest {
 
     @Test
     public void theStartAsksTheServerAndStopsAtTheLaunchGate() throws Exception {
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.versionCode = 37;
         SplashActivity activity = openAndWait();
-        // The update check asks with the version code.
+        // The update check asks with the app's version code (the manifest's 1).
         Request request;
         do {
             request = StandInServer.takeRequest(5000);
             assertNotNull(request);
-        } while (!"/37".equals(request.getPath()));
+        } while (!"/1".equals(request.getPath()));
 
         // The stand-in's answer has none of the hidden ("") keys: the gate is not passed.
         runWait();
@@ -102,9 +97,10 @@ public class SplashActivityTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("Version 2", text(update, R.id.notice_title));
         assertEquals("Fixes", text(update, R.id.notice_message));
-        // Skipping goes on to the main screen, whose class name is hidden ("").
-        assertThrows(NoClassDefFoundError.class, () -> update.findViewById(R.id.notice_close).performClick());
+        // Skipping goes on to the main screen.
+        update.findViewById(R.id.notice_close).performClick();
         assertFalse(update.isShowing());
+        assertOpensMain(activity);
     }
 
     @Test
@@ -143,7 +139,13 @@ public class SplashActivityTest {
         new SplashConfigResultRunnable(new SplashFetchConfigRunnable(activity, ""), null).run();
         assertTrue(activity.configReady);
         assertFalse(activity.noticeEnabled);
-        assertThrows(NoClassDefFoundError.class, SplashActivityTest::runWait);
+        runWait();
+        assertOpensMain(activity);
+    }
+
+    private static void assertOpensMain(SplashActivity activity) {
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
