@@ -45,12 +45,18 @@ final class FetchListRunnableC implements Runnable {
             int code = conn.getResponseCode();
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     code >= 200 && code < 300 ? conn.getInputStream() : conn.getErrorStream(), StringDecoder.decode("")));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) sb.append(line);
-            reader.close();
-            conn.disconnect();
-            return sb.toString();
+            try {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) sb.append(line);
+                return sb.toString();
+            } finally {
+                try {
+                    reader.close();
+                } finally {
+                    conn.disconnect();
+                }
+            }
         } catch (Exception e) {
             return null;
         }
