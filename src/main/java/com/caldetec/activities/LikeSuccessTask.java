@@ -28,7 +28,8 @@ final class LikeSuccessTask implements Runnable {
                 LikeCallback2.getActivity(owner).showToast(
                         resp.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            new LikeFailureTask(owner).run();
         }
     }
 }

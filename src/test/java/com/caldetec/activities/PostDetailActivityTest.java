@@ -272,8 +272,10 @@ public class PostDetailActivityTest {
 
         View other = rowWith(a, "{\"\":8}");
         other.performLongClick();
+        int shown = ShadowToast.shownToastCount();
         a.sheetList.getChildAt(1).performClick();   // like the comment
         assertNull(a.sheetList);
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > shown, 5000);   // its unreadable answer is told
         new LikeCallback2(a, 8).onSuccess("{\"\":500}");
         idle();
         assertEquals("500", ShadowToast.getTextOfLatestToast());
