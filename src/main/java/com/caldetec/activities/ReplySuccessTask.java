@@ -49,7 +49,8 @@ final class ReplySuccessTask implements Runnable {
                 list.setTag(Boolean.TRUE);
                 row.findViewById(R.id.ic_ll_sub_area).setVisibility(View.VISIBLE);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            new ReplyFailureTask(owner).run();
         }
     }
 }
