@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -58,7 +59,8 @@ final class UploadTask extends AsyncTask<Void, Integer, String[]> {
                 }
             }
             dos.writeBytes(StringDecoder.decode("") + boundary + "\r\n");
-            dos.writeBytes(StringDecoder.decode("") + fieldName + StringDecoder.decode("") + file.getName() + StringDecoder.decode(""));
+            dos.write((StringDecoder.decode("") + fieldName + StringDecoder.decode("") + file.getName() + StringDecoder.decode(""))
+                    .getBytes(StandardCharsets.UTF_8));
             dos.writeBytes(StringDecoder.decode("") + "\r\n\r\n");
 
             // 写入文件内容并按已写字节数回报进度
@@ -66,18 +68,21 @@ final class UploadTask extends AsyncTask<Void, Integer, String[]> {
             long sent = 0L;
             int lastPercent = -1;
             FileInputStream fis = new FileInputStream(file);
-            byte[] buffer = new byte[4096];
-            int bytesRead;
-            while ((bytesRead = fis.read(buffer)) != -1) {
-                dos.write(buffer, 0, bytesRead);
-                sent += bytesRead;
-                int percent = (int) (sent * 100L / total);
-                if (percent != lastPercent) {
-                    lastPercent = percent;
-                    publishProgress(percent);
+            try {
+                byte[] buffer = new byte[4096];
+                int bytesRead;
+                while ((bytesRead = fis.read(buffer)) != -1) {
+                    dos.write(buffer, 0, bytesRead);
+                    sent += bytesRead;
+                    int percent = (int) (sent * 100L / total);
+                    if (percent != lastPercent) {
+                        lastPercent = percent;
+                        publishProgress(percent);
+                    }
                 }
+            } finally {
+                fis.close();
             }
-            fis.close();
             dos.writeBytes("\r\n" + StringDecoder.decode("") + boundary + StringDecoder.decode(""));
             dos.flush();
             dos.close();
