@@ -44,11 +44,21 @@ public final class ImageDiskCache {
     // 写入缓存，失败时忽略
     public static void put(Context context, String url, byte[] data) {
         if (url == null || url.isEmpty() || data == null) return;
+        FileOutputStream fos = null;
+        File file = null;
         try {
-            FileOutputStream fos = new FileOutputStream(fileFor(context, url));
+            file = fileFor(context, url);
+            fos = new FileOutputStream(file);
             fos.write(data);
             fos.close();
         } catch (Exception e) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (file != null) file.delete();
         }
     }
 }
