@@ -101,6 +101,7 @@ public class CropImageView extends View {
     public final void setImage(Bitmap bmp, boolean fullWidth) {
         this.bitmap = bmp;
         this.fullWidth = fullWidth;
+        if (getWidth() != 0) onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         // 确保视图已经过 layout 后再更新（避免 getWidth()==0）
         post(new CropImageViewRefresher(this));
     }
