@@ -62,6 +62,7 @@ public class GroupSheetDragLayout extends LinearLayout {
                 dragging = false;
                 // 取消可能残留的动画
                 clearAnimation();
+                animate().cancel();
                 break;
 
             case MotionEvent.ACTION_UP:
