@@ -23,8 +23,9 @@ final class SplashFetchAdRunnable implements Runnable {
     @Override
     public void run() {
         String response = null;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
 
@@ -33,9 +34,10 @@ final class SplashFetchAdRunnable implements Runnable {
             String line;
             while ((line = reader.readLine()) != null) builder.append(line);
             reader.close();
-            connection.disconnect();
             response = builder.toString();
         } catch (Exception ignored) {
+        } finally {
+            if (connection != null) connection.disconnect();
         }
 
         activity.runOnUiThread(new SplashAdResultRunnable(this, response));

@@ -24,9 +24,10 @@ final class SplashFetchConfigRunnable implements Runnable {
     @Override
     public void run() {
         String response = null;
+        HttpURLConnection connection = null;
         try {
             URL endpoint = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) endpoint.openConnection();
+            connection = (HttpURLConnection) endpoint.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
 
@@ -37,9 +38,10 @@ final class SplashFetchConfigRunnable implements Runnable {
             String line;
             while ((line = reader.readLine()) != null) builder.append(line);
             reader.close();
-            connection.disconnect();
             response = builder.toString();
         } catch (Exception ignored) {
+        } finally {
+            if (connection != null) connection.disconnect();
         }
 
         activity.runOnUiThread(new SplashConfigResultRunnable(this, response));

@@ -420,8 +420,9 @@ public class SystemNotifyActivity extends Activity {
     // ==================== 网络请求 ====================
 
     private static org.json.JSONArray fetchJsonArray(String urlStr) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn = (HttpURLConnection) new URL(urlStr).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             int code = conn.getResponseCode();
@@ -431,12 +432,13 @@ public class SystemNotifyActivity extends Activity {
             String line;
             while ((line = reader.readLine()) != null) sb.append(line);
             reader.close();
-            conn.disconnect();
             org.json.JSONObject root = new org.json.JSONObject(sb.toString());
             if (root.getInt(StringDecoder.decode("")) == 200) return root.getJSONArray(StringDecoder.decode(""));
             return null;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 

@@ -335,9 +335,13 @@ public final class ImageLoader {
                 return null;
             }
             InputStream in = conn.getInputStream();
-            byte[] data = readStream(in);
-            in.close();
-            conn.disconnect();
+            byte[] data;
+            try {
+                data = readStream(in);
+            } finally {
+                in.close();
+                conn.disconnect();
+            }
 
             if (data == null || data.length == 0) {
                 return null;

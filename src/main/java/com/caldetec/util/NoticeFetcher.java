@@ -23,8 +23,9 @@ final class NoticeFetcher implements Runnable {
     @Override
     public final void run() {
         String response = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(8000);
             conn.setReadTimeout(8000);
             int code = conn.getResponseCode();
@@ -37,10 +38,11 @@ final class NoticeFetcher implements Runnable {
                 sb.append(line);
             }
             in.close();
-            conn.disconnect();
             response = sb.toString();
         } catch (Exception e) {
             response = null;
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         activity.runOnUiThread(new NoticeParser(this, response, callback));
     }
