@@ -445,11 +445,14 @@ public class ChatActivity extends Activity {
             byte[] buffer = new byte[8192];
             int len;
             // 循环读取数据，写入输出文件流，直到读取结束
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
+                fos.close();
             }
-            fos.close();
-            is.close();
             // 检查文件是否存在且非空，非空则返回绝对路径，
             // 否则返回null表示导入失败
             if (cacheFile.exists() && cacheFile.length() > 0) {

@@ -111,12 +111,14 @@ public class ImagePickerActivity extends Activity {
 
             byte[] buffer = new byte[8192];
             int bytesRead;
-            while ((bytesRead = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, bytesRead);
+            try {
+                while ((bytesRead = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, bytesRead);
+                }
+            } finally {
+                is.close();
+                fos.close();
             }
-
-            fos.close();
-            is.close();
             if (cacheFile.exists() && cacheFile.length() > 0) return cacheFile.getAbsolutePath();
         } catch (Exception ignored) {
         }

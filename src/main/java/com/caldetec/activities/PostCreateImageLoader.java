@@ -33,11 +33,14 @@ final class PostCreateImageLoader implements Runnable {
                 FileOutputStream outputStream = new FileOutputStream(tempFile);
                 byte[] buffer = new byte[8192];
                 int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
+                try {
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    inputStream.close();
+                    outputStream.close();
                 }
-                outputStream.close();
-                inputStream.close();
                 if (tempFile.exists() && tempFile.length() > 0) {
                     tempPath = tempFile.getAbsolutePath();
                 }

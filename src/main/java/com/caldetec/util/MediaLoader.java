@@ -44,11 +44,14 @@ public final class MediaLoader {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int count;
-            while ((count = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, count);
+            try {
+                while ((count = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, count);
+                }
+            } finally {
+                inputStream.close();
+                fileOutputStream.close();
             }
-            fileOutputStream.close();
-            inputStream.close();
             return file.getAbsolutePath();
         } catch (Exception ignored) {
             return null;
