@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -68,16 +69,20 @@ final class MultipartUploadTask extends AsyncTask<Void, Void, String[]> {
                             mimeType = StringDecoder.decode("");
                         }
                         dos.writeBytes(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(boundary).toString()).append("\r\n").toString());
-                        dos.writeBytes(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(fieldName).toString()).append(StringDecoder.decode("")).toString()).append(file.getName()).toString()).append(StringDecoder.decode("")).toString());
+                        dos.write(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(fieldName).toString()).append(StringDecoder.decode("")).toString()).append(file.getName()).toString()).append(StringDecoder.decode("")).toString()
+                                .getBytes(StandardCharsets.UTF_8));
                         dos.writeBytes(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(mimeType).toString()).append("\r\n\r\n").toString());
 
                         FileInputStream fis = new FileInputStream(file);
-                        byte[] buffer = new byte[4096];
-                        int bytesRead;
-                        while ((bytesRead = fis.read(buffer)) != -1) {
-                            dos.write(buffer, 0, bytesRead);
+                        try {
+                            byte[] buffer = new byte[4096];
+                            int bytesRead;
+                            while ((bytesRead = fis.read(buffer)) != -1) {
+                                dos.write(buffer, 0, bytesRead);
+                            }
+                        } finally {
+                            fis.close();
                         }
-                        fis.close();
                         dos.writeBytes("\r\n");
                     }
                 }
