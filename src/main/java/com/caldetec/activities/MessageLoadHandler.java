@@ -15,14 +15,14 @@ import org.json.JSONObject;
 // 刷新/加载更多请求的结果处理
 final class MessageLoadHandler implements Runnable {
 
-    private final FetchListRunnableC fragment;
+    private final TypeFourFetchRunnable task;
     private final LinearLayout headerView;
     private final String responseBody;
     private final boolean refresh;
     private final int pageNumber;
 
-    MessageLoadHandler(FetchListRunnableC fragment, LinearLayout headerView, String responseBody, boolean refresh, int pageNumber) {
-        this.fragment = fragment;
+    MessageLoadHandler(TypeFourFetchRunnable task, LinearLayout headerView, String responseBody, boolean refresh, int pageNumber) {
+        this.task = task;
         this.headerView = headerView;
         this.responseBody = responseBody;
         this.refresh = refresh;
@@ -33,19 +33,19 @@ final class MessageLoadHandler implements Runnable {
     public final void run() {
         if (headerView != null) {
             try {
-                FetchListRunnableC.getActivity(fragment).listView.removeHeaderView(headerView);
+                TypeFourFetchRunnable.getActivity(task).listView.removeHeaderView(headerView);
             } catch (Exception ignored) {
             }
         }
-        if (FetchListRunnableC.getActivity(fragment).loadingLayout != null) {
-            FetchListRunnableC.getActivity(fragment).loadingLayout.setVisibility(View.GONE);
+        if (TypeFourFetchRunnable.getActivity(task).loadingLayout != null) {
+            TypeFourFetchRunnable.getActivity(task).loadingLayout.setVisibility(View.GONE);
         }
 
         if (responseBody == null) {
             // 请求失败：结束加载，刷新时显示空状态
-            SystemNotifyActivity.finishLoading(FetchListRunnableC.getActivity(fragment));
+            SystemNotifyActivity.finishLoading(TypeFourFetchRunnable.getActivity(task));
             if (refresh) {
-                SystemNotifyActivity.showEmptyText(FetchListRunnableC.getActivity(fragment), StringDecoder.decode(""));
+                SystemNotifyActivity.showEmptyText(TypeFourFetchRunnable.getActivity(task), StringDecoder.decode(""));
             }
             return;
         }
@@ -56,17 +56,17 @@ final class MessageLoadHandler implements Runnable {
                 JSONArray data = response.getJSONArray(StringDecoder.decode(""));
 
                 if (refresh) {
-                    FetchListRunnableC.getActivity(fragment).typeFourItems.clear();
-                    FetchListRunnableC.getActivity(fragment).pageStep = 1;
-                    FetchListRunnableC.getActivity(fragment).refreshed = false;
+                    TypeFourFetchRunnable.getActivity(task).typeFourItems.clear();
+                    TypeFourFetchRunnable.getActivity(task).pageStep = 1;
+                    TypeFourFetchRunnable.getActivity(task).refreshed = false;
                 }
 
                 if (data.length() == 0) {
-                    FetchListRunnableC.getActivity(fragment).refreshed = true;
+                    TypeFourFetchRunnable.getActivity(task).refreshed = true;
                     if (!refresh) {
-                        SystemNotifyActivity.addEndHeader(FetchListRunnableC.getActivity(fragment));
+                        SystemNotifyActivity.addEndHeader(TypeFourFetchRunnable.getActivity(task));
                     } else {
-                        SystemNotifyActivity.showEmptyText(FetchListRunnableC.getActivity(fragment), StringDecoder.decode(""));
+                        SystemNotifyActivity.showEmptyText(TypeFourFetchRunnable.getActivity(task), StringDecoder.decode(""));
                     }
                 } else {
                     List<JSONObject> temp = new ArrayList<JSONObject>();
@@ -76,42 +76,42 @@ final class MessageLoadHandler implements Runnable {
                     Collections.reverse(temp);
 
                     if (refresh) {
-                        FetchListRunnableC.getActivity(fragment).typeFourItems.addAll(0, temp);
-                        FetchListRunnableC.getActivity(fragment).pageStep = pageNumber;
+                        TypeFourFetchRunnable.getActivity(task).typeFourItems.addAll(0, temp);
+                        TypeFourFetchRunnable.getActivity(task).pageStep = pageNumber;
                         if (data.length() < 10) {
-                            FetchListRunnableC.getActivity(fragment).refreshed = true;
+                            TypeFourFetchRunnable.getActivity(task).refreshed = true;
                         }
-                        FetchListRunnableC.getActivity(fragment).emptyView.setVisibility(View.GONE);
-                        FetchListRunnableC.getActivity(fragment).listView.setVisibility(View.VISIBLE);
-                        FetchListRunnableC.getActivity(fragment).typeFourAdapter.notifyDataSetChanged();
-                        FetchListRunnableC.getActivity(fragment).listView.setSelection(FetchListRunnableC.getActivity(fragment).typeFourAdapter.getCount() - 1);
+                        TypeFourFetchRunnable.getActivity(task).emptyView.setVisibility(View.GONE);
+                        TypeFourFetchRunnable.getActivity(task).listView.setVisibility(View.VISIBLE);
+                        TypeFourFetchRunnable.getActivity(task).typeFourAdapter.notifyDataSetChanged();
+                        TypeFourFetchRunnable.getActivity(task).listView.setSelection(TypeFourFetchRunnable.getActivity(task).typeFourAdapter.getCount() - 1);
                     } else {
-                        FetchListRunnableC.getActivity(fragment).typeFourItems.addAll(0, temp);
-                        FetchListRunnableC.getActivity(fragment).pageStep = pageNumber;
+                        TypeFourFetchRunnable.getActivity(task).typeFourItems.addAll(0, temp);
+                        TypeFourFetchRunnable.getActivity(task).pageStep = pageNumber;
                         if (data.length() < 10) {
-                            FetchListRunnableC.getActivity(fragment).refreshed = true;
-                            SystemNotifyActivity.addEndHeader(FetchListRunnableC.getActivity(fragment));
+                            TypeFourFetchRunnable.getActivity(task).refreshed = true;
+                            SystemNotifyActivity.addEndHeader(TypeFourFetchRunnable.getActivity(task));
                         }
-                        FetchListRunnableC.getActivity(fragment).typeFourAdapter.notifyDataSetChanged();
-                        if (!FetchListRunnableC.getActivity(fragment).hasMore) {
-                            if (FetchListRunnableC.getActivity(fragment).selectedIndex >= 0) {
-                                FetchListRunnableC.getActivity(fragment).listView.setSelectionFromTop(FetchListRunnableC.getActivity(fragment).selectedIndex + temp.size(), FetchListRunnableC.getActivity(fragment).itemCount);
+                        TypeFourFetchRunnable.getActivity(task).typeFourAdapter.notifyDataSetChanged();
+                        if (!TypeFourFetchRunnable.getActivity(task).hasMore) {
+                            if (TypeFourFetchRunnable.getActivity(task).selectedIndex >= 0) {
+                                TypeFourFetchRunnable.getActivity(task).listView.setSelectionFromTop(TypeFourFetchRunnable.getActivity(task).selectedIndex + temp.size(), TypeFourFetchRunnable.getActivity(task).itemCount);
                             }
                         } else {
-                            FetchListRunnableC.getActivity(fragment).listView.setSelection(FetchListRunnableC.getActivity(fragment).typeFourAdapter.getCount() - 1);
+                            TypeFourFetchRunnable.getActivity(task).listView.setSelection(TypeFourFetchRunnable.getActivity(task).typeFourAdapter.getCount() - 1);
                         }
                     }
                 }
             } else {
                 if (refresh) {
-                    SystemNotifyActivity.showEmptyText(FetchListRunnableC.getActivity(fragment), StringDecoder.decode(""));
+                    SystemNotifyActivity.showEmptyText(TypeFourFetchRunnable.getActivity(task), StringDecoder.decode(""));
                 }
             }
         } catch (Exception e) {
             if (refresh) {
-                SystemNotifyActivity.showEmptyText(FetchListRunnableC.getActivity(fragment), StringDecoder.decode(""));
+                SystemNotifyActivity.showEmptyText(TypeFourFetchRunnable.getActivity(task), StringDecoder.decode(""));
             }
         }
-        SystemNotifyActivity.finishLoading(FetchListRunnableC.getActivity(fragment));
+        SystemNotifyActivity.finishLoading(TypeFourFetchRunnable.getActivity(task));
     }
 }

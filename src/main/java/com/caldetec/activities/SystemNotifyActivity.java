@@ -478,7 +478,7 @@ public class SystemNotifyActivity extends Activity {
         String url = new StringBuffer().append(ApiUrls.TYPE_ONE_URL).append(StringDecoder.decode("")).toString()
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + currentPage
                 + StringDecoder.decode("") + 10;
-        new Thread(new FetchListRunnableA(this, url, loadingRow, isRefresh, currentPage)).start();
+        new Thread(new TypeOneFetchRunnable(this, url, loadingRow, isRefresh, currentPage)).start();
     }
 
     // -------- 类型3 --------
@@ -517,7 +517,7 @@ public class SystemNotifyActivity extends Activity {
         String url = new StringBuffer().append(ApiUrls.TYPE_THREE_URL).append(StringDecoder.decode("")).toString()
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + currentPage
                 + StringDecoder.decode("") + 10;
-        new Thread(new FetchListRunnableB(this, url, loadingRow, isRefresh, currentPage)).start();
+        new Thread(new TypeThreeFetchRunnable(this, url, loadingRow, isRefresh, currentPage)).start();
     }
 
     // -------- 类型4 --------
@@ -555,7 +555,7 @@ public class SystemNotifyActivity extends Activity {
         }
         String url = new StringBuffer().append(ApiUrls.TYPE_FOUR_URL).append(StringDecoder.decode("")).toString()
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + currentPage;
-        new Thread(new FetchListRunnableC(this, url, loadingRow, isRefresh, currentPage)).start();
+        new Thread(new TypeFourFetchRunnable(this, url, loadingRow, isRefresh, currentPage)).start();
     }
 
     // -------- 默认类型 --------

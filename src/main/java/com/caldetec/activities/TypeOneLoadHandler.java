@@ -15,13 +15,13 @@ import org.json.JSONObject;
 // 类型1：刷新/加载更多请求的结果处理，刷新成功后上报已读
 final class TypeOneLoadHandler implements Runnable {
 
-    private final FetchListRunnableA task;
+    private final TypeOneFetchRunnable task;
     private final LinearLayout headerView;
     private final String responseBody;
     private final boolean refresh;
     private final int pageNumber;
 
-    TypeOneLoadHandler(FetchListRunnableA task, LinearLayout headerView, String responseBody, boolean refresh, int pageNumber) {
+    TypeOneLoadHandler(TypeOneFetchRunnable task, LinearLayout headerView, String responseBody, boolean refresh, int pageNumber) {
         this.task = task;
         this.headerView = headerView;
         this.responseBody = responseBody;
@@ -31,7 +31,7 @@ final class TypeOneLoadHandler implements Runnable {
 
     @Override
     public final void run() {
-        SystemNotifyActivity activity = FetchListRunnableA.getActivity(task);
+        SystemNotifyActivity activity = TypeOneFetchRunnable.getActivity(task);
         if (headerView != null) {
             try {
                 activity.listView.removeHeaderView(headerView);

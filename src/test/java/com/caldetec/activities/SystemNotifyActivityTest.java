@@ -169,7 +169,7 @@ public class SystemNotifyActivityTest {
         paths(1);
         activity.emptyView.setVisibility(View.GONE);
         activity.listView.setVisibility(View.VISIBLE);
-        FetchListRunnableC task = new FetchListRunnableC(activity, "", null, false, 2);
+        TypeFourFetchRunnable task = new TypeFourFetchRunnable(activity, "", null, false, 2);
         for (String body : new String[] {null, "{\"\":500}"}) {
             activity.loading = true;
             new MessageLoadHandler(task, null, body, false, 2).run();

@@ -3,7 +3,7 @@ package com.caldetec.activities;
 import android.widget.LinearLayout;
 
 // 类型3：后台线程请求一页通知，原始返回内容交给 TypeThreeLoadHandler 在主线程处理
-final class FetchListRunnableB implements Runnable {
+final class TypeThreeFetchRunnable implements Runnable {
 
     private final SystemNotifyActivity activity;
     private final String url;
@@ -11,7 +11,7 @@ final class FetchListRunnableB implements Runnable {
     private final boolean refresh;
     private final int pageNumber;
 
-    FetchListRunnableB(SystemNotifyActivity activity, String url, LinearLayout headerView, boolean refresh, int pageNumber) {
+    TypeThreeFetchRunnable(SystemNotifyActivity activity, String url, LinearLayout headerView, boolean refresh, int pageNumber) {
         this.activity = activity;
         this.url = url;
         this.headerView = headerView;
@@ -19,13 +19,13 @@ final class FetchListRunnableB implements Runnable {
         this.pageNumber = pageNumber;
     }
 
-    static SystemNotifyActivity getActivity(FetchListRunnableB task) {
+    static SystemNotifyActivity getActivity(TypeThreeFetchRunnable task) {
         return task.activity;
     }
 
     @Override
     public final void run() {
-        String body = FetchListRunnableC.readBody(url);
+        String body = TypeFourFetchRunnable.readBody(url);
         activity.runOnUiThread(new TypeThreeLoadHandler(this, headerView, body, refresh, pageNumber));
     }
 }

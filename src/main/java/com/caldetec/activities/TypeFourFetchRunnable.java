@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 // 类型4：后台线程请求一页通知，原始返回内容交给 MessageLoadHandler 在主线程处理
-final class FetchListRunnableC implements Runnable {
+final class TypeFourFetchRunnable implements Runnable {
 
     private final SystemNotifyActivity activity;
     private final String url;
@@ -18,7 +18,7 @@ final class FetchListRunnableC implements Runnable {
     private final boolean refresh;
     private final int pageNumber;
 
-    FetchListRunnableC(SystemNotifyActivity activity, String url, LinearLayout headerView, boolean refresh, int pageNumber) {
+    TypeFourFetchRunnable(SystemNotifyActivity activity, String url, LinearLayout headerView, boolean refresh, int pageNumber) {
         this.activity = activity;
         this.url = url;
         this.headerView = headerView;
@@ -26,7 +26,7 @@ final class FetchListRunnableC implements Runnable {
         this.pageNumber = pageNumber;
     }
 
-    static SystemNotifyActivity getActivity(FetchListRunnableC task) {
+    static SystemNotifyActivity getActivity(TypeFourFetchRunnable task) {
         return task.activity;
     }
 
