@@ -54,13 +54,14 @@ public final class HttpUtil {
      * 异步上传文件请求。
      *
      * @param url      接口全路径地址
+     * @param fieldName 文件表单字段名
      * @param filePath 待上传文件的本地路径
      * @param params   参数
      * @param callback 上传结果回调，放到UI线程
      */
-    public static void requestAsync(String url, String filePath, String fileName, Map<String, String> params, UploadCallback callback) {
+    public static void requestAsync(String url, String fieldName, String filePath, Map<String, String> params, UploadCallback callback) {
         ProgressCallback pcb = (callback instanceof ProgressCallback) ? (ProgressCallback) callback : null;
-        new UploadTask(fileName, params, filePath, url, pcb, callback).executeOnExecutor(executor);
+        new UploadTask(filePath, params, fieldName, url, pcb, callback).executeOnExecutor(executor);
     }
 
     /**
