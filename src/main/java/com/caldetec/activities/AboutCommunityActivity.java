@@ -46,8 +46,8 @@ public class AboutCommunityActivity extends Activity {
         // 返回按钮
         findViewById(R.id.btn_back).setOnClickListener(new FinishClickListener(this));
 
-        versionText = (TextView) findViewById(R.id.about_version);
-        infoText = (TextView) findViewById(R.id.about_info);
+        versionText = findViewById(R.id.about_version);
+        infoText = findViewById(R.id.about_info);
 
         // 读取当前版本
         String versionName = null;

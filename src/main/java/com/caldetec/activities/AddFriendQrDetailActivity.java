@@ -111,11 +111,11 @@ public class AddFriendQrDetailActivity extends Activity {
         setContentView(R.layout.aYBs);
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.atHKv));
         findViewById(R.id.aOHNhg).setOnClickListener(new QrDetailBackClickListener(this));
-        qrImageView = (ImageView) findViewById(R.id.at9g3tMvH);
-        progressBar = (ProgressBar) findViewById(R.id.aHhL2xtH);
-        nameView = (TextView) findViewById(R.id.aRIkD);
-        userIdView = (TextView) findViewById(R.id.aDOM_fxX_);
-        refreshView = (TextView) findViewById(R.id.afgfW4ybzlN);
+        qrImageView = findViewById(R.id.at9g3tMvH);
+        progressBar = findViewById(R.id.aHhL2xtH);
+        nameView = findViewById(R.id.aRIkD);
+        userIdView = findViewById(R.id.aDOM_fxX_);
+        refreshView = findViewById(R.id.afgfW4ybzlN);
         String intentName = getIntent().getStringExtra(StringDecoder.decode(""));
         int intentUserId = getIntent().getIntExtra(StringDecoder.decode(""), Preferences.getSavedInt(this));
         nameView.setText(TextUtils.isEmpty(intentName) ? Preferences.getSavedText(this) : intentName);

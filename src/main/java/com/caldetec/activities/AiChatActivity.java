@@ -144,9 +144,9 @@ public class AiChatActivity extends Activity {
         setContentView(R.layout.ab_vhEWtDBT);
         this.savedValue = Preferences.getString2(this, StringDecoder.decode(""), "");
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.aj8TmrXh0eMr));
-        this.chatList = (ListView) findViewById(R.id.aqM3);
-        this.inputField = (EditText) findViewById(R.id.anEqUsLZvb3R);
-        this.sendButton = (TextView) findViewById(R.id.awdQm2);
+        this.chatList = findViewById(R.id.aqM3);
+        this.inputField = findViewById(R.id.anEqUsLZvb3R);
+        this.sendButton = findViewById(R.id.awdQm2);
         this.chatAdapter = new MessageAdapter(this, this.messages);
         this.chatList.setAdapter(this.chatAdapter);
         ((ImageView) findViewById(R.id.aOHNhg)).setOnClickListener(new AiChatBackClickListener(this));

@@ -246,22 +246,22 @@ public class AuditActivity extends Activity {
         if (this.mode == 0) {
             setContentView(R.layout.aSXhp_LvxkJm);
             StatusBarPadding.applyTopPadding(this, findViewById(R.id.aNLGHhX47IQ));
-            TextView titleText = (TextView) findViewById(R.id.aecXxt9uMS);
+            TextView titleText = findViewById(R.id.aecXxt9uMS);
             titleText.setText(StringDecoder.decode(""));
             findViewById(R.id.aOHNhg).setOnClickListener(new AuditBackClickListener(this));
-            this.listContainer = (LinearLayout) findViewById(R.id.atbeyzDc);
+            this.listContainer = findViewById(R.id.atbeyzDc);
             String url = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.auditUrl).append(StringDecoder.decode("")).toString()).append(this.userId).toString()).append(StringDecoder.decode("")).toString();
             HttpUtil.fetchAsync(url, new AuditListCallback(this));
             return;
         }
         setContentView(R.layout.adMrI);
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.aNLGHhX47IQ));
-        TextView titleText2 = (TextView) findViewById(R.id.aecXxt9uMS);
+        TextView titleText2 = findViewById(R.id.aecXxt9uMS);
         titleText2.setText(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(this.title).toString()).append(StringDecoder.decode("")).toString());
         findViewById(R.id.aOHNhg).setOnClickListener(new AuditCloseClickListener(this));
-        this.listView = (ListView) findViewById(R.id.aC8gza_LXT3);
-        this.footerLayout = (LinearLayout) findViewById(R.id.aruEwoZ);
-        this.emptyText = (TextView) findViewById(R.id.aG3mhY2);
+        this.listView = findViewById(R.id.aC8gza_LXT3);
+        this.footerLayout = findViewById(R.id.aruEwoZ);
+        this.emptyText = findViewById(R.id.aG3mhY2);
         this.adapter = new AuditListAdapter(this);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(new AuditScrollListener(this));

@@ -101,9 +101,9 @@ public class EditGroupNameActivity extends Activity {
         ((ImageView) findViewById(R.id.alcheS8)).setOnClickListener(new CloseNameClickListener(this));
 
         // Input
-        nameInput = (EditText) findViewById(R.id.awspZ5nRmp);
-        countView = (TextView) findViewById(R.id.aaOJ);
-        saveButton = (TextView) findViewById(R.id.ayd3uEqiHUs);
+        nameInput = findViewById(R.id.awspZ5nRmp);
+        countView = findViewById(R.id.aaOJ);
+        saveButton = findViewById(R.id.ayd3uEqiHUs);
 
         nameInput.setText(originalName);
         if (originalName.length() > 0) nameInput.setSelection(originalName.length());

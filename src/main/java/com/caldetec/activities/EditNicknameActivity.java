@@ -60,11 +60,11 @@ public class EditNicknameActivity extends Activity {
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.alcKN7ojPqR));
 
 
-        nicknameInput = (EditText) findViewById(R.id.aJBDT_EC0qC);
-        tipView = (TextView) findViewById(R.id.agBYW7E);
-        saveButton = (TextView) findViewById(R.id.apTmaEmlXRcM);
+        nicknameInput = findViewById(R.id.aJBDT_EC0qC);
+        tipView = findViewById(R.id.agBYW7E);
+        saveButton = findViewById(R.id.apTmaEmlXRcM);
 
-        ImageView closeBtn = (ImageView) findViewById(R.id.aOHNhg);
+        ImageView closeBtn = findViewById(R.id.aOHNhg);
         closeBtn.setOnClickListener(new EditNicknameCloseListener(this));
 
         int count = Preferences.getSavedCount(this);

@@ -45,10 +45,10 @@ public class EditSignatureActivity extends Activity {
         View rootView = findViewById(R.id.edit_signature_root);
         StatusBarPadding.applyTopPadding(this, rootView);
 
-        contentInput = (EditText) findViewById(R.id.et_signature);
-        submitButton = (TextView) findViewById(R.id.btn_submit);
+        contentInput = findViewById(R.id.et_signature);
+        submitButton = findViewById(R.id.btn_submit);
 
-        ImageView btnClose = (ImageView) findViewById(R.id.btn_back);
+        ImageView btnClose = findViewById(R.id.btn_back);
         btnClose.setOnClickListener(new EditSignatureCloseListener(this));
 
         String signature = Preferences.getString2(this, StringDecoder.decode(""), "");

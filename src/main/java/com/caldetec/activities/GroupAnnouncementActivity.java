@@ -76,7 +76,7 @@ public class GroupAnnouncementActivity extends Activity {
 
         emptyView = findViewById(R.id.ga_tv_empty);
         loadingView = findViewById(R.id.ga_ll_skeleton);
-        ListView listView = (ListView) findViewById(R.id.ga_lv_list);
+        ListView listView = findViewById(R.id.ga_lv_list);
         adapter = new ItemListAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new GroupAnnouncementItemClickListener(this));

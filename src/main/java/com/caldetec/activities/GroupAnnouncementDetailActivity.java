@@ -160,16 +160,16 @@ public class GroupAnnouncementDetailActivity extends Activity {
         long time = getIntent().getLongExtra(EXTRA_TIME, 0L);
 
         findViewById(R.id.gad_btn_back).setOnClickListener(new GroupAnnouncementDetailBackListener(this));
-        scrollView = (ScrollView) findViewById(R.id.gad_scroll);
+        scrollView = findViewById(R.id.gad_scroll);
         headerView = findViewById(R.id.gad_scroll_content);
-        titleView = (TextView) findViewById(R.id.gad_content);
+        titleView = findViewById(R.id.gad_content);
         contentView = findViewById(R.id.gad_btn_expand);
         progressBar = findViewById(R.id.gad_member_loading);
-        coverShimmer = (ShimmerLoadingView) findViewById(R.id.gad_avatar_shimmer);
-        bodyShimmer = (ShimmerLoadingView) findViewById(R.id.gad_image_shimmer);
-        tabOneView = (TextView) findViewById(R.id.gad_tab_yes);
-        tabTwoView = (TextView) findViewById(R.id.gad_tab_no);
-        memberList = (LinearLayout) findViewById(R.id.gad_member_list);
+        coverShimmer = findViewById(R.id.gad_avatar_shimmer);
+        bodyShimmer = findViewById(R.id.gad_image_shimmer);
+        tabOneView = findViewById(R.id.gad_tab_yes);
+        tabTwoView = findViewById(R.id.gad_tab_no);
+        memberList = findViewById(R.id.gad_member_list);
         memberEmpty = findViewById(R.id.gad_member_empty);
 
         // 发布者与正文
@@ -182,11 +182,11 @@ public class GroupAnnouncementDetailActivity extends Activity {
                 new GroupAnnouncementRetryCallback(this));
 
         // 公告图片，点击查看
-        FrameLayout imageWrap = (FrameLayout) findViewById(R.id.gad_image_wrap);
+        FrameLayout imageWrap = findViewById(R.id.gad_image_wrap);
         if (image == null || image.isEmpty()) {
             imageWrap.setVisibility(View.GONE);
         } else {
-            ImageView imageView = (ImageView) findViewById(R.id.gad_image);
+            ImageView imageView = findViewById(R.id.gad_image);
             bodyShimmer.startShimmer();
             ImageLoader.display(image, imageView, new GroupAnnouncementImageSizeCallback(this, imageView, imageWrap));
             imageView.setOnClickListener(new GroupAnnouncementLinkClickListener(this, image));

@@ -130,13 +130,13 @@ public class GroupProfileManageActivity extends Activity {
 		groupId = getIntent().getIntExtra(EXTRA_GROUP_ID, 0);
 		StatusBarPadding.applyTopPadding(this, findViewById(R.id.aBue_));
 		findViewById(R.id.aFQGp).setOnClickListener(new GroupProfileManageCloseListener(this));
-		groupNameView = (TextView) findViewById(R.id.akUEkI3cpG);
-		avatarView = (ImageView) findViewById(R.id.afIjhty);
+		groupNameView = findViewById(R.id.akUEkI3cpG);
+		avatarView = findViewById(R.id.afIjhty);
 		findViewById(R.id.akqN5c).setOnClickListener(new ManageProfileClickListener(this));
 		ManageMemberSelectClickListener memberListener = new ManageMemberSelectClickListener(this);
 		findViewById(R.id.asbjOGQUvy7).setOnClickListener(memberListener);
 		avatarView.setOnClickListener(memberListener);
-		muteSwitch = (SwitchButton) findViewById(R.id.aW3bg7Xw4K);
+		muteSwitch = findViewById(R.id.aW3bg7Xw4K);
 		muteSwitch.setOnCheckedChangeListener(new ManageSwitchListener(this));
 		findViewById(R.id.aRhrJ8).setOnClickListener(new ManageRefreshClickListener(this));
 		String url = ApiUrls.GROUP_INFO_URL + StringDecoder.decode("") + Preferences.getSavedString(this) + StringDecoder.decode("") + groupId;

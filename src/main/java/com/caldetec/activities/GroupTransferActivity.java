@@ -72,7 +72,7 @@ public class GroupTransferActivity extends Activity {
 
         findViewById(R.id.aHLgiXz6zCQ).setOnClickListener(new TransferCloseClickListener(this));
 
-        ImageView ivImage = (ImageView) findViewById(R.id.aZE8zZx);
+        ImageView ivImage = findViewById(R.id.aZE8zZx);
         String imageAsset = StringDecoder.decode("");
         if (ivImage != null) {
             try {
@@ -82,14 +82,14 @@ public class GroupTransferActivity extends Activity {
             } catch (Exception ignored) { }
         }
 
-        searchInput = (EditText) findViewById(R.id.aDi87JQq);
+        searchInput = findViewById(R.id.aDi87JQq);
         searchInput.addTextChangedListener(new TransferSearchTextWatcher(this));
 
         findViewById(R.id.aFolbyLotDMb)
                 .setOnClickListener(new TransferOpenClickListener(this));
 
-        listView = (ListView) findViewById(R.id.aDBMKG);
-        emptyView = (TextView) findViewById(R.id.aMk6U);
+        listView = findViewById(R.id.aDBMKG);
+        emptyView = findViewById(R.id.aMk6U);
 
         adapter = new TransferMemberAdapter(this);
         listView.setAdapter(adapter);

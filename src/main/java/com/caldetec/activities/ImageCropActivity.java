@@ -49,14 +49,14 @@ public class ImageCropActivity extends Activity {
 
         String imagePath = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
 
-        ImageView ivBack = (ImageView) findViewById(R.id.aOHNhg);
+        ImageView ivBack = findViewById(R.id.aOHNhg);
         ivBack.setColorFilter(Color.WHITE);
         ivBack.setOnClickListener(new ImageCropFinishListener(this));
 
-        TextView tvConfirm = (TextView) findViewById(R.id.ajkldGq88);
+        TextView tvConfirm = findViewById(R.id.ajkldGq88);
         tvConfirm.setOnClickListener(new ImageCropConfirmListener(this));
 
-        cropView = (CropImageView) findViewById(R.id.ahpoU5);
+        cropView = findViewById(R.id.ahpoU5);
 
         Bitmap bitmap = null;
         if (imagePath != null) {

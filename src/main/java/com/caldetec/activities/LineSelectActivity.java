@@ -59,14 +59,14 @@ public class LineSelectActivity extends Activity {
         // 绑定返回按钮点击事件
         findViewById(R.id.aOHNhg).setOnClickListener(new LineSelectFinishListener(this));
 
-        LinearLayout lineA = (LinearLayout) findViewById(R.id.aqcwT2a);
-        LinearLayout lineB = (LinearLayout) findViewById(R.id.agIkm);
+        LinearLayout lineA = findViewById(R.id.aqcwT2a);
+        LinearLayout lineB = findViewById(R.id.agIkm);
         selectedLineView = findViewById(R.id.aL7aZiN9P);
         otherLineView = findViewById(R.id.ay5zUcsNoW5);
-        firstLineText = (TextView) findViewById(R.id.aG4daNEX);
-        secondLineText = (TextView) findViewById(R.id.amSCBlv8_);
-        confirmButton = (Button) findViewById(R.id.agAtq_ndx);
-        refreshIcon = (ImageView) findViewById(R.id.aZjPo);
+        firstLineText = findViewById(R.id.aG4daNEX);
+        secondLineText = findViewById(R.id.amSCBlv8_);
+        confirmButton = findViewById(R.id.agAtq_ndx);
+        refreshIcon = findViewById(R.id.aZjPo);
 
         // 读取当前线路
         selectedLine = ApiUrls.getCurrentLine();

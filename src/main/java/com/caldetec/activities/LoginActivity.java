@@ -109,12 +109,12 @@ public class LoginActivity extends Activity {
             card.setClipToOutline(true);
         }
 
-        accountInput    = (EditText) findViewById(R.id.aDPeEW);
-        passwordInput   = (EditText) findViewById(R.id.aFIA7JvO);
-        captchaView     = (ImageView) findViewById(R.id.aopvWfn8pyL);
-        loginButton     = (TextView) findViewById(R.id.aOHPp6yWfxR0);
-        registerText    = (TextView) findViewById(R.id.acYRNsSpx_fz);
-        forgotText      = (TextView) findViewById(R.id.abCkDT9h);
+        accountInput    = findViewById(R.id.aDPeEW);
+        passwordInput   = findViewById(R.id.aFIA7JvO);
+        captchaView     = findViewById(R.id.aopvWfn8pyL);
+        loginButton     = findViewById(R.id.aOHPp6yWfxR0);
+        registerText    = findViewById(R.id.acYRNsSpx_fz);
+        forgotText      = findViewById(R.id.abCkDT9h);
 
         findViewById(R.id.aOHNhg).setOnClickListener(new LoginFinishListener(this));
 

@@ -387,17 +387,17 @@ public class MainActivity extends Activity {
             } catch (Exception ignored) {}
         }
         setContentView(R.layout.aqpEhy8xEAKa);
-        pageContainer = (FrameLayout) findViewById(R.id.arYPQbV);
-        headerLayout = (LinearLayout) findViewById(R.id.aYmFrp5N5LZP);
-        menuLayout = (LinearLayout) findViewById(R.id.aL_z2qeUXT);
-        tabLabel0 = (TextView) findViewById(R.id.akDVLCd);
-        tabLabel1 = (TextView) findViewById(R.id.aq6iUxg);
-        tabLabel2 = (TextView) findViewById(R.id.atlrnAuXzD);
-        tabLabel3 = (TextView) findViewById(R.id.aE7h);
-        badgeView = (TextView) findViewById(R.id.agvA_TrWZE1);
+        pageContainer = findViewById(R.id.arYPQbV);
+        headerLayout = findViewById(R.id.aYmFrp5N5LZP);
+        menuLayout = findViewById(R.id.aL_z2qeUXT);
+        tabLabel0 = findViewById(R.id.akDVLCd);
+        tabLabel1 = findViewById(R.id.aq6iUxg);
+        tabLabel2 = findViewById(R.id.atlrnAuXzD);
+        tabLabel3 = findViewById(R.id.aE7h);
+        badgeView = findViewById(R.id.agvA_TrWZE1);
         overlayView = findViewById(R.id.azzAB_Fy);
         legacyNavView = findViewById(R.id.ajZWqbZWB);
-        navBar = (LiquidGlassNavBar) findViewById(R.id.auD1QLZdb);
+        navBar = findViewById(R.id.auD1QLZdb);
 
         headerLayout.setOnClickListener(new MainTab0ClickListener(this));
         menuLayout.setOnClickListener(new MainTab1ClickListener(this));
@@ -415,13 +415,13 @@ public class MainActivity extends Activity {
             legacyNavView.setVisibility(View.GONE);
             navBar.setVisibility(View.VISIBLE);
 
-            navItem0Layout = (LinearLayout) findViewById(R.id.aYwL1b8b);
-            navItem1Layout = (LinearLayout) findViewById(R.id.aXjG);
-            navLabel0 = (TextView) findViewById(R.id.arrubtpvySc);
-            navLabel1 = (TextView) findViewById(R.id.avMthUNDH9H);
-            navLabel2 = (TextView) findViewById(R.id.abC7D);
-            navLabel3 = (TextView) findViewById(R.id.aXqhwP);
-            secondBadgeView = (TextView) findViewById(R.id.acnI6);
+            navItem0Layout = findViewById(R.id.aYwL1b8b);
+            navItem1Layout = findViewById(R.id.aXjG);
+            navLabel0 = findViewById(R.id.arrubtpvySc);
+            navLabel1 = findViewById(R.id.avMthUNDH9H);
+            navLabel2 = findViewById(R.id.abC7D);
+            navLabel3 = findViewById(R.id.aXqhwP);
+            secondBadgeView = findViewById(R.id.acnI6);
             navBar.bindTabs(
                     new View[]{findViewById(R.id.aYwL1b8b), findViewById(R.id.aXjG), findViewById(R.id.aMlP1koymul3), findViewById(R.id.azKMkwGA)},
                     new ImageView[]{(ImageView) findViewById(R.id.aG5zITA), (ImageView) findViewById(R.id.aZwn), (ImageView) findViewById(R.id.azatfV8uLNBy), (ImageView) findViewById(R.id.aWkma)},

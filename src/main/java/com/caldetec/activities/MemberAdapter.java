@@ -38,11 +38,11 @@ final class MemberAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.aR28vqNl45ba, parent, false);
             holder = new MemberViewHolder(this);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.aZ1Sbw);
-            holder.nameView = (TextView) convertView.findViewById(R.id.aA6Lu);
-            holder.idView = (TextView) convertView.findViewById(R.id.aOTEnIt);
+            holder.avatar = convertView.findViewById(R.id.aZ1Sbw);
+            holder.nameView = convertView.findViewById(R.id.aA6Lu);
+            holder.idView = convertView.findViewById(R.id.aOTEnIt);
             holder.selectedBackground = convertView.findViewById(R.id.alJ779);
-            holder.checkView = (TextView) convertView.findViewById(R.id.aRpU_G);
+            holder.checkView = convertView.findViewById(R.id.aRpU_G);
             convertView.setTag(holder);
         } else {
             holder = (MemberViewHolder) convertView.getTag();

@@ -44,10 +44,10 @@ final class NotificationAdapter extends BaseAdapter {
         if (convertView == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.aisIdUQK, parent, false);
             viewHolder = new ViewHolder(this);
-            viewHolder.avatar = (ImageView) view.findViewById(R.id.adDRmPWn);
-            viewHolder.titleView = (TextView) view.findViewById(R.id.aVlrItQr);
-            viewHolder.contentView = (TextView) view.findViewById(R.id.ardCnp7);
-            viewHolder.timeView = (TextView) view.findViewById(R.id.agLM);
+            viewHolder.avatar = view.findViewById(R.id.adDRmPWn);
+            viewHolder.titleView = view.findViewById(R.id.aVlrItQr);
+            viewHolder.contentView = view.findViewById(R.id.ardCnp7);
+            viewHolder.timeView = view.findViewById(R.id.agLM);
             viewHolder.divider = view.findViewById(R.id.aASnfSZTIj5D);
             viewHolder.itemId = Integer.MIN_VALUE;
             viewHolder.avatarUrl = null;

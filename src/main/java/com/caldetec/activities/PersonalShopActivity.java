@@ -79,11 +79,11 @@ public class PersonalShopActivity extends Activity {
 
         findViewById(R.id.btn_back).setOnClickListener(new FinishActivityListener(this));
 
-        segment = (ViewGroup) findViewById(R.id.seg_main);
+        segment = findViewById(R.id.seg_main);
         shopSubTabs = findViewById(R.id.ll_sub_tabs_shop);
         warehouseSubTabs = findViewById(R.id.ll_sub_tabs_warehouse);
-        gridView = (GridView) findViewById(R.id.gv_shop);
-        listView = (ListView) findViewById(R.id.lv_warehouse);
+        gridView = findViewById(R.id.gv_shop);
+        listView = findViewById(R.id.lv_warehouse);
         emptyView = findViewById(R.id.ll_empty);
         progressBar = findViewById(R.id.pb_loading);
 

@@ -48,10 +48,10 @@ final class PersonalShopGoodsAdapter extends BaseAdapter {
                     .inflate(R.layout.aN0Dsyjm, parent, false);
         }
         JSONObject item = PersonalShopGoodsAdapter.this.activity.productItems.get(position);
-        ImageView image = (ImageView) convertView.findViewById(R.id.aL6ZCQ9yNFb);
-        GifImageView gif = (GifImageView) convertView.findViewById(R.id.ap9XrUopUY4k);
-        TextView name = (TextView) convertView.findViewById(R.id.auracgy6_X);
-        TextView action = (TextView) convertView.findViewById(R.id.aabH8zjN3py0);
+        ImageView image = convertView.findViewById(R.id.aL6ZCQ9yNFb);
+        GifImageView gif = convertView.findViewById(R.id.ap9XrUopUY4k);
+        TextView name = convertView.findViewById(R.id.auracgy6_X);
+        TextView action = convertView.findViewById(R.id.aabH8zjN3py0);
         name.setText(item.optString(StringDecoder.decode(""), ""));
         PersonalShopGoodsAdapter.this.activity.loadImage(
                 item.optString(StringDecoder.decode(""), ""),

@@ -48,12 +48,12 @@ final class PersonalShopOrderAdapter extends BaseAdapter {
                     .inflate(R.layout.aRef_nkcN, parent, false);
         }
         JSONObject item = PersonalShopOrderAdapter.this.activity.orderItems.get(position);
-        ImageView image = (ImageView) convertView.findViewById(R.id.aL6ZCQ9yNFb);
-        GifImageView gif = (GifImageView) convertView.findViewById(R.id.ap9XrUopUY4k);
-        TextView name = (TextView) convertView.findViewById(R.id.auracgy6_X);
-        TextView time = (TextView) convertView.findViewById(R.id.aoxz);
-        TextView sold = (TextView) convertView.findViewById(R.id.aeeyb42tJdLC);
-        TextView delivered = (TextView) convertView.findViewById(R.id.aRJ5);
+        ImageView image = convertView.findViewById(R.id.aL6ZCQ9yNFb);
+        GifImageView gif = convertView.findViewById(R.id.ap9XrUopUY4k);
+        TextView name = convertView.findViewById(R.id.auracgy6_X);
+        TextView time = convertView.findViewById(R.id.aoxz);
+        TextView sold = convertView.findViewById(R.id.aeeyb42tJdLC);
+        TextView delivered = convertView.findViewById(R.id.aRJ5);
         name.setText(item.optString(StringDecoder.decode(""), ""));
         PersonalShopOrderAdapter.this.activity.loadImage(
                 item.optString(StringDecoder.decode(""), ""),

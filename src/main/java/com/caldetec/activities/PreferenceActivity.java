@@ -40,9 +40,9 @@ public class PreferenceActivity extends Activity {
         // 返回按钮
         findViewById(R.id.btn_back).setOnClickListener(new FinishActivityOnClick(this));
 
-        pushSwitch = (SwitchButton) findViewById(R.id.switch_sound);
-        soundSwitch = (SwitchButton) findViewById(R.id.switch_liquid_glass);
-        vibrateSwitch = (SwitchButton) findViewById(R.id.switch_haptic);
+        pushSwitch = findViewById(R.id.switch_sound);
+        soundSwitch = findViewById(R.id.switch_liquid_glass);
+        vibrateSwitch = findViewById(R.id.switch_haptic);
 
         // 先按已保存的值初始化，再设置监听，避免初始化时写回
         pushSwitch.setChecked(Preferences.getBoolean2(this, StringDecoder.decode(""), true));

@@ -41,7 +41,7 @@ public class SettingsActivity extends Activity {
         // 返回按钮
         findViewById(R.id.btn_back).setOnClickListener(new SettingsCloseListener(this));
 
-        cacheSizeText = (TextView) findViewById(R.id.tv_cache_size);
+        cacheSizeText = findViewById(R.id.tv_cache_size);
 
         // 需登录后才能进入的页面
         findViewById(R.id.item_edit_profile).setOnClickListener(new SettingsProtectedStartListener(this));

@@ -89,11 +89,11 @@ public class SystemNotifyActivity extends Activity {
         tabType = getIntent().getIntExtra(StringDecoder.decode(""), 2);
         String pageTitle = getIntent().getStringExtra(StringDecoder.decode(""));
 
-        titleView = (TextView) findViewById(R.id.title_text);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        emptyView = (TextView) findViewById(R.id.empty_text);
-        listView = (ListView) findViewById(R.id.notify_list);
-        loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
+        titleView = findViewById(R.id.title_text);
+        backButton = findViewById(R.id.back_button);
+        emptyView = findViewById(R.id.empty_text);
+        listView = findViewById(R.id.notify_list);
+        loadingLayout = findViewById(R.id.loading_layout);
 
         final View statusBarSpace = findViewById(R.id.status_bar_space);
         StatusBarPadding.applyTopPadding(this, statusBarSpace);
@@ -231,11 +231,11 @@ public class SystemNotifyActivity extends Activity {
         int nameId = item.optInt(StringDecoder.decode(""), 0);
         String name = item.optString(StringDecoder.decode(""), "");
         int count = item.optInt(StringDecoder.decode(""), 0);
-        TextView senderView = (TextView) itemView.findViewById(R.id.item_sender);
-        TextView contentView = (TextView) itemView.findViewById(R.id.item_content);
-        TextView timeView = (TextView) itemView.findViewById(R.id.item_time);
+        TextView senderView = itemView.findViewById(R.id.item_sender);
+        TextView contentView = itemView.findViewById(R.id.item_content);
+        TextView timeView = itemView.findViewById(R.id.item_time);
         View badgeView = itemView.findViewById(R.id.item_badge);
-        ImageView avatarView = (ImageView) itemView.findViewById(R.id.item_avatar);
+        ImageView avatarView = itemView.findViewById(R.id.item_avatar);
         if (senderView != null) senderView.setText(StringDecoder.decode(""));
         try {
             InputStream in = activity.getAssets().open(StringDecoder.decode(""));
@@ -270,11 +270,11 @@ public class SystemNotifyActivity extends Activity {
         int targetId = item.optInt(StringDecoder.decode(""), 0);
         String targetTitle = item.optString(StringDecoder.decode(""), "");
         String targetExtra = item.optString(StringDecoder.decode(""), "");
-        TextView senderView = (TextView) itemView.findViewById(R.id.item_sender);
-        TextView contentView = (TextView) itemView.findViewById(R.id.item_content);
-        TextView timeView = (TextView) itemView.findViewById(R.id.item_time);
+        TextView senderView = itemView.findViewById(R.id.item_sender);
+        TextView contentView = itemView.findViewById(R.id.item_content);
+        TextView timeView = itemView.findViewById(R.id.item_time);
         View badgeView = itemView.findViewById(R.id.item_badge);
-        ImageView avatarView = (ImageView) itemView.findViewById(R.id.item_avatar);
+        ImageView avatarView = itemView.findViewById(R.id.item_avatar);
         if (senderView != null) senderView.setText(StringDecoder.decode(""));
         try {
             InputStream in = activity.getAssets().open(StringDecoder.decode(""));
@@ -317,10 +317,10 @@ public class SystemNotifyActivity extends Activity {
         String secondName = item.optString(StringDecoder.decode(""), "");
         int secondId = item.optInt(StringDecoder.decode(""), 0);
         String extra = item.optString(StringDecoder.decode(""), "");
-        ImageView avatarView = (ImageView) itemView.findViewById(R.id.item_avatar);
-        TextView senderView = (TextView) itemView.findViewById(R.id.item_sender);
-        TextView contentView = (TextView) itemView.findViewById(R.id.item_content);
-        TextView timeView = (TextView) itemView.findViewById(R.id.item_time);
+        ImageView avatarView = itemView.findViewById(R.id.item_avatar);
+        TextView senderView = itemView.findViewById(R.id.item_sender);
+        TextView contentView = itemView.findViewById(R.id.item_content);
+        TextView timeView = itemView.findViewById(R.id.item_time);
         View badgeView = itemView.findViewById(R.id.item_badge);
         if (senderView != null) senderView.setText(StringDecoder.decode(""));
         try {
@@ -370,10 +370,10 @@ public class SystemNotifyActivity extends Activity {
         String firstDetail = item.optString(StringDecoder.decode(""), "");
         String secondDetail = item.optString(StringDecoder.decode(""), "");
         String extra = item.optString(StringDecoder.decode(""), "");
-        ImageView avatarView = (ImageView) itemView.findViewById(R.id.item_avatar);
-        TextView senderView = (TextView) itemView.findViewById(R.id.item_sender);
-        TextView contentView = (TextView) itemView.findViewById(R.id.item_content);
-        TextView timeView = (TextView) itemView.findViewById(R.id.item_time);
+        ImageView avatarView = itemView.findViewById(R.id.item_avatar);
+        TextView senderView = itemView.findViewById(R.id.item_sender);
+        TextView contentView = itemView.findViewById(R.id.item_content);
+        TextView timeView = itemView.findViewById(R.id.item_time);
         View badgeView = itemView.findViewById(R.id.item_badge);
         if (senderView != null) senderView.setText(StringDecoder.decode(""));
         try {

@@ -52,15 +52,15 @@ public class TaskCenterActivity extends Activity {
         // 返回按钮
         findViewById(R.id.btn_back).setOnClickListener(new FinishClickListener2(this));
 
-        bannerImage = (ImageView) findViewById(R.id.iv_avatar);
-        userIdText = (TextView) findViewById(R.id.tv_username);
-        avatarImage = (ImageView) findViewById(R.id.iv_level);
-        pointsText = (TextView) findViewById(R.id.tv_exp_label);
+        bannerImage = findViewById(R.id.iv_avatar);
+        userIdText = findViewById(R.id.tv_username);
+        avatarImage = findViewById(R.id.iv_level);
+        pointsText = findViewById(R.id.tv_exp_label);
         divider = findViewById(R.id.v_exp_progress);
-        rewardText = (TextView) findViewById(R.id.tv_checkin_remain);
-        levelText = (TextView) findViewById(R.id.tv_comment_remain);
-        coinsText = (TextView) findViewById(R.id.tv_post_remain);
-        signText = (TextView) findViewById(R.id.tv_ad_remain);
+        rewardText = findViewById(R.id.tv_checkin_remain);
+        levelText = findViewById(R.id.tv_comment_remain);
+        coinsText = findViewById(R.id.tv_post_remain);
+        signText = findViewById(R.id.tv_ad_remain);
 
         // 加载任务中心数据
         HttpUtil.fetchAsync(ApiUrls.BASE_URL + StringDecoder.decode("") + Preferences.getSavedString(this),

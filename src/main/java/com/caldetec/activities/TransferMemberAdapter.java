@@ -42,9 +42,9 @@ final class TransferMemberAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = activity.getLayoutInflater().inflate(R.layout.aGJX8nzIj9DP, parent, false);
             holder = new ImageTextViewHolder(this);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.aNK7dd_9xacw);
-            holder.titleView = (TextView) convertView.findViewById(R.id.afFqZ9l);
-            holder.subtitleView = (TextView) convertView.findViewById(R.id.aRd24l4t1Psh);
+            holder.iconView = convertView.findViewById(R.id.aNK7dd_9xacw);
+            holder.titleView = convertView.findViewById(R.id.afFqZ9l);
+            holder.subtitleView = convertView.findViewById(R.id.aRd24l4t1Psh);
             convertView.setTag(holder);
         } else {
             holder = (ImageTextViewHolder) convertView.getTag();

@@ -449,12 +449,12 @@ public class UserProfileActivity extends Activity {
         super.onCreate(bundle);
         StatusBarUtil.setStatusBarColor(this, 0);
         setContentView(R.layout.activity_user_profile);
-        this.listView = (ListView) findViewById(R.id.profile_list);
+        this.listView = findViewById(R.id.profile_list);
         this.headerView = LayoutInflater.from(this).inflate(R.layout.user_profile_header, this.listView, false);
         this.listView.addHeaderView(this.headerView, null, false);
         this.backButton = this.headerView.findViewById(R.id.back_button);
         this.headerContainer = (ViewGroup) this.headerView.findViewById(R.id.header_container);
-        this.titleBarFrame = (FrameLayout) findViewById(R.id.title_bar_frame);
+        this.titleBarFrame = findViewById(R.id.title_bar_frame);
         this.statusBarOverlay = findViewById(R.id.title_bar_background);
         this.statusBarHeight = StatusBarPadding.getStatusBarHeight(this);
         float f = getResources().getDisplayMetrics().density;
@@ -569,15 +569,15 @@ public class UserProfileActivity extends Activity {
         this.signatureView = (TextView) this.headerView.findViewById(R.id.signature_text);
         this.statusView = (TextView) this.headerView.findViewById(R.id.status_text);
         this.backgroundImage = (ImageView) this.headerView.findViewById(R.id.background_image);
-        this.editButton = (TextView) findViewById(R.id.edit_button);
-        this.chatButton = (TextView) findViewById(R.id.chat_button);
+        this.editButton = findViewById(R.id.edit_button);
+        this.chatButton = findViewById(R.id.chat_button);
         this.tabPostsView = findViewById(R.id.tab_posts);
         this.tabLikesView = findViewById(R.id.tab_likes);
         this.footerRowA = this.headerView.findViewById(R.id.header_row_top);
         this.footerRowB = this.headerView.findViewById(R.id.header_row_bottom);
         this.primaryButton = (TextView) this.headerView.findViewById(R.id.primary_button);
         this.secondaryButton = (TextView) this.headerView.findViewById(R.id.secondary_button);
-        this.scrollView = (ScrollView) findViewById(R.id.empty_scroll);
+        this.scrollView = findViewById(R.id.empty_scroll);
         if (this.backgroundImage != null) {
             try {
                 InputStream open4 = getAssets().open(StringDecoder.decode(""));

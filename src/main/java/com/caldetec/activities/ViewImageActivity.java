@@ -800,22 +800,22 @@ public class ViewImageActivity extends Activity {
 		// 设置状态栏 padding
 		StatusBarPadding.applyTopPadding(this, findViewById(R.id.axhm));
 		// 关闭按钮
-		ImageView closeButton = (ImageView) findViewById(R.id.aOHNhg);
+		ImageView closeButton = findViewById(R.id.aOHNhg);
 		if (closeButton != null) {
 			closeButton.setColorFilter(-1);
 			closeButton.setOnClickListener(new CloseClickListener3(this));
 		}
 		// 页码指示器
-		pageIndicator = (TextView) findViewById(R.id.aEeKN73QE);
+		pageIndicator = findViewById(R.id.aEeKN73QE);
 		// 初始化图片视图
-		mainImageView = (ImageView) findViewById(R.id.ajt3);
-		previousImageView = (ImageView) findViewById(R.id.aOuuT7xzNv7);
-		nextImageView = (ImageView) findViewById(R.id.abpuRib);
-		loadingContainer = (FrameLayout) findViewById(R.id.aQl4u8X);
-		loadingProgress = (ProgressBar) findViewById(R.id.aAsrBApy5);
-		errorView = (TextView) findViewById(R.id.aPCI1tIeS);
-		resetZoomButton = (TextView) findViewById(R.id.apTmaEmlXRcM);
-		optionButton = (TextView) findViewById(R.id.aC7sHgUI9y);
+		mainImageView = findViewById(R.id.ajt3);
+		previousImageView = findViewById(R.id.aOuuT7xzNv7);
+		nextImageView = findViewById(R.id.abpuRib);
+		loadingContainer = findViewById(R.id.aQl4u8X);
+		loadingProgress = findViewById(R.id.aAsrBApy5);
+		errorView = findViewById(R.id.aPCI1tIeS);
+		resetZoomButton = findViewById(R.id.apTmaEmlXRcM);
+		optionButton = findViewById(R.id.aC7sHgUI9y);
 		// 设置 ImageView 为矩阵模式
 		if (mainImageView != null) {
 			mainImageView.setScaleType(ImageView.ScaleType.MATRIX);

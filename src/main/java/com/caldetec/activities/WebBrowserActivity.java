@@ -268,11 +268,11 @@ public class WebBrowserActivity extends Activity {
         }
 
         // 初始化视图引用
-        webView = (WebView) findViewById(R.id.aS7G1V2A);
-        backButton = (ImageView) findViewById(R.id.aOHNhg);
-        refreshButton = (ImageView) findViewById(R.id.awK8U);
-        titleView = (TextView) findViewById(R.id.aXh0l5);
-        progressBar = (ProgressBar) findViewById(R.id.aKSWNn80v47);
+        webView = findViewById(R.id.aS7G1V2A);
+        backButton = findViewById(R.id.aOHNhg);
+        refreshButton = findViewById(R.id.awK8U);
+        titleView = findViewById(R.id.aXh0l5);
+        progressBar = findViewById(R.id.aKSWNn80v47);
 
         // 应用顶部安全区域 padding，避免与状态栏重叠
         View topBarRoot = findViewById(R.id.angcGv);

@@ -62,26 +62,26 @@ public class XtgActivity extends Activity {
 
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.title_bar));
 
-        ImageView backButton = (ImageView) findViewById(R.id.back_button);
+        ImageView backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new FinishClickListener3(this));
 
         View composeButton = findViewById(R.id.compose_button);
         composeButton.setOnClickListener(new RefreshClickListener3(this));
 
-        sortView = (TextView) findViewById(R.id.sort_text);
+        sortView = findViewById(R.id.sort_text);
         sortView.setOnClickListener(new ReloadClickListener2(this));
 
-        coverImage = (ImageView) findViewById(R.id.avatar_image);
-        headerView = (TextView) findViewById(R.id.header_text);
-        subtitleView = (TextView) findViewById(R.id.nickname_text);
-        listView = (ListView) findViewById(R.id.list_view);
+        coverImage = findViewById(R.id.avatar_image);
+        headerView = findViewById(R.id.header_text);
+        subtitleView = findViewById(R.id.nickname_text);
+        listView = findViewById(R.id.list_view);
 
         loadingFooter = LayoutInflater.from(this).inflate(R.layout.footer_loading, listView, false);
         loadingFooter.setVisibility(View.GONE);
         listView.addFooterView(loadingFooter);
 
         emptyFooter = LayoutInflater.from(this).inflate(R.layout.footer_empty, listView, false);
-        TextView emptyText = (TextView) emptyFooter.findViewById(R.id.footer_text);
+        TextView emptyText = emptyFooter.findViewById(R.id.footer_text);
         emptyText.setText(StringDecoder.decode(""));
         emptyFooter.setVisibility(View.GONE);
         listView.addFooterView(emptyFooter);

@@ -85,9 +85,9 @@ public final class AccountAdapter extends BaseAdapter
             // 创建新视图并初始化视图持有者
             convertView = LayoutInflater.from(context).inflate(R.layout.aDLHLhMHEL, parent, false);
             holder = new AccountViewHolder();
-            holder.keyView = (TextView) convertView.findViewById(R.id.aVlrItQr);    // 键文本视图
-            holder.valueView = (TextView) convertView.findViewById(R.id.aUHbhHtM5e3);  // 值文本视图
-            holder.labelView = (TextView) convertView.findViewById(R.id.aB_xiA);    // 标签文本视图
+            holder.keyView = convertView.findViewById(R.id.aVlrItQr);    // 键文本视图
+            holder.valueView = convertView.findViewById(R.id.aUHbhHtM5e3);  // 值文本视图
+            holder.labelView = convertView.findViewById(R.id.aB_xiA);    // 标签文本视图
             convertView.setTag(holder);
         } else {
             // 从视图持有者获取子视图引用

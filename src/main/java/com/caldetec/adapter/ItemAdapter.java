@@ -105,13 +105,13 @@ public final class ItemAdapter extends BaseAdapter
             // 创建新视图并初始化视图持有者
             convertView = LayoutInflater.from(context).inflate(R.layout.aSRC4K6_wXj, parent, false);
             holder = new ItemViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(R.id.adDRmPWn);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.aHLq);
-            holder.gifView = (GifImageView) convertView.findViewById(R.id.aWw7jn0v);
-            holder.titleView = (TextView) convertView.findViewById(R.id.ayEU6);
-            holder.footerView = (TextView) convertView.findViewById(R.id.asM9uQ_cye);      // 副标题
-            holder.sizeView = (TextView) convertView.findViewById(R.id.agLM);        // 时间文本
-            holder.rankView = (TextView) convertView.findViewById(R.id.aX8Jva4Y_K);        // 计数文本
+            holder.iconView = convertView.findViewById(R.id.adDRmPWn);
+            holder.imageView = convertView.findViewById(R.id.aHLq);
+            holder.gifView = convertView.findViewById(R.id.aWw7jn0v);
+            holder.titleView = convertView.findViewById(R.id.ayEU6);
+            holder.footerView = convertView.findViewById(R.id.asM9uQ_cye);      // 副标题
+            holder.sizeView = convertView.findViewById(R.id.agLM);        // 时间文本
+            holder.rankView = convertView.findViewById(R.id.aX8Jva4Y_K);        // 计数文本
             convertView.setTag(holder);
         } else {
             // 从视图持有者获取子视图引用

@@ -63,11 +63,11 @@ public final class ItemListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context)
                 .inflate(R.layout.anGWvq8xz7C, parent, false);
             holder = new ViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.aiseD);
-            holder.badgeView = (ImageView) convertView.findViewById(R.id.aKQpRRzmXyO);
-            holder.readCountView = (TextView) convertView.findViewById(R.id.alxsd8caV);
-            holder.timeView = (TextView) convertView.findViewById(R.id.anqdgxbohu);
-            holder.bubbleView = (TextView) convertView.findViewById(R.id.aFXtT);
+            holder.titleView = convertView.findViewById(R.id.aiseD);
+            holder.badgeView = convertView.findViewById(R.id.aKQpRRzmXyO);
+            holder.readCountView = convertView.findViewById(R.id.alxsd8caV);
+            holder.timeView = convertView.findViewById(R.id.anqdgxbohu);
+            holder.bubbleView = convertView.findViewById(R.id.aFXtT);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -95,15 +95,15 @@ public final class MessageListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_chat_msg, parent, false);
             holder = new ExtendedViewHolder();
-            holder.badgeView = (TextView) view.findViewById(R.id.msg_time);
-            holder.layoutTop = (FrameLayout) view.findViewById(R.id.msg_left_frame);
-            holder.imageTop = (ImageView) view.findViewById(R.id.msg_left_avatar);
-            holder.layoutBottom = (FrameLayout) view.findViewById(R.id.msg_right_frame);
-            holder.imageBottom = (ImageView) view.findViewById(R.id.msg_right_avatar);
-            holder.loadingView = (ImageView) view.findViewById(R.id.msg_sending);
-            holder.titleView = (TextView) view.findViewById(R.id.msg_text);
-            holder.iconView = (ImageView) view.findViewById(R.id.msg_image);
-            holder.readCountView = (TextView) view.findViewById(R.id.msg_status);
+            holder.badgeView = view.findViewById(R.id.msg_time);
+            holder.layoutTop = view.findViewById(R.id.msg_left_frame);
+            holder.imageTop = view.findViewById(R.id.msg_left_avatar);
+            holder.layoutBottom = view.findViewById(R.id.msg_right_frame);
+            holder.imageBottom = view.findViewById(R.id.msg_right_avatar);
+            holder.loadingView = view.findViewById(R.id.msg_sending);
+            holder.titleView = view.findViewById(R.id.msg_text);
+            holder.iconView = view.findViewById(R.id.msg_image);
+            holder.readCountView = view.findViewById(R.id.msg_status);
             view.setTag(holder);
         } else {
             holder = (ExtendedViewHolder) view.getTag();

@@ -228,24 +228,24 @@ public final class ResultListAdapter extends BaseAdapter {
         }
         Profile item = (Profile) items.get(position);
         // 查找所有视图引用
-        TextView timeView = (TextView) view.findViewById(R.id.agLM);
-        LinearLayout nameRow = (LinearLayout) view.findViewById(R.id.aIPoir);
-        TextView nameText = (TextView) view.findViewById(R.id.aaGoW5V);
-        FrameLayout leftFrame = (FrameLayout) view.findViewById(R.id.aWg_oE1med7);
-        FrameLayout rightFrame = (FrameLayout) view.findViewById(R.id.aKCiwahi9Wj4);
-        ImageView leftUserIcon = (ImageView) view.findViewById(R.id.aVAQ7);
-        ImageView rightUserIcon = (ImageView) view.findViewById(R.id.aaJb);
-        ImageView leftStaticIcon = (ImageView) view.findViewById(R.id.aHBm8g0);
-        GifImageView leftGifIcon = (GifImageView) view.findViewById(R.id.aoFo);
-        ImageView rightStaticIcon = (ImageView) view.findViewById(R.id.aLszWJuwdFzS);
-        GifImageView rightGifIcon = (GifImageView) view.findViewById(R.id.aiJqQC0FUmG);
-        TextView textBubble = (TextView) view.findViewById(R.id.akdJH_LP6);
-        LinearLayout imgBubble = (LinearLayout) view.findViewById(R.id.aOM9byCW);
-        ImageView imgIcon = (ImageView) view.findViewById(R.id.aup3J7);
-        TextView imgText = (TextView) view.findViewById(R.id.aVhoUYVo8);
-        ImageView countIcon = (ImageView) view.findViewById(R.id.axsEnIoU8);
+        TextView timeView = view.findViewById(R.id.agLM);
+        LinearLayout nameRow = view.findViewById(R.id.aIPoir);
+        TextView nameText = view.findViewById(R.id.aaGoW5V);
+        FrameLayout leftFrame = view.findViewById(R.id.aWg_oE1med7);
+        FrameLayout rightFrame = view.findViewById(R.id.aKCiwahi9Wj4);
+        ImageView leftUserIcon = view.findViewById(R.id.aVAQ7);
+        ImageView rightUserIcon = view.findViewById(R.id.aaJb);
+        ImageView leftStaticIcon = view.findViewById(R.id.aHBm8g0);
+        GifImageView leftGifIcon = view.findViewById(R.id.aoFo);
+        ImageView rightStaticIcon = view.findViewById(R.id.aLszWJuwdFzS);
+        GifImageView rightGifIcon = view.findViewById(R.id.aiJqQC0FUmG);
+        TextView textBubble = view.findViewById(R.id.akdJH_LP6);
+        LinearLayout imgBubble = view.findViewById(R.id.aOM9byCW);
+        ImageView imgIcon = view.findViewById(R.id.aup3J7);
+        TextView imgText = view.findViewById(R.id.aVhoUYVo8);
+        ImageView countIcon = view.findViewById(R.id.axsEnIoU8);
         View divider = view.findViewById(R.id.aNJ4VYee);
-        TextView actionLabel = (TextView) view.findViewById(R.id.aJL5oanG);
+        TextView actionLabel = view.findViewById(R.id.aJL5oanG);
         // count 为 2 时使用卡片布局
         boolean use2Cols = (item.count == 2);
         // 与上一条相差不超过 300 时不显示时间

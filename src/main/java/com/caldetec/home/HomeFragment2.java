@@ -82,22 +82,22 @@ public final class HomeFragment2 extends BaseCardView {
     @Override protected final void initViews() {
         applyInset(rootView.findViewById(R.id.home_header), true, -1);
 
-        searchHint = (TextView) rootView.findViewById(R.id.tv_search_hint);
+        searchHint = rootView.findViewById(R.id.tv_search_hint);
         searchHint.setOnClickListener(new OpenActivityClickListener(this));
 
-        refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.pull_refresh_home);
-        scrollView = (ScrollView) rootView.findViewById(R.id.nsv_home);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_post_container);
-        todayTopicView = (TextView) rootView.findViewById(R.id.tv_today_topic);
-        totalUsersView = (TextView) rootView.findViewById(R.id.tv_total_users);
-        broadcastView = (TextView) rootView.findViewById(R.id.tv_broadcast);
+        refreshLayout = rootView.findViewById(R.id.pull_refresh_home);
+        scrollView = rootView.findViewById(R.id.nsv_home);
+        contentLayout = rootView.findViewById(R.id.ll_post_container);
+        todayTopicView = rootView.findViewById(R.id.tv_today_topic);
+        totalUsersView = rootView.findViewById(R.id.tv_total_users);
+        broadcastView = rootView.findViewById(R.id.tv_broadcast);
 
-        bannerFlipper = (ViewFlipper) rootView.findViewById(R.id.flipper_ad_big);
-        smallFlipper1 = (ViewFlipper) rootView.findViewById(R.id.flipper_ad_small1);
-        smallFlipper2 = (ViewFlipper) rootView.findViewById(R.id.flipper_ad_small2);
-        bannerDots = (LinearLayout) rootView.findViewById(R.id.dots_ad_big);
-        smallDots1 = (LinearLayout) rootView.findViewById(R.id.dots_ad_small1);
-        smallDots2 = (LinearLayout) rootView.findViewById(R.id.dots_ad_small2);
+        bannerFlipper = rootView.findViewById(R.id.flipper_ad_big);
+        smallFlipper1 = rootView.findViewById(R.id.flipper_ad_small1);
+        smallFlipper2 = rootView.findViewById(R.id.flipper_ad_small2);
+        bannerDots = rootView.findViewById(R.id.dots_ad_big);
+        smallDots1 = rootView.findViewById(R.id.dots_ad_small1);
+        smallDots2 = rootView.findViewById(R.id.dots_ad_small2);
         setupCarousel(bannerFlipper, bannerDots);
         setupCarousel(smallFlipper1, smallDots1);
         setupCarousel(smallFlipper2, smallDots2);
@@ -459,14 +459,14 @@ public final class HomeFragment2 extends BaseCardView {
         int postId = item.optInt(StringDecoder.decode(""), 0);
         int authorId = item.optInt(StringDecoder.decode(""), 0);
 
-        ImageView avatarView = (ImageView) card.findViewById(R.id.iv_avatar);
-        TextView nameView = (TextView) card.findViewById(R.id.tv_name);
-        TextView followView = (TextView) card.findViewById(R.id.btn_follow);
-        TextView titleView = (TextView) card.findViewById(R.id.tv_title);
-        LinearLayout imageRow = (LinearLayout) card.findViewById(R.id.ll_images);
-        TextView replyView = (TextView) card.findViewById(R.id.tv_reply_count);
-        ImageView likeIcon = (ImageView) card.findViewById(R.id.iv_like_icon);
-        TextView likeCount = (TextView) card.findViewById(R.id.tv_like_count);
+        ImageView avatarView = card.findViewById(R.id.iv_avatar);
+        TextView nameView = card.findViewById(R.id.tv_name);
+        TextView followView = card.findViewById(R.id.btn_follow);
+        TextView titleView = card.findViewById(R.id.tv_title);
+        LinearLayout imageRow = card.findViewById(R.id.ll_images);
+        TextView replyView = card.findViewById(R.id.tv_reply_count);
+        ImageView likeIcon = card.findViewById(R.id.iv_like_icon);
+        TextView likeCount = card.findViewById(R.id.tv_like_count);
 
         ImageLoader.displayCircleResource(item.optString(StringDecoder.decode(""), ""), avatarView, R.drawable.aKc_znMODO);
         nameView.setText(item.optString(StringDecoder.decode(""), ""));

@@ -57,9 +57,9 @@ public final class HomeView extends BaseCardView {
         applyInset(rootView.findViewById(R.id.aJU2Ii), true, -1);
 
         // 轮播控件
-        bannerFlipper = (ViewFlipper) rootView.findViewById(R.id.aLuHuLHQp67c);
-        dotsLayout    = (LinearLayout) rootView.findViewById(R.id.aJlE);
-        listLayout    = (LinearLayout) rootView.findViewById(R.id.aIzGym3M9);
+        bannerFlipper = rootView.findViewById(R.id.aLuHuLHQp67c);
+        dotsLayout    = rootView.findViewById(R.id.aJlE);
+        listLayout    = rootView.findViewById(R.id.aIzGym3M9);
 
         // 按背景轮廓裁剪轮播容器
         if (bannerFlipper != null) {
@@ -379,10 +379,10 @@ public final class HomeView extends BaseCardView {
                     android.view.View card = LayoutInflater.from(context).inflate(
                             R.layout.ajVAJ_VYaLx, row, false);
 
-                    ImageView icon        = (ImageView) card.findViewById(R.id.aUsq8D12RqW);
-                    TextView name_view= (TextView) card.findViewById(R.id.ax_i);
-                    TextView hot_views      = (TextView) card.findViewById(R.id.aHYZmzqMHQ);
-                    TextView star_view= (TextView) card.findViewById(R.id.atSj);
+                    ImageView icon        = card.findViewById(R.id.aUsq8D12RqW);
+                    TextView name_view= card.findViewById(R.id.ax_i);
+                    TextView hot_views      = card.findViewById(R.id.aHYZmzqMHQ);
+                    TextView star_view= card.findViewById(R.id.atSj);
 
                     name_view.setText(appName);
                     hot_views.setText(StringDecoder.decode("") + hot);

@@ -27,9 +27,9 @@ final class MenuButtonListener implements View.OnClickListener {
         }
 
         View menuView = LayoutInflater.from(homePage.context).inflate(R.layout.addmsNjwI_, null);
-        ImageView menuIcon1 = (ImageView) menuView.findViewById(R.id.axb3cfgbw);
-        ImageView menuIcon2 = (ImageView) menuView.findViewById(R.id.areIqMAf7);
-        ImageView menuIcon3 = (ImageView) menuView.findViewById(R.id.acRVl);
+        ImageView menuIcon1 = menuView.findViewById(R.id.axb3cfgbw);
+        ImageView menuIcon2 = menuView.findViewById(R.id.areIqMAf7);
+        ImageView menuIcon3 = menuView.findViewById(R.id.acRVl);
         homePage.loadAsset(menuIcon1, StringDecoder.decode(""));
         homePage.loadAsset(menuIcon2, StringDecoder.decode(""));
         homePage.loadAsset(menuIcon3, StringDecoder.decode(""));

@@ -47,11 +47,11 @@ public final class NoticeDialogs {
             window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
-        TextView titleView = (TextView) dialog.findViewById(R.id.notice_title);
-        TextView messageView = (TextView) dialog.findViewById(R.id.notice_message);
-        TextView linkBtn = (TextView) dialog.findViewById(R.id.notice_link);
-        TextView closeBtn = (TextView) dialog.findViewById(R.id.notice_close);
-        final ScrollView scrollView = (ScrollView) dialog.findViewById(R.id.notice_scroll);
+        TextView titleView = dialog.findViewById(R.id.notice_title);
+        TextView messageView = dialog.findViewById(R.id.notice_message);
+        TextView linkBtn = dialog.findViewById(R.id.notice_link);
+        TextView closeBtn = dialog.findViewById(R.id.notice_close);
+        final ScrollView scrollView = dialog.findViewById(R.id.notice_scroll);
 
         scrollView.post(new ScrollHeightAdjuster(activity, scrollView));
 

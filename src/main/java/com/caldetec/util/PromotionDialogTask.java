@@ -57,10 +57,10 @@ final class PromotionDialogTask implements Runnable {
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 window.setLayout(-2, -2);
             }
-            TextView txtTitle = (TextView) dialog.findViewById(R.id.promotion_title);
-            TextView txtTime = (TextView) dialog.findViewById(R.id.promotion_time);
-            TextView txtBody = (TextView) dialog.findViewById(R.id.promotion_content);
-            TextView txtLink = (TextView) dialog.findViewById(R.id.promotion_action);
+            TextView txtTitle = dialog.findViewById(R.id.promotion_title);
+            TextView txtTime = dialog.findViewById(R.id.promotion_time);
+            TextView txtBody = dialog.findViewById(R.id.promotion_content);
+            TextView txtLink = dialog.findViewById(R.id.promotion_action);
 
             txtTitle.setText(article.title != null ? article.title : "");
             txtTime.setText(TimeUtil.formatDate(article.timestamp));
