@@ -36,7 +36,7 @@ public class CrashActivity extends Activity {
         // 创建TextView控件，设置样式和内容
         TextView tv = new TextView(this);
         // 拼接解码后的前缀和堆栈日志
-        tv.setText(new StringBuffer().append(StringDecoder.decode("")).append(stackStr).toString());
+        tv.setText(StringDecoder.decode("") + stackStr);
         // 设置前景色为红色，突出错误信息
         tv.setTextColor(Color.RED);
         // 启用文本选择功能，方便用户复制错误日志

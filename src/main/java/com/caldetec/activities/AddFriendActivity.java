@@ -146,10 +146,13 @@ public class AddFriendActivity extends Activity {
     private void requestPage(boolean singleLookup, boolean showEmptyHint) {
         requesting = true;
         footerView.setVisibility(View.VISIBLE);
-        String url = new StringBuffer().append(ApiUrls.BASE_URL).append(StringDecoder.decode(""))
-                .append(Uri.encode(Preferences.getSavedString(this))).append(StringDecoder.decode(""))
-                .append(Uri.encode(keyword)).append(StringDecoder.decode(""))
-                .append(pageIndex).toString();
+        String url = ApiUrls.BASE_URL
+                + StringDecoder.decode("")
+                + Uri.encode(Preferences.getSavedString(this))
+                + StringDecoder.decode("")
+                + Uri.encode(keyword)
+                + StringDecoder.decode("")
+                + pageIndex;
         HttpUtil.fetchAsync(url, new AddFriendCallback(this, singleLookup, showEmptyHint));
     }
 
@@ -199,8 +202,7 @@ public class AddFriendActivity extends Activity {
             progressBar.setVisibility(View.GONE);
             return;
         }
-        HttpUtil.fetchAsync(new StringBuffer().append(ApiUrls.qrCodeUrl).append(StringDecoder.decode(""))
-                .append(Uri.encode(token)).toString(), new AddFriendResultCallback(this));
+        HttpUtil.fetchAsync(ApiUrls.qrCodeUrl + StringDecoder.decode("") + Uri.encode(token), new AddFriendResultCallback(this));
     }
 
     static Bitmap createQrCode(String content, Bitmap avatar) {

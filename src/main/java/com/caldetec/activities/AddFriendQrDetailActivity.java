@@ -56,7 +56,7 @@ public class AddFriendQrDetailActivity extends Activity {
             progressBar.setVisibility(8);
             return;
         }
-        HttpUtil.fetchAsync(new StringBuffer().append(new StringBuffer().append(ApiUrls.qrCodeUrl).append(StringDecoder.decode("")).toString()).append(Uri.encode(token)).toString(), new QrInfoCallback(this));
+        HttpUtil.fetchAsync(ApiUrls.qrCodeUrl + StringDecoder.decode("") + Uri.encode(token), new QrInfoCallback(this));
     }
 
     static Bitmap createQrBitmap(String content, Bitmap logo) {
@@ -119,7 +119,7 @@ public class AddFriendQrDetailActivity extends Activity {
         String intentName = getIntent().getStringExtra(StringDecoder.decode(""));
         int intentUserId = getIntent().getIntExtra(StringDecoder.decode(""), Preferences.getSavedInt(this));
         nameView.setText(TextUtils.isEmpty(intentName) ? Preferences.getSavedText(this) : intentName);
-        userIdView.setText(new StringBuffer().append(StringDecoder.decode("")).append(intentUserId).toString());
+        userIdView.setText(StringDecoder.decode("") + intentUserId);
         QrDetailRefreshClickListener refreshListener = new QrDetailRefreshClickListener(this);
         findViewById(R.id.aYqS48fm).setOnClickListener(refreshListener);
         refreshView.setOnClickListener(refreshListener);

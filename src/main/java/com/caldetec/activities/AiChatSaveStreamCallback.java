@@ -29,7 +29,7 @@ final class AiChatSaveStreamCallback implements ExtendedResultListener {
     @Override
     public final void onPartial(String text) {
         AiChatActivity.scheduleReply(this.activity,
-                new StringBuffer().append(text).append(StringDecoder.decode("")).toString(),
+                text + StringDecoder.decode(""),
                 this.startTime);
         if (!this.activity.destroyed) {
             ToastUtil.showToast(this.activity, text);

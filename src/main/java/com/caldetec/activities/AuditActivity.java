@@ -132,7 +132,7 @@ public class AuditActivity extends Activity {
                 if (extension == null || extension.isEmpty()) {
                     extension = StringDecoder.decode("");
                 }
-                String path = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(name).toString()).append(StringDecoder.decode("")).toString()).append(extension).toString();
+                String path = StringDecoder.decode("") + name + StringDecoder.decode("") + extension;
                 if (StringDecoder.decode("").equalsIgnoreCase(extension)) {
                     imageView.setVisibility(8);
                     gifView.setVisibility(0);
@@ -194,7 +194,14 @@ public class AuditActivity extends Activity {
             this.listView.addHeaderView(footer);
             pageFooterView = footer;
         }
-        String url = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.auditUrl).append(StringDecoder.decode("")).toString()).append(this.userId).toString()).append(StringDecoder.decode("")).toString()).append(StringDecoder.decode("")).toString()).append(this.pageSize).toString()).append(StringDecoder.decode("")).toString()).append(targetPage).toString();
+        String url = ApiUrls.auditUrl
+                + StringDecoder.decode("")
+                + this.userId
+                + StringDecoder.decode("")
+                + StringDecoder.decode("")
+                + this.pageSize
+                + StringDecoder.decode("")
+                + targetPage;
         HttpUtil.fetchAsync(url, new AuditPageCallback(this, pageFooterView, isRefresh, targetPage));
     }
 
@@ -250,14 +257,14 @@ public class AuditActivity extends Activity {
             titleText.setText(StringDecoder.decode(""));
             findViewById(R.id.aOHNhg).setOnClickListener(new AuditBackClickListener(this));
             this.listContainer = findViewById(R.id.atbeyzDc);
-            String url = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.auditUrl).append(StringDecoder.decode("")).toString()).append(this.userId).toString()).append(StringDecoder.decode("")).toString();
+            String url = ApiUrls.auditUrl + StringDecoder.decode("") + this.userId + StringDecoder.decode("");
             HttpUtil.fetchAsync(url, new AuditListCallback(this));
             return;
         }
         setContentView(R.layout.adMrI);
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.aNLGHhX47IQ));
         TextView titleText2 = findViewById(R.id.aecXxt9uMS);
-        titleText2.setText(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(this.title).toString()).append(StringDecoder.decode("")).toString());
+        titleText2.setText(StringDecoder.decode("") + this.title + StringDecoder.decode(""));
         findViewById(R.id.aOHNhg).setOnClickListener(new AuditCloseClickListener(this));
         this.listView = findViewById(R.id.aC8gza_LXT3);
         this.footerLayout = findViewById(R.id.aruEwoZ);

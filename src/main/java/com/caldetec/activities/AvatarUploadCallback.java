@@ -29,12 +29,12 @@ final class AvatarUploadCallback implements UploadCallback {
                 ToastUtil.showToast(activity, json.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }
         } catch (Exception e) {
-            ToastUtil.showToast(activity, new StringBuffer().append(StringDecoder.decode("")).append(e.getMessage()).toString());
+            ToastUtil.showToast(activity, StringDecoder.decode("") + e.getMessage());
         }
     }
 
     @Override
     public final void onFailure(String error) {
-        ToastUtil.showToast(activity, new StringBuffer().append(StringDecoder.decode("")).append(error).toString());
+        ToastUtil.showToast(activity, StringDecoder.decode("") + error);
     }
 }

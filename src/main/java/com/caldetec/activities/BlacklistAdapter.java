@@ -58,7 +58,7 @@ final class BlacklistAdapter extends BaseAdapter {
             String userName = item.optString(StringDecoder.decode(""), "");
             String avatarUrl = item.optString(StringDecoder.decode(""), "");
             holder.name.setText(userName);
-            holder.detail.setText(new StringBuffer().append(StringDecoder.decode("")).append(userId).toString());
+            holder.detail.setText(StringDecoder.decode("") + userId);
             ImageLoader.displayCircleResource(avatarUrl, holder.avatar, R.drawable.aKc_znMODO);
             holder.action.setOnClickListener(new BlacklistUnbanListener(this, userId));
             convertView.setOnClickListener(new BlacklistItemOpenListener(this, userId));

@@ -66,7 +66,7 @@ public class ChangePasswordActivity extends Activity {
 
         String savedValue = Preferences.getSavedValue(this);
         if (savedValue != null && !savedValue.isEmpty()) {
-            phoneView.setText(new StringBuffer().append(StringDecoder.decode("")).append(savedValue).toString());
+            phoneView.setText(StringDecoder.decode("") + savedValue);
         } else {
             phoneView.setText(StringDecoder.decode(""));
         }

@@ -356,13 +356,7 @@ public class ChatActivity extends Activity {
         String timestamp = System.currentTimeMillis() + "";
         String counter = String.valueOf(++messageCounter);
         // 由用户id、时间戳和计数器组成客户端消息id
-        return new StringBuffer()
-            .append(userId)
-            .append(StringDecoder.decode(""))
-            .append(timestamp)
-            .append(StringDecoder.decode(""))
-            .append(counter)
-            .toString();
+        return userId + StringDecoder.decode("") + timestamp + StringDecoder.decode("") + counter;
     }
 
     // 更新附件视图状态

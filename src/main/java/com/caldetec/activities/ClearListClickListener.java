@@ -49,7 +49,7 @@ final class ClearListClickListener implements View.OnClickListener {
         int[] state = (int[]) this.activity.totalsByKey.get(new Integer(this.key));
         int total = state != null ? state[0] : 0;
         if (total > 0) {
-            PostDetailActivity.showText(this.activity, this.countView, new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(total).toString()).append(StringDecoder.decode("")).toString(), true);
+            PostDetailActivity.showText(this.activity, this.countView, StringDecoder.decode("") + total + StringDecoder.decode(""), true);
             this.countView.setVisibility(0);
         }
     }

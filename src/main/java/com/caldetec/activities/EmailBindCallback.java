@@ -25,7 +25,7 @@ final class EmailBindCallback implements UploadCallback {
             JSONObject json = new JSONObject(response);
             if (json.getInt(StringDecoder.decode("")) == 200) {
                 Preferences.putString2(activity, StringDecoder.decode(""), email);
-                activity.emailLabel.setText(new StringBuffer().append(StringDecoder.decode("")).append(email).toString());
+                activity.emailLabel.setText(StringDecoder.decode("") + email);
                 activity.bindLayout.setVisibility(View.GONE);
                 activity.showButton.setVisibility(View.VISIBLE);
                 ToastUtil.showToast(activity, StringDecoder.decode(""));

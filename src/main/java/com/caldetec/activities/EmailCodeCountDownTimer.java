@@ -30,7 +30,7 @@ final class EmailCodeCountDownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        String nextText = new StringBuffer().append(millisUntilFinished / 1000).append(StringDecoder.decode("")).toString();
+        String nextText = (millisUntilFinished / 1000) + StringDecoder.decode("");
         if (slot == 1) {
             activity.refreshButton.setText(nextText);
         } else {

@@ -164,7 +164,7 @@ public class EmailSettingActivity extends Activity {
         if (savedEmail.isEmpty()) {
             savedEmail = StringDecoder.decode("");
         }
-        emailLabel.setText(new StringBuffer().append(prefix).append(savedEmail).toString());
+        emailLabel.setText(prefix + savedEmail);
         showButton.setOnClickListener(new EmailSettingShowListener(this));
         refreshButton.setOnClickListener(new EmailSettingRefreshListener(this));
         sendCodeButton.setOnClickListener(new EmailSettingSendCodeListener(this));

@@ -97,17 +97,7 @@ public class FansListActivity extends Activity {
         String userKey = StringDecoder.decode("");
         String pageKey = StringDecoder.decode("");
         String keywordKey = StringDecoder.decode("");
-        String url = new StringBuffer()
-                .append(new StringBuffer()
-                .append(new StringBuffer()
-                .append(new StringBuffer()
-                .append(new StringBuffer()
-                .append(new StringBuffer().append(ApiUrls.fansListUrl).append(userKey).toString())
-                .append(userString).toString())
-                .append(pageKey).toString())
-                .append(page).toString())
-                .append(keywordKey).toString())
-                .append(Uri.encode(keyword)).toString();
+        String url = ApiUrls.fansListUrl + userKey + userString + pageKey + page + keywordKey + Uri.encode(keyword);
         HttpUtil.fetchAsync(url, new FansListLoadCallback(this));
     }
 

@@ -84,9 +84,7 @@ public class FollowListActivity extends Activity {
 
     static void confirmUnfollow(FollowListActivity activity, int userId, String name, int position) {
         DialogFactory.showInfoDialog(activity, StringDecoder.decode(""),
-                new StringBuffer()
-                .append(new StringBuffer().append(StringDecoder.decode("")).append(name).toString())
-                .append(StringDecoder.decode("")).toString(), StringDecoder.decode(""),
+                StringDecoder.decode("") + name + StringDecoder.decode(""), StringDecoder.decode(""),
                 new UnfollowRequest(activity, userId, position));
     }
 
@@ -97,17 +95,7 @@ public class FollowListActivity extends Activity {
         String userKey = StringDecoder.decode("");
         String pageKey = StringDecoder.decode("");
         String keywordKey = StringDecoder.decode("");
-        String url = new StringBuffer()
-                .append(new StringBuffer()
-                .append(new StringBuffer()
-                .append(new StringBuffer()
-                .append(new StringBuffer()
-                .append(new StringBuffer().append(ApiUrls.followListUrl).append(userKey).toString())
-                .append(userString).toString())
-                .append(pageKey).toString())
-                .append(page).toString())
-                .append(keywordKey).toString())
-                .append(Uri.encode(keyword)).toString();
+        String url = ApiUrls.followListUrl + userKey + userString + pageKey + page + keywordKey + Uri.encode(keyword);
         HttpUtil.fetchAsync(url, new FollowListCallback(this));
     }
 

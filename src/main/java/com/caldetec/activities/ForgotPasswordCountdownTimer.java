@@ -15,8 +15,7 @@ final class ForgotPasswordCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        activity.sendCodeButton.setText(new StringBuffer().append(millisUntilFinished / 1000L).append(
-                StringDecoder.decode("")).toString());
+        activity.sendCodeButton.setText((millisUntilFinished / 1000L) + StringDecoder.decode(""));
     }
 
     @Override

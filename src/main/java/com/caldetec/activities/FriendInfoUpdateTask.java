@@ -39,7 +39,7 @@ final class FriendInfoUpdateTask implements Runnable {
             AddFriendResultCallback.getActivity(activity).userName = nickname;
         }
         if (level > 0) {
-            AddFriendResultCallback.getActivity(activity).idView.setText(new StringBuffer().append(StringDecoder.decode("")).append(level).toString());
+            AddFriendResultCallback.getActivity(activity).idView.setText(StringDecoder.decode("") + level);
             AddFriendResultCallback.getActivity(activity).userId = level;
         }
         if (expireTime > 0) {

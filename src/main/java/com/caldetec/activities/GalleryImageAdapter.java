@@ -28,7 +28,7 @@ final class GalleryImageAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         try {
-            String fileName = new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(position + 1).toString()).append(StringDecoder.decode("")).toString();
+            String fileName = StringDecoder.decode("") + (position + 1) + StringDecoder.decode("");
             InputStream inputStream = activity.getAssets().open(fileName);
             android.graphics.Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             imageView.setImageBitmap(bitmap);

@@ -48,7 +48,7 @@ final class ImageGridAdapter extends BaseAdapter {
             imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         try {
-            String s = new StringBuffer().append(StringDecoder.decode("")).append(position + 1).toString();
+            String s = StringDecoder.decode("") + (position + 1);
             StringBuffer sbObject = new StringBuffer();
             sbObject2 = sbObject.append(s);
             assetName = StringDecoder.decode("");

@@ -26,9 +26,9 @@ final class ImageSaveTask implements Runnable {
 			}
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 				android.content.ContentValues values = new android.content.ContentValues();
-				values.put(com.caldetec.codec.StringDecoder.decode(""), new StringBuffer().append(com.caldetec.codec.StringDecoder.decode("")).append(System.currentTimeMillis()).append(com.caldetec.codec.StringDecoder.decode("")).toString());
+				values.put(com.caldetec.codec.StringDecoder.decode(""), com.caldetec.codec.StringDecoder.decode("") + System.currentTimeMillis() + com.caldetec.codec.StringDecoder.decode(""));
 				values.put(com.caldetec.codec.StringDecoder.decode(""), com.caldetec.codec.StringDecoder.decode(""));
-				values.put(com.caldetec.codec.StringDecoder.decode(""), new StringBuffer().append(android.os.Environment.DIRECTORY_PICTURES).append(com.caldetec.codec.StringDecoder.decode("")).toString());
+				values.put(com.caldetec.codec.StringDecoder.decode(""), android.os.Environment.DIRECTORY_PICTURES + com.caldetec.codec.StringDecoder.decode(""));
 				android.net.Uri uri = activity.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				if (uri != null) {
 					java.io.OutputStream os = activity.getContentResolver().openOutputStream(uri);
@@ -38,7 +38,7 @@ final class ImageSaveTask implements Runnable {
 			} else {
 				java.io.File dir = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), com.caldetec.codec.StringDecoder.decode(""));
 				if (!dir.exists()) dir.mkdirs();
-				java.io.File file = new java.io.File(dir, new StringBuffer().append(com.caldetec.codec.StringDecoder.decode("")).append(System.currentTimeMillis()).append(com.caldetec.codec.StringDecoder.decode("")).toString());
+				java.io.File file = new java.io.File(dir, com.caldetec.codec.StringDecoder.decode("") + System.currentTimeMillis() + com.caldetec.codec.StringDecoder.decode(""));
 				java.io.FileOutputStream fos = new java.io.FileOutputStream(file);
 				bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, fos);
 				fos.close();

@@ -11,6 +11,6 @@ final class ImageUploadErrorCodeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		com.caldetec.util.ToastUtil.showToast(ImageUploadCallback.getActivity(callback), new StringBuffer().append(com.caldetec.codec.StringDecoder.decode("")).append(message).toString());
+		com.caldetec.util.ToastUtil.showToast(ImageUploadCallback.getActivity(callback), com.caldetec.codec.StringDecoder.decode("") + message);
 	}
 }

@@ -25,7 +25,7 @@ final class LineSelectTimeDisplayTask implements Runnable {
             timeView.setText(StringDecoder.decode(""));
             timeView.setTextColor(-1754827);
         } else {
-            timeView.setText(new StringBuffer().append(timeValue).append(StringDecoder.decode("")).toString());
+            timeView.setText(timeValue + StringDecoder.decode(""));
             timeView.setTextColor(-15040678);
         }
     }

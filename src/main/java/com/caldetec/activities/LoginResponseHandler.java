@@ -104,7 +104,7 @@ final class LoginResponseHandler implements UploadCallback {
                 ToastUtil.showToast(activity, message.isEmpty() ? StringDecoder.decode("") : message);
             }
         } catch (Exception exception3) {
-            ToastUtil.showToast(activity, new StringBuffer().append(StringDecoder.decode("")).append(exception3.getMessage()).toString());
+            ToastUtil.showToast(activity, StringDecoder.decode("") + exception3.getMessage());
         }
     }
 
@@ -113,6 +113,6 @@ final class LoginResponseHandler implements UploadCallback {
         activity.resetLoggingIn();
         activity.loginButton.setText(StringDecoder.decode(""));
         activity.loginButton.setEnabled(true);
-        ToastUtil.showToast(activity, new StringBuffer().append(StringDecoder.decode("")).append(error).toString());
+        ToastUtil.showToast(activity, StringDecoder.decode("") + error);
     }
 }

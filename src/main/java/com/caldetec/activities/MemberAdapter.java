@@ -50,7 +50,7 @@ final class MemberAdapter extends BaseAdapter {
 
         MemberItem item = activity.items.get(position);
         holder.nameView.setText(item.name);
-        holder.idView.setText(new StringBuffer().append(StringDecoder.decode("")).append(item.id).toString());
+        holder.idView.setText(StringDecoder.decode("") + item.id);
         ImageLoader.displayCircleResource(item.avatarUrl, holder.avatar, R.drawable.aKc_znMODO);
         boolean selected = activity.selectedIds.contains(new Integer(item.id));
         holder.selectedBackground.setBackgroundResource(selected ? R.drawable.aSQCy8Bkx8 : R.drawable.aS6aFm);

@@ -23,7 +23,7 @@ final class NameCountWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         int count = CreateGroupInfoActivity.countCharacters(s);
-        activity.tipView.setText(new StringBuffer().append(new StringBuffer().append(count).append(StringDecoder.decode("eg==")).toString()).append(16).toString());
+        activity.tipView.setText(count + StringDecoder.decode("eg==") + 16);
         activity.updateSubmitButton();
     }
 }

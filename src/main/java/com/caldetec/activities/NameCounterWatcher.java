@@ -23,6 +23,6 @@ final class NameCounterWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         int count = EditGroupNameActivity.countCharacters(s);
-        activity.countView.setText(new StringBuffer().append(new StringBuffer().append(count).append(StringDecoder.decode("eg==")).toString()).append(16).toString());
+        activity.countView.setText(count + StringDecoder.decode("eg==") + 16);
     }
 }

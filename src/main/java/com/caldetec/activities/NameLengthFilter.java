@@ -13,7 +13,9 @@ final class NameLengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int destStart, int destEnd) {
         // Build the text as it would be after the edit and reject the edit if it is too long
-        String target = new StringBuffer().append(new StringBuffer().append(dest.subSequence(0, destStart)).append(source.subSequence(start, end).toString()).toString()).append(dest.subSequence(destEnd, dest.length())).toString();
+        String target = dest.subSequence(0, destStart)
+                + source.subSequence(start, end).toString()
+                + dest.subSequence(destEnd, dest.length());
         if (CreateGroupInfoActivity.countCharacters(target) <= maxLength) {
             return null;
         }

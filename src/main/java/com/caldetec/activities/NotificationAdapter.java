@@ -92,8 +92,8 @@ final class NotificationAdapter extends BaseAdapter {
                         coinCount = Integer.parseInt(unit);
                     } catch (Exception ignored) {
                     }
-                    String suffix = new StringBuffer().append(name).append(StringDecoder.decode("")).toString()
-                            + (coinCount > 0 ? new StringBuffer().append(StringDecoder.decode("")).append(coinCount).toString()
+                    String suffix = name + StringDecoder.decode("")
+                            + (coinCount > 0 ? (StringDecoder.decode("") + coinCount)
                             + StringDecoder.decode("") : "");
                     buffer = new StringBuffer().append(suffix);
                 }

@@ -64,7 +64,9 @@ final class ParseJsonRunnable implements Runnable {
                 int loaded = this.counts[0];
                 int total = this.total;
                 if (loaded < total) {
-                    PostDetailActivity.showText(JsonLoadCallback.activityOf(this.callback), this.emptyView, new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(total - loaded).toString()).append(StringDecoder.decode("")).toString(), true);
+                    PostDetailActivity.showText(JsonLoadCallback.activityOf(this.callback), this.emptyView, StringDecoder.decode("")
+                            + (total - loaded)
+                            + StringDecoder.decode(""), true);
                     this.emptyView.setVisibility(0);
                 } else {
                     this.emptyView.setVisibility(8);

@@ -44,7 +44,7 @@ final class PermissionToggleListener implements OnCheckedChangeListener {
             return;
         }
         DialogFactory.showColoredButtonDialog(this.activity, StringDecoder.decode(""),
-                new StringBuffer().append(StringDecoder.decode(isChecked ? "" : "")).append(StringDecoder.decode("")).toString(),
+                StringDecoder.decode(isChecked ? "" : "") + StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode(""),
                 Color.parseColor(StringDecoder.decode("")),
                 new ToggleConfirmCallback(this));

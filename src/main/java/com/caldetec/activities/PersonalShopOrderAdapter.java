@@ -60,14 +60,9 @@ final class PersonalShopOrderAdapter extends BaseAdapter {
                 item.optString(StringDecoder.decode(""), StringDecoder.decode("")),
                 image,
                 gif);
-        time.setText(new StringBuffer()
-                .append(StringDecoder.decode(""))
-                .append(PersonalShopActivity.formatTime(item.optLong(StringDecoder.decode(""), 0L))).toString());
-        sold.setText(new StringBuffer()
-                .append(StringDecoder.decode(""))
-                .append(item.optBoolean(StringDecoder.decode(""), true)
-                        ? StringDecoder.decode("") :
-                        PersonalShopActivity.formatTime(item.optLong(StringDecoder.decode(""), 0L))).toString());
+        time.setText(StringDecoder.decode("") + PersonalShopActivity.formatTime(item.optLong(StringDecoder.decode(""), 0L)));
+        sold.setText(StringDecoder.decode("")
+                + (item.optBoolean(StringDecoder.decode(""), true) ? StringDecoder.decode("") : PersonalShopActivity.formatTime(item.optLong(StringDecoder.decode(""), 0L))));
         boolean done = item.optBoolean(StringDecoder.decode(""), false);
         if (done) {
             delivered.setText(StringDecoder.decode(""));

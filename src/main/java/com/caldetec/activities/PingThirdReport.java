@@ -18,7 +18,7 @@ final class PingThirdReport implements Runnable {
     @Override
     public final void run() {
         try {
-            String url = (new StringBuffer()).append(ApiUrls.thirdReportUrl).append(StringDecoder.decode("")).append(Preferences.getSavedString(activity)).append(StringDecoder.decode("")).toString();
+            String url = ApiUrls.thirdReportUrl + StringDecoder.decode("") + Preferences.getSavedString(activity) + StringDecoder.decode("");
             HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);

@@ -28,7 +28,7 @@ final class PostCreateCompressRunnable implements Runnable {
     public final void run() {
         Bitmap displayBitmap = PostCreateUploadCallback.getActivity(uploader).scaleAndSave(
                 bitmap,
-                new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(progress).toString()).append(StringDecoder.decode("")).toString(),
+                StringDecoder.decode("") + progress + StringDecoder.decode(""),
                 quality);
         PostCreateUploadCallback.getActivity(uploader).mainHandler.post(new PostCreateSetImageRunnable(this, spanName, displayBitmap));
     }

@@ -34,7 +34,7 @@ final class PostCreateImageAddRunnable implements Runnable {
             PostCreateImageLoader.getActivity(loader).showShortToast(StringDecoder.decode(""));
             return;
         }
-        String spanName = new StringBuffer().append(StringDecoder.decode("")).append(++PostCreateImageLoader.getActivity(loader).imageSeq).toString();
+        String spanName = StringDecoder.decode("") + (++PostCreateImageLoader.getActivity(loader).imageSeq);
         PostCreateImageLoader.getActivity(loader).addImage(spanName, scaledBitmap);
         PostCreateImageLoader.getActivity(loader).uploadQueue.add(new UploadTask(spanName, imagePath, originalBitmap, quality));
         PostCreateImageLoader.getActivity(loader).processUploadQueue();

@@ -29,7 +29,11 @@ final class PostCreateImageLoader implements Runnable {
         try {
             InputStream inputStream = activity.getContentResolver().openInputStream(imageUri);
             if (inputStream != null) {
-                File tempFile = new File(activity.getCacheDir(), new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(System.currentTimeMillis()).toString()).append(StringDecoder.decode("")).toString()).append(Math.abs(imageUri.hashCode())).toString()).append(StringDecoder.decode("")).toString());
+                File tempFile = new File(activity.getCacheDir(), StringDecoder.decode("")
+                        + System.currentTimeMillis()
+                        + StringDecoder.decode("")
+                        + Math.abs(imageUri.hashCode())
+                        + StringDecoder.decode(""));
                 FileOutputStream outputStream = new FileOutputStream(tempFile);
                 byte[] buffer = new byte[8192];
                 int bytesRead;

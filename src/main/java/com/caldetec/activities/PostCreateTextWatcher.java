@@ -14,7 +14,7 @@ final class PostCreateTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        activity.countView.setText(new StringBuffer().append(s.length()).append(StringDecoder.decode("")).toString());
+        activity.countView.setText(s.length() + StringDecoder.decode(""));
         if (activity.ignoreTextChange) {
             return;
         }

@@ -21,7 +21,7 @@ final class PostResultTask
         try {
             JSONObject json1 = new JSONObject(json);
             if (json1.getInt(StringDecoder.decode("")) == 200) {
-                PostCallback.getActivity(owner).showMessage((new StringBuffer()).append(StringDecoder.decode("")).append(text).toString());
+                PostCallback.getActivity(owner).showMessage(StringDecoder.decode("") + text);
                 if (PostCallback.getActivity(owner).valueView != null) {
                     PostCallback.getActivity(owner).valueView.setText(text);
                 }

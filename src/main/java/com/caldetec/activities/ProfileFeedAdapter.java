@@ -96,7 +96,7 @@ final class ProfileFeedAdapter extends BaseAdapter {
             contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
             EmojiText.setEmojiText(activity, titleText, title, false);
             EmojiText.setEmojiText(activity, contentText, content, false);
-            colorText.setText(new StringBuffer().append(viewCount).append(StringDecoder.decode("")).toString());
+            colorText.setText(viewCount + StringDecoder.decode(""));
             commentText.setText(String.valueOf(colorCount));
             likeText.setText(String.valueOf(likeCount));
             ImageLoader2.setLikeState(liked, likeIcon);

@@ -76,10 +76,7 @@ final class ProfileInfoUpdater implements Runnable {
 
                 if (owner.getActivity(owner).signatureView != null) {
                     owner.getActivity(owner).signatureView.setText(
-                            new StringBuffer()
-                                    .append(verifyLevel)
-                                    .append(StringDecoder.decode(""))
-                                    .toString()
+                            verifyLevel + StringDecoder.decode("")
                     );
                 }
             }

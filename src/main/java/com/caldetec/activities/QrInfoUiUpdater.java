@@ -37,7 +37,7 @@ final class QrInfoUiUpdater implements Runnable {
             QrInfoCallback.getActivity(this.activity).nameView.setText(this.nickname);
         }
         if (this.fansCount > 0) {
-            QrInfoCallback.getActivity(this.activity).userIdView.setText(new StringBuffer().append(StringDecoder.decode("")).append(this.fansCount).toString());
+            QrInfoCallback.getActivity(this.activity).userIdView.setText(StringDecoder.decode("") + this.fansCount);
         }
         if (this.expireTime > 0L) {
             // reload when the code expires, but not sooner than in 3 seconds

@@ -140,7 +140,7 @@ public class QrScanActivity extends Activity implements TextureView.SurfaceTextu
             return null;
         }
         if (lower.startsWith(StringDecoder.decode("")) && lower.indexOf('.', 4) > 4) {
-            return new StringBuffer().append(StringDecoder.decode("")).append(raw).toString();
+            return StringDecoder.decode("") + raw;
         }
         return null;
     }
@@ -273,9 +273,11 @@ public class QrScanActivity extends Activity implements TextureView.SurfaceTextu
             if (!activity.fetching) {
                 activity.fetching = true;
                 String token = Preferences.getSavedString(activity);
-                HttpUtil.fetchAsync(new StringBuffer().append(ApiUrls.BASE_URL).append(StringDecoder.decode(""))
-                        .append(Uri.encode(token)).append(StringDecoder.decode(""))
-                        .append(Uri.encode(text)).toString(), new QrScanCallback(activity));
+                HttpUtil.fetchAsync(ApiUrls.BASE_URL
+                        + StringDecoder.decode("")
+                        + Uri.encode(token)
+                        + StringDecoder.decode("")
+                        + Uri.encode(text), new QrScanCallback(activity));
             }
             return;
         }

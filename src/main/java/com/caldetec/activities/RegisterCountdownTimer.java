@@ -15,7 +15,7 @@ final class RegisterCountdownTimer extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         this.activity.sendCodeButton.setText(
-                new StringBuffer().append(millisUntilFinished / 1000L).append(StringDecoder.decode("")).toString());
+                (millisUntilFinished / 1000L) + StringDecoder.decode(""));
     }
 
     @Override

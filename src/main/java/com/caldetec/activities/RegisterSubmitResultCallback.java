@@ -46,6 +46,6 @@ final class RegisterSubmitResultCallback implements UploadCallback {
     public final void onFailure(String error) {
         this.activity.registerButton.setEnabled(true);
         this.activity.registerButton.setText(StringDecoder.decode(""));
-        ToastUtil.showToast(this.activity, new StringBuffer().append(StringDecoder.decode("")).append(error).toString());
+        ToastUtil.showToast(this.activity, StringDecoder.decode("") + error);
     }
 }

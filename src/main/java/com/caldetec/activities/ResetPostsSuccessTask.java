@@ -22,7 +22,7 @@ final class ResetPostsSuccessTask implements Runnable {
         try {
             JSONObject json = new JSONObject(result);
             if (json.getInt(StringDecoder.decode("")) == 200) {
-                ToastUtil.showToast(ResetPostsCallback.getActivity(callback), new StringBuffer().append(StringDecoder.decode("")).append(title).toString());
+                ToastUtil.showToast(ResetPostsCallback.getActivity(callback), StringDecoder.decode("") + title);
                 ResetPostsCallback.getActivity(callback).page = 1;
                 ResetPostsCallback.getActivity(callback).items.clear();
                 MyPostsActivity.loadPostsPage(ResetPostsCallback.getActivity(callback));

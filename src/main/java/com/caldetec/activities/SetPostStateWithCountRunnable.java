@@ -23,6 +23,6 @@ final class SetPostStateWithCountRunnable implements Runnable {
         this.activity.targetIndex = this.index;
         this.activity.targetText = this.text;
         this.activity.targetCount = this.count;
-        PostDetailActivity.applyTargetText(this.activity, new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(this.text).toString()).append(" ").toString());
+        PostDetailActivity.applyTargetText(this.activity, StringDecoder.decode("") + this.text + " ");
     }
 }

@@ -44,7 +44,7 @@ final class SubmitNumberClickListener
             java.util.Map<String, String> map = new HashMap<String, String>();
             map.put(StringDecoder.decode(""), String.valueOf(activity.postId));
             map.put(StringDecoder.decode(""), String.valueOf((int) l));
-            HttpUtil.submitFormAsync((new StringBuffer()).append((new StringBuffer()).append(ApiUrls.BASE_URL).append(StringDecoder.decode("")).toString()).append(activity.urlSuffix).toString(), map, new SubmitNumberCallback(this, dialog, submitButton));
+            HttpUtil.submitFormAsync(ApiUrls.BASE_URL + StringDecoder.decode("") + activity.urlSuffix, map, new SubmitNumberCallback(this, dialog, submitButton));
             return;
         }
     }

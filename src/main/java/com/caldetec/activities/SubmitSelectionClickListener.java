@@ -18,7 +18,7 @@ final class SubmitSelectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.selectedIds.size() < 2) {
-            ToastUtil.showToast(activity, new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(2).toString()).append(StringDecoder.decode("")).toString());
+            ToastUtil.showToast(activity, StringDecoder.decode("") + 2 + StringDecoder.decode(""));
             return;
         }
         ArrayList<Integer> result = new ArrayList<Integer>(activity.selectedIds);

@@ -151,7 +151,7 @@ public class SystemNotifyActivity extends Activity {
     }
 
     static void sendTypeOneRequest(SystemNotifyActivity activity) {
-        String url = new StringBuffer().append(ApiUrls.TYPE_ONE_URL).append(StringDecoder.decode("")).toString()
+        String url = ApiUrls.TYPE_ONE_URL + StringDecoder.decode("")
                 + Preferences.getSavedString(activity) + StringDecoder.decode("");
         new Thread(new TypeOneRequestRunnable(activity, url)).start();
     }
@@ -161,7 +161,7 @@ public class SystemNotifyActivity extends Activity {
     }
 
     static void sendTypeThreeRequest(SystemNotifyActivity activity) {
-        String url = new StringBuffer().append(ApiUrls.TYPE_THREE_URL).append(StringDecoder.decode("")).toString()
+        String url = ApiUrls.TYPE_THREE_URL + StringDecoder.decode("")
                 + Preferences.getSavedString(activity) + StringDecoder.decode("");
         new Thread(new TypeThreeRequestRunnable(activity, url)).start();
     }
@@ -475,7 +475,7 @@ public class SystemNotifyActivity extends Activity {
         } else {
             loadingRow = null;
         }
-        String url = new StringBuffer().append(ApiUrls.TYPE_ONE_URL).append(StringDecoder.decode("")).toString()
+        String url = ApiUrls.TYPE_ONE_URL + StringDecoder.decode("")
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + currentPage
                 + StringDecoder.decode("") + 10;
         new Thread(new TypeOneFetchRunnable(this, url, loadingRow, isRefresh, currentPage)).start();
@@ -514,7 +514,7 @@ public class SystemNotifyActivity extends Activity {
         } else {
             loadingRow = null;
         }
-        String url = new StringBuffer().append(ApiUrls.TYPE_THREE_URL).append(StringDecoder.decode("")).toString()
+        String url = ApiUrls.TYPE_THREE_URL + StringDecoder.decode("")
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + currentPage
                 + StringDecoder.decode("") + 10;
         new Thread(new TypeThreeFetchRunnable(this, url, loadingRow, isRefresh, currentPage)).start();
@@ -553,7 +553,7 @@ public class SystemNotifyActivity extends Activity {
         } else {
             loadingRow = null;
         }
-        String url = new StringBuffer().append(ApiUrls.TYPE_FOUR_URL).append(StringDecoder.decode("")).toString()
+        String url = ApiUrls.TYPE_FOUR_URL + StringDecoder.decode("")
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + currentPage;
         new Thread(new TypeFourFetchRunnable(this, url, loadingRow, isRefresh, currentPage)).start();
     }
@@ -606,15 +606,15 @@ public class SystemNotifyActivity extends Activity {
         int nextPage3 = page3 + 1;
         int nextPage4 = page4 + 1;
         int nextPage5 = page5 + 1;
-        String urlType5 = new StringBuffer().append(ApiUrls.DEFAULT_URL).append(StringDecoder.decode("")).toString()
+        String urlType5 = ApiUrls.DEFAULT_URL + StringDecoder.decode("")
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage1;
-        String urlType4 = new StringBuffer().append(ApiUrls.TYPE_FOUR_URL).append(StringDecoder.decode("")).toString()
+        String urlType4 = ApiUrls.TYPE_FOUR_URL + StringDecoder.decode("")
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage2;
-        String urlType3 = new StringBuffer().append(ApiUrls.DEFAULT_SECOND_URL).append(StringDecoder.decode("")).toString()
+        String urlType3 = ApiUrls.DEFAULT_SECOND_URL + StringDecoder.decode("")
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage3;
-        String urlType7 = new StringBuffer().append(ApiUrls.DEFAULT_THIRD_URL).append(StringDecoder.decode("")).toString()
+        String urlType7 = ApiUrls.DEFAULT_THIRD_URL + StringDecoder.decode("")
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage4;
-        String urlType2 = new StringBuffer().append(ApiUrls.DEFAULT_FOURTH_URL).append(StringDecoder.decode("")).toString()
+        String urlType2 = ApiUrls.DEFAULT_FOURTH_URL + StringDecoder.decode("")
                 + Preferences.getSavedString(this) + StringDecoder.decode("") + nextPage5;
         new Thread(new MessageFetchTask(this, urlType5, urlType4, urlType3, urlType7, urlType2, loadingRow, nextPage1, nextPage2, nextPage3, nextPage4, nextPage5, isRefresh)).start();
     }

@@ -39,7 +39,7 @@ final class TaskCenterCallback implements UploadCallback {
                 if (reachedMax) {
                     activity.pointsText.setText(StringDecoder.decode(""));
                 } else {
-                    String message = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(points).toString()).append(StringDecoder.decode("")).toString()).append(nextLevelPoints).toString();
+                    String message = StringDecoder.decode("") + points + StringDecoder.decode("") + nextLevelPoints;
                     activity.pointsText.setText(message);
                 }
 
@@ -61,23 +61,23 @@ final class TaskCenterCallback implements UploadCallback {
                 }
 
                 String rewardText = signRewardCount >= signRewardTarget ? StringDecoder.decode("")
-                        : new StringBuffer().append(new StringBuffer().append(signRewardCount).append(StringDecoder.decode("")).toString()).append(signRewardTarget).toString();
+                        : (signRewardCount + StringDecoder.decode("") + signRewardTarget);
                 activity.rewardText.setText(rewardText);
 
                 String rewardColor = signRewardCount >= signRewardTarget ? StringDecoder.decode("") : StringDecoder.decode("");
                 activity.rewardText.setTextColor(Color.parseColor(rewardColor));
 
-                String levelText = currentLevel >= 30 ? StringDecoder.decode("") : new StringBuffer().append(currentLevel).append(StringDecoder.decode("")).toString();
+                String levelText = currentLevel >= 30 ? StringDecoder.decode("") : (currentLevel + StringDecoder.decode(""));
                 activity.levelText.setText(levelText);
                 String levelTextColor = currentLevel >= 30 ? StringDecoder.decode("") : StringDecoder.decode("");
                 activity.levelText.setTextColor(Color.parseColor(levelTextColor));
 
-                String inviteText = inviteCount >= 3 ? StringDecoder.decode("") : new StringBuffer().append(inviteCount).append(StringDecoder.decode("")).toString();
+                String inviteText = inviteCount >= 3 ? StringDecoder.decode("") : (inviteCount + StringDecoder.decode(""));
                 activity.coinsText.setText(inviteText);
                 String inviteTextColor = inviteCount >= 3 ? StringDecoder.decode("") : StringDecoder.decode("");
                 activity.coinsText.setTextColor(Color.parseColor(inviteTextColor));
 
-                String signText = giftExchangeCount >= 10 ? StringDecoder.decode("") : new StringBuffer().append(giftExchangeCount).append(StringDecoder.decode("")).toString();
+                String signText = giftExchangeCount >= 10 ? StringDecoder.decode("") : (giftExchangeCount + StringDecoder.decode(""));
                 activity.signText.setText(signText);
                 String signTextColor = giftExchangeCount >= 10 ? StringDecoder.decode("") : StringDecoder.decode("");
                 activity.signText.setTextColor(Color.parseColor(signTextColor));

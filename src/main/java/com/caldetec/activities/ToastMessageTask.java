@@ -14,6 +14,6 @@ final class ToastMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtil.showToast(AccountManagerCallback.activityOf(this.callback), new StringBuffer().append(StringDecoder.decode("")).append(this.message).toString());
+        ToastUtil.showToast(AccountManagerCallback.activityOf(this.callback), StringDecoder.decode("") + this.message);
     }
 }

@@ -154,7 +154,7 @@ public class UserProfileActivity extends Activity {
         }
         TextView titleView = new TextView(activity);
         titleView.setText(name.isEmpty() ? StringDecoder.decode("")
-                : new StringBuffer().append(StringDecoder.decode("")).append(name).toString());
+                : (StringDecoder.decode("") + name));
         titleView.setTextSize(17.0F);
         titleView.setTextColor(-15066598);
         titleView.setTypeface(null, 1);
@@ -330,7 +330,7 @@ public class UserProfileActivity extends Activity {
         idRowParams.topMargin = activity.dp(3);
         infoColumn.addView(idRow, idRowParams);
         TextView idText = new TextView(activity);
-        idText.setText(new StringBuffer().append(StringDecoder.decode("")).append(activity.userId).toString());
+        idText.setText(StringDecoder.decode("") + activity.userId);
         idText.setTextSize(12.0F);
         idText.setTextColor(-5592406);
         idRow.addView(idText);
@@ -642,7 +642,7 @@ public class UserProfileActivity extends Activity {
         this.primaryButton.setText(StringDecoder.decode(""));
         updateEmptyState();
         String savedString = Preferences.getSavedString(this);
-        HttpUtil.fetchAsync(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.USER_INFO_URL).append(StringDecoder.decode("")).toString()).append(this.userId).toString()).append(StringDecoder.decode("")).append(savedString).toString(), new ProfileInfoCallback(this));
+        HttpUtil.fetchAsync(ApiUrls.USER_INFO_URL + StringDecoder.decode("") + this.userId + StringDecoder.decode("") + savedString, new ProfileInfoCallback(this));
         loadNextPage();
     }
 
@@ -711,19 +711,19 @@ public class UserProfileActivity extends Activity {
         }
         long elapsed = System.currentTimeMillis() / 1000L - seconds;
         if (elapsed < 60L) {
-            return new StringBuffer().append(elapsed).append(StringDecoder.decode("")).toString();
+            return elapsed + StringDecoder.decode("");
         }
         if (elapsed < 3600L) {
-            return new StringBuffer().append(elapsed / 60L).append(StringDecoder.decode("")).toString();
+            return (elapsed / 60L) + StringDecoder.decode("");
         }
         if (elapsed < 86400L) {
-            return new StringBuffer().append(elapsed / 3600L).append(StringDecoder.decode("")).toString();
+            return (elapsed / 3600L) + StringDecoder.decode("");
         }
         if (elapsed < 2592000L) {
-            return new StringBuffer().append(elapsed / 86400L).append(StringDecoder.decode("")).toString();
+            return (elapsed / 86400L) + StringDecoder.decode("");
         }
         if (elapsed < 31536000L) {
-            return new StringBuffer().append(elapsed / 2592000L).append(StringDecoder.decode("")).toString();
+            return (elapsed / 2592000L) + StringDecoder.decode("");
         }
         return new SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA).format(new Date(seconds * 1000L));
     }
@@ -863,10 +863,7 @@ public class UserProfileActivity extends Activity {
                 if (format == null || format.isEmpty()) {
                     format = StringDecoder.decode("");
                 }
-                String path = new StringBuffer()
-                        .append(new StringBuffer()
-                        .append(new StringBuffer().append(StringDecoder.decode("")).append(name).toString())
-                        .append(StringDecoder.decode("")).toString()).append(format).toString();
+                String path = StringDecoder.decode("") + name + StringDecoder.decode("") + format;
                 if (StringDecoder.decode("").equalsIgnoreCase(format)) {
                     imageView.setVisibility(8);
                     gifView.setVisibility(0);
@@ -906,7 +903,13 @@ public class UserProfileActivity extends Activity {
         this.isLoading = true;
         this.loadingFooter.setVisibility(0);
         String savedString = Preferences.getSavedString(this);
-        HttpUtil.fetchAsync(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.USER_POSTS_URL).append(StringDecoder.decode("")).toString()).append(this.userId).toString()).append(StringDecoder.decode("")).toString()).append(this.page).toString()).append(StringDecoder.decode("")).append(savedString).toString(), new ProfileFeedCallback(this));
+        HttpUtil.fetchAsync(ApiUrls.USER_POSTS_URL
+                + StringDecoder.decode("")
+                + this.userId
+                + StringDecoder.decode("")
+                + this.page
+                + StringDecoder.decode("")
+                + savedString, new ProfileFeedCallback(this));
     }
 
     static void addFanCount(UserProfileActivity activity, int delta) {

@@ -156,7 +156,7 @@ public class ViewImageActivity extends Activity {
 		if (pageIndicator != null) {
 			if (imageUrls.size() > 1) {
 				pageIndicator.setVisibility(View.VISIBLE);
-				pageIndicator.setText(new StringBuffer().append(new StringBuffer().append(currentIndex + 1).append(StringDecoder.decode("")).toString()).append(imageUrls.size()).toString());
+				pageIndicator.setText((currentIndex + 1) + StringDecoder.decode("") + imageUrls.size());
 			} else {
 				pageIndicator.setVisibility(View.GONE);
 			}
@@ -454,9 +454,9 @@ public class ViewImageActivity extends Activity {
 				&& !url.startsWith(StringDecoder.decode(""))) {
 			String baseUrl = ApiUrls.getBaseUrl();
 			if (!url.startsWith(StringDecoder.decode(""))) {
-				url = new StringBuffer().append(StringDecoder.decode("")).append(url).toString();
+				url = StringDecoder.decode("") + url;
 			}
-			url = new StringBuffer().append(baseUrl).append(url).toString();
+			url = baseUrl + url;
 		}
 		HttpURLConnection connection = null;
 		int redirectCount = 0;
@@ -496,7 +496,7 @@ public class ViewImageActivity extends Activity {
 						URL originalUrl = new URL(url);
 						String scheme = originalUrl.getProtocol();
 						String host = originalUrl.getHost();
-						redirectUrl = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(scheme).append(StringDecoder.decode("")).toString()).append(host).toString()).append(redirectUrl).toString();
+						redirectUrl = scheme + StringDecoder.decode("") + host + redirectUrl;
 					}
 					url = redirectUrl;
 					redirectCount++;

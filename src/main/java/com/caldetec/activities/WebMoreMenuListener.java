@@ -19,7 +19,7 @@ final class WebMoreMenuListener implements android.content.DialogInterface.OnCli
 			String urlToLoad = activity.url;
 			if (urlToLoad != null && !urlToLoad.isEmpty()) {
 				if (!urlToLoad.startsWith(com.caldetec.codec.StringDecoder.decode(""))) {
-					urlToLoad = new StringBuffer().append(com.caldetec.codec.StringDecoder.decode("")).append(urlToLoad).toString();
+					urlToLoad = com.caldetec.codec.StringDecoder.decode("") + urlToLoad;
 				}
 				activity.webView.loadUrl(urlToLoad);
 			}

@@ -29,7 +29,7 @@ final class WebViewClientImpl extends android.webkit.WebViewClient {
 	public final void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
 		if (activity.reloading || failingUrl == null || !failingUrl.startsWith(com.caldetec.codec.StringDecoder.decode(""))) return;
 		activity.reloading = true;
-		view.loadUrl(new StringBuffer().append(com.caldetec.codec.StringDecoder.decode("")).append(failingUrl.substring(com.caldetec.codec.StringDecoder.decode("").length())).toString());
+		view.loadUrl(com.caldetec.codec.StringDecoder.decode("") + failingUrl.substring(com.caldetec.codec.StringDecoder.decode("").length()));
 	}
 
 	@Override

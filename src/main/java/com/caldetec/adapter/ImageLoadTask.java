@@ -82,19 +82,11 @@ final class ImageLoadTask implements Runnable {
                 return;
             }
             // 由 key 和目标宽高构建位图缓存 key
-            String imageCacheKey = new StringBuffer()
-                .append(new StringBuffer()
-                    .append(new StringBuffer()
-                        .append(new StringBuffer()
-                            .append(key == null ? fallbackKey : key)
-                            .append(StringDecoder.decode("dg=="))
-                            .toString())
-                        .append(thumb[0])
-                        .toString())
-                    .append(StringDecoder.decode("LQ=="))
-                    .toString())
-                .append(thumb[1])
-                .toString();
+            String imageCacheKey = (key == null ? fallbackKey : key)
+                    + StringDecoder.decode("dg==")
+                    + thumb[0]
+                    + StringDecoder.decode("LQ==")
+                    + thumb[1];
             MessageListAdapter.bitmapCache.put(imageCacheKey, bitmap);
             // 切换到主线程应用到 ImageView
             new Handler(Looper.getMainLooper()).post(

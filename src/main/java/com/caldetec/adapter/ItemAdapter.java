@@ -143,8 +143,7 @@ public final class ItemAdapter extends BaseAdapter
                     divider = StringDecoder.decode("");
                 }
                 // 构建完整的文件路径
-                String path = new StringBuffer().append(StringDecoder.decode("")).append(summary)
-                        .append(StringDecoder.decode("")).append(divider).toString();
+                String path = StringDecoder.decode("") + summary + StringDecoder.decode("") + divider;
 
                 // 与解码后的扩展名比较，决定使用 GIF 视图还是普通图片视图
                 if (StringDecoder.decode("").equalsIgnoreCase(divider)) {

@@ -85,10 +85,7 @@ public final class ItemListAdapter extends BaseAdapter {
                 urlBuffer.append(ApiUrls.getBaseUrl());
                 String authorPath = entry.author.startsWith(StringDecoder.decode(""))
                     ? entry.author
-                    : new StringBuffer()
-                        .append(StringDecoder.decode(""))
-                        .append(entry.author)
-                        .toString();
+                    : (StringDecoder.decode("") + entry.author);
                 urlBuffer.append(authorPath);
                 url = urlBuffer.toString();
             }

@@ -77,16 +77,7 @@ public final class ResultListAdapter extends BaseAdapter {
         String hashSuffix = (hash == null || hash.isEmpty())
             ? StringDecoder.decode("")
             : hash;
-        String assetPath = new StringBuffer()
-            .append(new StringBuffer()
-                .append(new StringBuffer()
-                    .append(StringDecoder.decode(""))
-                    .append(path)
-                    .toString())
-                .append(StringDecoder.decode(""))
-                .toString())
-            .append(hashSuffix)
-            .toString();
+        String assetPath = StringDecoder.decode("") + path + StringDecoder.decode("") + hashSuffix;
         boolean useGifView = StringDecoder.decode("")
             .equalsIgnoreCase(hashSuffix);
         if (useGifView) {
@@ -124,10 +115,7 @@ public final class ResultListAdapter extends BaseAdapter {
         if (item.visible) {
             actionLabel.setText(
                 item.attempts > 0
-                    ? new StringBuffer()
-                        .append(item.attempts)
-                        .append(StringDecoder.decode(""))
-                        .toString()
+                    ? (item.attempts + StringDecoder.decode(""))
                     : StringDecoder.decode(""));
             actionLabel.setTextColor(-6710887);
             actionLabel.setOnClickListener(null);

@@ -50,8 +50,7 @@ public final class HomeFragment extends BaseCardView {
     // Loads the banner from assets; the GIF view is used when the type matches, the image view otherwise.
     void showAssetImage(String name, String type) {
         if (name != null && !name.isEmpty()) {
-            String path = new StringBuffer().append(StringDecoder.decode("")).append(name)
-                    .append(StringDecoder.decode("")).append(type).toString();
+            String path = StringDecoder.decode("") + name + StringDecoder.decode("") + type;
             if (StringDecoder.decode("").equalsIgnoreCase(type)) {
                 bannerView.setVisibility(View.GONE);
                 bannerGifView.setVisibility(View.VISIBLE);
@@ -178,16 +177,14 @@ public final class HomeFragment extends BaseCardView {
         if (!dataLoaded) {
             dataLoaded = true;
             if (Preferences.hasAccount(context)) {
-                StringBuffer _url = new StringBuffer();
-                _url.append(new StringBuffer().append(ApiUrls.userInfoUrl).append(StringDecoder.decode("")).append(Preferences.getSavedString(context)));
-                HttpUtil.fetchAsync(_url.toString(), new PageDataCallbackA(this));
+                HttpUtil.fetchAsync(ApiUrls.userInfoUrl + StringDecoder.decode("") + Preferences.getSavedString(context),
+                        new PageDataCallbackA(this));
             }
             if (Preferences.hasAccount(context)) {
                 int userIdForCoupon = Preferences.getInt2(context, StringDecoder.decode(""), 0);
                 if (userIdForCoupon > 0) {
-                    StringBuffer _url = new StringBuffer();
-                    _url.append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(ApiUrls.couponUrl).append(StringDecoder.decode("")).append(userIdForCoupon)).append(StringDecoder.decode("")).toString()).append(Preferences.getSavedString(context)));
-                    HttpUtil.fetchAsync(_url.toString(), new PageDataCallbackB(this));
+                    HttpUtil.fetchAsync(ApiUrls.couponUrl + StringDecoder.decode("") + userIdForCoupon + StringDecoder.decode("")
+                            + Preferences.getSavedString(context), new PageDataCallbackB(this));
                 }
             }
         }

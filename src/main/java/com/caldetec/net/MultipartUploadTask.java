@@ -35,7 +35,7 @@ final class MultipartUploadTask extends AsyncTask<Void, Void, String[]> {
 
     @Override
     protected String[] doInBackground(Void... voids) {
-        String boundary = new StringBuffer().append(StringDecoder.decode("")).append(System.currentTimeMillis()).toString();
+        String boundary = StringDecoder.decode("") + System.currentTimeMillis();
         HttpURLConnection connection = null;
         try {
             java.net.URL obj = new java.net.URL(url);
@@ -44,13 +44,13 @@ final class MultipartUploadTask extends AsyncTask<Void, Void, String[]> {
             connection.setDoOutput(true);
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(60000);
-            connection.setRequestProperty(StringDecoder.decode(""), new StringBuffer().append(StringDecoder.decode("")).append(boundary).toString());
+            connection.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode("") + boundary);
 
             DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
 
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    dos.write(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(boundary).toString()).append("\r\n").toString()).append(StringDecoder.decode("")).toString()).append(entry.getKey()).toString()).append(StringDecoder.decode("")).toString()).append(entry.getValue()).toString()).append("\r\n").toString().getBytes(StringDecoder.decode("")));
+                    dos.write((StringDecoder.decode("") + boundary + "\r\n" + StringDecoder.decode("") + entry.getKey() + StringDecoder.decode("") + entry.getValue() + "\r\n").getBytes(StringDecoder.decode("")));
                 }
             }
             if (files != null) {
@@ -68,10 +68,10 @@ final class MultipartUploadTask extends AsyncTask<Void, Void, String[]> {
                         if (lowerCaseName.endsWith(StringDecoder.decode(""))) {
                             mimeType = StringDecoder.decode("");
                         }
-                        dos.writeBytes(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(boundary).toString()).append("\r\n").toString());
-                        dos.write(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(fieldName).toString()).append(StringDecoder.decode("")).toString()).append(file.getName()).toString()).append(StringDecoder.decode("")).toString()
+                        dos.writeBytes(StringDecoder.decode("") + boundary + "\r\n");
+                        dos.write((StringDecoder.decode("") + fieldName + StringDecoder.decode("") + file.getName() + StringDecoder.decode(""))
                                 .getBytes(StandardCharsets.UTF_8));
-                        dos.writeBytes(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(mimeType).toString()).append("\r\n\r\n").toString());
+                        dos.writeBytes(StringDecoder.decode("") + mimeType + "\r\n\r\n");
 
                         FileInputStream fis = new FileInputStream(file);
                         try {
@@ -88,7 +88,7 @@ final class MultipartUploadTask extends AsyncTask<Void, Void, String[]> {
                 }
             }
 
-            dos.writeBytes(new StringBuffer().append(new StringBuffer().append(StringDecoder.decode("")).append(boundary).toString()).append(StringDecoder.decode("")).toString());
+            dos.writeBytes(StringDecoder.decode("") + boundary + StringDecoder.decode(""));
             dos.flush();
             dos.close();
 

@@ -35,28 +35,29 @@ final class PostRequestTask implements Runnable {
             String nonce = ApiClient.randomHex();
 
             // The signature covers the app key, timestamp, nonce and a digest of the extra value.
-            String signInput = new StringBuffer()
-                    .append(appKey).append(StringDecoder.decode(""))
-                    .append(timestamp).append(StringDecoder.decode(""))
-                    .append(nonce).append(StringDecoder.decode(""))
-                    .append(ApiClient.digestHex(extra)).toString();
+            String signInput = appKey
+                    + StringDecoder.decode("")
+                    + timestamp
+                    + StringDecoder.decode("")
+                    + nonce
+                    + StringDecoder.decode("")
+                    + ApiClient.digestHex(extra);
             String signature = ApiClient.macHex(StringDecoder.decode(""), signInput);
 
-            String formBody = new StringBuffer()
-                    .append(StringDecoder.decode(""))
-                    .append(ApiClient.urlEncode(payload))
-                    .append(StringDecoder.decode(""))
-                    .append(ApiClient.urlEncode(appKey))
-                    .append(StringDecoder.decode(""))
-                    .append(ApiClient.urlEncode(secret))
-                    .append(StringDecoder.decode(""))
-                    .append(ApiClient.urlEncode(extra))
-                    .append(StringDecoder.decode(""))
-                    .append(ApiClient.urlEncode(timestamp))
-                    .append(StringDecoder.decode(""))
-                    .append(ApiClient.urlEncode(nonce))
-                    .append(StringDecoder.decode(""))
-                    .append(ApiClient.urlEncode(signature)).toString();
+            String formBody = StringDecoder.decode("")
+                    + ApiClient.urlEncode(payload)
+                    + StringDecoder.decode("")
+                    + ApiClient.urlEncode(appKey)
+                    + StringDecoder.decode("")
+                    + ApiClient.urlEncode(secret)
+                    + StringDecoder.decode("")
+                    + ApiClient.urlEncode(extra)
+                    + StringDecoder.decode("")
+                    + ApiClient.urlEncode(timestamp)
+                    + StringDecoder.decode("")
+                    + ApiClient.urlEncode(nonce)
+                    + StringDecoder.decode("")
+                    + ApiClient.urlEncode(signature);
             byte[] bodyBytes = formBody.getBytes(StringDecoder.decode(""));
 
             URL url = new URL(StringDecoder.decode(""));

@@ -17,7 +17,7 @@ final class PriorityThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
         // 创建新的线程实例，并以唯一编号命名
-        final Thread t = new Thread(runnable, new StringBuffer().append(StringDecoder.decode("")).append(threadCounter.getAndIncrement()).toString());
+        final Thread t = new Thread(runnable, StringDecoder.decode("") + threadCounter.getAndIncrement());
         // 优先级设为 4，低于普通线程的默认优先级
         t.setPriority(4);
         return t;

@@ -18,7 +18,7 @@ public final class CacheManager {
         String value = prefs.getString(key, null);
         if (value == null) return null;
         if (maxAgeMs > 0) {
-            long putTime = prefs.getLong(new StringBuffer().append(key).append(timeKeySuffix).toString(), 0);
+            long putTime = prefs.getLong(key + timeKeySuffix, 0);
             if (System.currentTimeMillis() - putTime > maxAgeMs) return null;
         }
         return value;
@@ -27,7 +27,7 @@ public final class CacheManager {
     public static void putCached(Context context, String key, String value) {
         getPrefs(context).edit()
                 .putString(key, value)
-                .putLong(new StringBuffer().append(key).append(timeKeySuffix).toString(), System.currentTimeMillis())
+                .putLong(key + timeKeySuffix, System.currentTimeMillis())
                 .apply();
     }
 
@@ -41,12 +41,7 @@ public final class CacheManager {
     public static long getCacheSize(Context context) {
         // 获取SharedPreferences文件路径
         File prefsFile = new File(
-            new StringBuffer().append(
-                new StringBuffer().append(
-                    new StringBuffer().append(context.getFilesDir().getParent())
-                    .append(StringDecoder.decode("")).toString()
-                ).append(prefsName).toString()
-            ).append(StringDecoder.decode("")).toString());
+            context.getFilesDir().getParent() + StringDecoder.decode("") + prefsName + StringDecoder.decode(""));
         long size = prefsFile.exists() ? prefsFile.length() : 0;
 
         // 获取外部存储目录
@@ -55,12 +50,7 @@ public final class CacheManager {
         if (!cacheDir.exists()) {
             boolean created = cacheDir.mkdirs();
             Log.d(StringDecoder.decode(""), 
-                  new StringBuffer().append(
-                      new StringBuffer().append(
-                          new StringBuffer().append(StringDecoder.decode(""))
-                          .append(cacheDir.getAbsolutePath()).toString()
-                      ).append(StringDecoder.decode("")).toString()
-                  ).append(created).toString());
+                  StringDecoder.decode("") + cacheDir.getAbsolutePath() + StringDecoder.decode("") + created);
         }
 
         // 如果无法访问外部存储，使用内部缓存

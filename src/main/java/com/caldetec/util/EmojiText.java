@@ -29,17 +29,12 @@ public final class EmojiText {
     private static final Pattern linkPattern = Pattern.compile(StringDecoder.decode(""), 2);
 
     private static final Pattern emojiTagPattern = Pattern.compile(
-            new StringBuffer()
-                    .append(new StringBuffer().append(StringDecoder.decode("")).append(StringDecoder.decode(""))
-                            .toString()).append(StringDecoder.decode(""))
-                    .toString(), 2);
+            StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode(""), 2);
 
     private static Bitmap loadAssetBitmap(Context context, int resId) {
         try {
             InputStream stream = context.getAssets()
-                    .open(new StringBuffer()
-                            .append(new StringBuffer().append(StringDecoder.decode("")).append(resId).toString())
-                            .append(StringDecoder.decode("")).toString());
+                    .open(StringDecoder.decode("") + resId + StringDecoder.decode(""));
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             stream.close();
             return bitmap;
@@ -49,8 +44,7 @@ public final class EmojiText {
     }
 
     private static Bitmap loadScaledBitmap(Context context, int resId, int size) {
-        String key = new StringBuffer().append(new StringBuffer().append(resId).append(StringDecoder.decode("")).toString())
-                .append(size).toString();
+        String key = resId + StringDecoder.decode("") + size;
         Bitmap bitmap = (Bitmap) scaledCache.get(key);
         if (bitmap != null)
             return bitmap;
@@ -117,7 +111,7 @@ public final class EmojiText {
                 if (!overlaps) {
                     String emojiTagName = emojiMatcher.group();
                     applySpan(builder, start, end,
-                            new StringBuffer().append(StringDecoder.decode("")).append(emojiTagName).toString(), context, clickable);
+                            StringDecoder.decode("") + emojiTagName, context, clickable);
                 }
             }
 

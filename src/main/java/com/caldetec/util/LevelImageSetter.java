@@ -14,9 +14,7 @@ public final class LevelImageSetter {
         } else if (level > 10) {
             level = 10;
         }
-        String assetName = new StringBuffer()
-                .append(new StringBuffer().append(StringDecoder.decode("")).append(level).toString())
-                .append(StringDecoder.decode("")).toString();
+        String assetName = StringDecoder.decode("") + level + StringDecoder.decode("");
         imageView.post(new AssetImageLoader(context, assetName, imageView));
     }
 }

@@ -25,20 +25,20 @@ public final class MediaLoader {
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             if (inputStream == null)
                 return null;
-            String nameBase = new StringBuffer().append(StringDecoder.decode("")).append(System.currentTimeMillis()).toString();
+            String nameBase = StringDecoder.decode("") + System.currentTimeMillis();
             String mimeType = context.getContentResolver().getType(uri);
             // file name suffix depends on the content type
             String ext = mimeType != null ?
                     (!mimeType.contains(StringDecoder.decode("")) && !mimeType.contains(StringDecoder.decode("")) ?
                             mimeType.contains(StringDecoder.decode("")) ?
-                                    new StringBuffer().append(nameBase).append(StringDecoder.decode("")).toString() :
+                                    (nameBase + StringDecoder.decode("")) :
                                     mimeType.contains(StringDecoder.decode("")) ?
-                                            new StringBuffer().append(nameBase).append(StringDecoder.decode("")).toString() :
+                                            (nameBase + StringDecoder.decode("")) :
                                             mimeType.contains(StringDecoder.decode("")) ?
-                                                    new StringBuffer().append(nameBase).append(StringDecoder.decode("")).toString() :
-                                                    new StringBuffer().append(nameBase).append(StringDecoder.decode("")).toString() :
-                            new StringBuffer().append(nameBase).append(StringDecoder.decode("")).toString()) :
-                    new StringBuffer().append(nameBase).append(StringDecoder.decode("")).toString();
+                                                    (nameBase + StringDecoder.decode("")) :
+                                                    (nameBase + StringDecoder.decode("")) :
+                            (nameBase + StringDecoder.decode(""))) :
+                    (nameBase + StringDecoder.decode(""));
 
             File file = new File(context.getCacheDir(), ext);
             FileOutputStream fileOutputStream = new FileOutputStream(file);

@@ -18,10 +18,7 @@ public final class NoticeDialogs {
             final Activity activity,
             int appTag,
             final NoticeCallback callback) {
-        final String url = new StringBuffer()
-            .append(new StringBuffer().append(ApiUrls.BASE_URL)
-                .append(StringDecoder.decode("")).toString())
-            .append(appTag).toString();
+        final String url = ApiUrls.BASE_URL + StringDecoder.decode("") + appTag;
 
         new Thread(new NoticeFetcher(url, activity, callback)).start();
     }

@@ -12,12 +12,11 @@ public final class PromotionChecker {
             return;
         if (level <= 0)
             return;
-        String url = new StringBuffer()
-                .append(new StringBuffer()
-                        .append(new StringBuffer()
-                                .append(new StringBuffer().append(ApiUrls.PROMOTION_QUERY_URL).append(StringDecoder.decode("")).toString())
-                                .append(Uri.encode(Preferences.getSavedString(activity))).toString()).append(StringDecoder.decode(""))
-                        .toString()).append(level).toString();
+        String url = ApiUrls.PROMOTION_QUERY_URL
+                + StringDecoder.decode("")
+                + Uri.encode(Preferences.getSavedString(activity))
+                + StringDecoder.decode("")
+                + level;
 
         HttpUtil.fetchAsync(url, new PromotionCallbackAdapter(activity));
     }

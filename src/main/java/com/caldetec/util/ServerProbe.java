@@ -37,7 +37,7 @@ public final class ServerProbe {
         long start = System.currentTimeMillis();
         HttpURLConnection conn = null;
         try {
-            String fullUrl = new StringBuffer().append(serverBase).append(PROBE_PATH).toString();
+            String fullUrl = serverBase + PROBE_PATH;
             conn = (HttpURLConnection) new URL(fullUrl).openConnection();
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);

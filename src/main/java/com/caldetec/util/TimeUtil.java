@@ -22,22 +22,22 @@ public final class TimeUtil {
         if (diff < 5) {
             return StringDecoder.decode("");
         } else if (diff < 60) {
-            return new StringBuffer().append(diff).append(StringDecoder.decode("")).toString();
+            return diff + StringDecoder.decode("");
         } else if (diff < 3600) {
             long minutes = diff / 60;
-            return new StringBuffer().append(minutes).append(StringDecoder.decode("")).toString();
+            return minutes + StringDecoder.decode("");
         } else if (diff < 86400) {
             long hours = diff / 3600;
-            return new StringBuffer().append(hours).append(StringDecoder.decode("")).toString();
+            return hours + StringDecoder.decode("");
         } else if (diff < 2592000) {
             long days = diff / 86400;
-            return new StringBuffer().append(days).append(StringDecoder.decode("")).toString();
+            return days + StringDecoder.decode("");
         } else if (diff < 31536000) {
             long months = diff / 2592000;
-            return new StringBuffer().append(months).append(StringDecoder.decode("")).toString();
+            return months + StringDecoder.decode("");
         } else {
             long years = diff / 31536000;
-            return new StringBuffer().append(years).append(StringDecoder.decode("")).toString();
+            return years + StringDecoder.decode("");
         }
     }
 
