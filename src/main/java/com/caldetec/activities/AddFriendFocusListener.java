@@ -14,7 +14,7 @@ final class AddFriendFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             AddFriendActivity.access$4900(this.activity);
-            this.activity.historyLayout.setVisibility(8);
+            this.activity.historyLayout.setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(this.activity.searchInput.getText())) {
             this.activity.collapsePanel();
         }

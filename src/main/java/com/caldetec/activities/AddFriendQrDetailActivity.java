@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -48,12 +49,12 @@ public class AddFriendQrDetailActivity extends Activity {
         }
         loading = true;
         timeoutHandler.removeCallbacks(timeoutTask);
-        refreshView.setVisibility(8);
-        progressBar.setVisibility(0);
+        refreshView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
         String token = Preferences.getSavedString(this);
         if (TextUtils.isEmpty(token)) {
             loading = false;
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             return;
         }
         HttpUtil.fetchAsync(ApiUrls.qrCodeUrl + StringDecoder.decode("") + Uri.encode(token), new QrInfoCallback(this));

@@ -134,8 +134,8 @@ public class AuditActivity extends Activity {
                 }
                 String path = StringDecoder.decode("") + name + StringDecoder.decode("") + extension;
                 if (StringDecoder.decode("").equalsIgnoreCase(extension)) {
-                    imageView.setVisibility(8);
-                    gifView.setVisibility(0);
+                    imageView.setVisibility(View.GONE);
+                    gifView.setVisibility(View.VISIBLE);
                     try {
                         gifView.setImageDrawable(MediaLoader.loadGifFromAssets(activity.getAssets(), path));
                         return;
@@ -143,8 +143,8 @@ public class AuditActivity extends Activity {
                         return;
                     }
                 }
-                gifView.setVisibility(8);
-                imageView.setVisibility(0);
+                gifView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
                 try {
                     InputStream stream = activity.getAssets().open(path);
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
@@ -155,15 +155,15 @@ public class AuditActivity extends Activity {
                     return;
                 }
             }
-            imageView.setVisibility(8);
-            gifView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
+            gifView.setVisibility(View.GONE);
         }
     }
 
     static void showEmpty(AuditActivity activity, String message) {
         activity.emptyText.setText(message);
-        activity.emptyText.setVisibility(0);
-        activity.listView.setVisibility(8);
+        activity.emptyText.setVisibility(View.VISIBLE);
+        activity.listView.setVisibility(View.GONE);
     }
 
     private void loadPage(boolean isRefresh) {
@@ -173,7 +173,7 @@ public class AuditActivity extends Activity {
         this.loading = true;
         int targetPage = isRefresh ? 1 : this.page + 1;
         if (!isRefresh && this.footerLayout != null) {
-            this.footerLayout.setVisibility(0);
+            this.footerLayout.setVisibility(View.VISIBLE);
         }
         LinearLayout pageFooterView = null;
         if (!isRefresh) {

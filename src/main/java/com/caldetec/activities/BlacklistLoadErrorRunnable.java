@@ -1,5 +1,7 @@
 package com.caldetec.activities;
 
+import android.view.View;
+
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.util.ToastUtil;
 
@@ -13,7 +15,7 @@ final class BlacklistLoadErrorRunnable implements Runnable {
     @Override
     public final void run() {
         BlacklistActivity.finishLoading(BlacklistLoadCallback.getActivity(parent));
-        BlacklistLoadCallback.getActivity(parent).loadingFooter.setVisibility(8);
+        BlacklistLoadCallback.getActivity(parent).loadingFooter.setVisibility(View.GONE);
         ToastUtil.showToast(BlacklistLoadCallback.getActivity(parent), StringDecoder.decode(""));
         BlacklistActivity.updateEmptyView(BlacklistLoadCallback.getActivity(parent));
     }

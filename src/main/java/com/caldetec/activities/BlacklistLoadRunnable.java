@@ -1,5 +1,7 @@
 package com.caldetec.activities;
 
+import android.view.View;
+
 import com.caldetec.codec.StringDecoder;
 
 import org.json.JSONArray;
@@ -17,7 +19,7 @@ final class BlacklistLoadRunnable implements Runnable {
     @Override
     public final void run() {
         BlacklistActivity.finishLoading(BlacklistLoadCallback.getActivity(parent));
-        BlacklistLoadCallback.getActivity(parent).loadingFooter.setVisibility(8);
+        BlacklistLoadCallback.getActivity(parent).loadingFooter.setVisibility(View.GONE);
         try {
             JSONObject body = new JSONObject(json);
             if (body.getInt(StringDecoder.decode("")) == 200) {

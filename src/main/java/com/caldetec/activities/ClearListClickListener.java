@@ -39,18 +39,18 @@ final class ClearListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         this.listLayout.removeAllViews();
         this.listLayout.setTag(null);
         this.pageCounts[0] = 0;
         this.pageFlags[0] = 0;
-        this.firstView.setVisibility(8);
-        this.secondView.setVisibility(8);
+        this.firstView.setVisibility(View.GONE);
+        this.secondView.setVisibility(View.GONE);
         int[] state = (int[]) this.activity.totalsByKey.get(new Integer(this.key));
         int total = state != null ? state[0] : 0;
         if (total > 0) {
             PostDetailActivity.showText(this.activity, this.countView, StringDecoder.decode("") + total + StringDecoder.decode(""), true);
-            this.countView.setVisibility(0);
+            this.countView.setVisibility(View.VISIBLE);
         }
     }
 }

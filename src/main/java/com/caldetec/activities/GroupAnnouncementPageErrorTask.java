@@ -1,5 +1,7 @@
 package com.caldetec.activities;
 
+import android.view.View;
+
 final class GroupAnnouncementPageErrorTask implements Runnable {
     private final GroupAnnouncementPageCallback callback;
     private final int tabType;
@@ -16,6 +18,6 @@ final class GroupAnnouncementPageErrorTask implements Runnable {
                 ? GroupAnnouncementPageCallback.activityOf(callback).tabOneState
                 : GroupAnnouncementPageCallback.activityOf(callback).tabTwoState;
         state.loading = false;
-        GroupAnnouncementPageCallback.activityOf(callback).progressBar.setVisibility(8);
+        GroupAnnouncementPageCallback.activityOf(callback).progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.caldetec.activities;
 
+import android.view.View;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -27,7 +29,7 @@ final class GroupAnnouncementPageLoadTask implements Runnable {
                 ? GroupAnnouncementPageCallback.activityOf(callback).tabOneState
                 : GroupAnnouncementPageCallback.activityOf(callback).tabTwoState;
         state.loading = false;
-        GroupAnnouncementPageCallback.activityOf(callback).progressBar.setVisibility(8);
+        GroupAnnouncementPageCallback.activityOf(callback).progressBar.setVisibility(View.GONE);
 
         try {
             JSONObject response = new JSONObject(body);

@@ -152,17 +152,17 @@ public class GroupChatInfoActivity extends Activity {
 					: ""));
 		}
 		countView.setText(memberCount + StringDecoder.decode(""));
-		nameView.setVisibility(0);
+		nameView.setVisibility(View.VISIBLE);
 		nameLoading.stopShimmer();
-		idView.setVisibility(0);
+		idView.setVisibility(View.VISIBLE);
 		countLoading.stopShimmer();
-		createTimeView.setVisibility(0);
+		createTimeView.setVisibility(View.VISIBLE);
 		createTimeLoading.stopShimmer();
-		countView.setVisibility(0);
+		countView.setVisibility(View.VISIBLE);
 		nicknameLoading.stopShimmer();
-		nicknameView.setVisibility(0);
+		nicknameView.setVisibility(View.VISIBLE);
 		introLoading.stopShimmer();
-		introView.setVisibility(0);
+		introView.setVisibility(View.VISIBLE);
 		avatarLoading.stopShimmer();
 		ImageLoader.displayCircle(avatar, avatarView, new GroupChatInfoRefreshCallback(this));
 		populateMembers(info.optJSONArray(StringDecoder.decode("")));
@@ -296,10 +296,10 @@ public class GroupChatInfoActivity extends Activity {
 		membersRowBottom = findViewById(R.id.aWKVWoLqCF);
 		nameEditRow = findViewById(R.id.aAmICcWx_7);
 		noticeEditRow = findViewById(R.id.aVqFYjWomV);
-		nameEditRow.setVisibility(8);
-		noticeEditRow.setVisibility(8);
+		nameEditRow.setVisibility(View.GONE);
+		noticeEditRow.setVisibility(View.GONE);
 		manageRow = findViewById(R.id.aNpMzWd7Tr);
-		manageRow.setVisibility(8);
+		manageRow.setVisibility(View.GONE);
 		findViewById(R.id.aaIQ).setOnClickListener(new GroupChatInfoToastListener(this));
 		loadingView = findViewById(R.id.at050K_);
 		nameLoading = findViewById(R.id.aI6m);
@@ -361,8 +361,8 @@ public class GroupChatInfoActivity extends Activity {
 		if (name != null) {
 			nameView.setText(name);
 			nicknameView.setText(groupName);
-			nameView.setVisibility(0);
-			nicknameView.setVisibility(0);
+			nameView.setVisibility(View.VISIBLE);
+			nicknameView.setVisibility(View.VISIBLE);
 			nameLoading.stopShimmer();
 			introLoading.stopShimmer();
 		}

@@ -1,5 +1,7 @@
 package com.caldetec.activities;
 
+import android.view.View;
+
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.util.ToastUtil;
 
@@ -12,8 +14,8 @@ final class MessageListErrorTask implements Runnable {
     public final void run() {
         if (GroupMessagesCallback.getActivity(owner).isFinishing())
             return;
-        GroupMessagesCallback.getActivity(owner).emptyView.setVisibility(8);
-        GroupMessagesCallback.getActivity(owner).listView.setVisibility(0);
+        GroupMessagesCallback.getActivity(owner).emptyView.setVisibility(View.GONE);
+        GroupMessagesCallback.getActivity(owner).listView.setVisibility(View.VISIBLE);
         ToastUtil.showToast(GroupMessagesCallback.getActivity(owner), StringDecoder.decode(""));
         GroupChatActivity.schedulePoll(GroupMessagesCallback.getActivity(owner));
     }

@@ -1,5 +1,7 @@
 package com.caldetec.activities;
 
+import android.view.View;
+
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.model.Profile;
 import com.caldetec.util.ToastUtil;
@@ -17,8 +19,8 @@ final class MessageListUpdateTask implements Runnable {
     public final void run() {
         if (GroupMessagesCallback.getActivity(owner).isFinishing())
             return;
-        GroupMessagesCallback.getActivity(owner).emptyView.setVisibility(8);
-        GroupMessagesCallback.getActivity(owner).listView.setVisibility(0);
+        GroupMessagesCallback.getActivity(owner).emptyView.setVisibility(View.GONE);
+        GroupMessagesCallback.getActivity(owner).listView.setVisibility(View.VISIBLE);
         try {
             JSONObject response = new JSONObject(responseJson);
             if (response.getInt(StringDecoder.decode("")) == 200) {

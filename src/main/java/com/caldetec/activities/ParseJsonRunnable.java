@@ -1,5 +1,6 @@
 package com.caldetec.activities;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -60,23 +61,23 @@ final class ParseJsonRunnable implements Runnable {
                 }
                 this.counts[0] = this.counts[0] + list.length();
                 this.pages[0] = this.startPage;
-                this.footer.setVisibility(0);
+                this.footer.setVisibility(View.VISIBLE);
                 int loaded = this.counts[0];
                 int total = this.total;
                 if (loaded < total) {
                     PostDetailActivity.showText(JsonLoadCallback.activityOf(this.callback), this.emptyView, StringDecoder.decode("")
                             + (total - loaded)
                             + StringDecoder.decode(""), true);
-                    this.emptyView.setVisibility(0);
+                    this.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    this.emptyView.setVisibility(8);
+                    this.emptyView.setVisibility(View.GONE);
                 }
                 if (this.counts[0] > 0) {
                     PostDetailActivity.showText(JsonLoadCallback.activityOf(this.callback), this.moreView, StringDecoder.decode(""), false);
-                    this.moreView.setVisibility(0);
+                    this.moreView.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.moreView.setVisibility(8);
+                this.moreView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }

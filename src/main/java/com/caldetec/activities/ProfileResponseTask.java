@@ -1,5 +1,7 @@
 package com.caldetec.activities;
 
+import android.view.View;
+
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.util.ToastUtil;
 
@@ -35,10 +37,10 @@ final class ProfileResponseTask implements Runnable {
                     ProfileLoadCallback.getActivity(owner).adapter.notifyDataSetChanged();
                 }
                 if (ProfileLoadCallback.getActivity(owner).endFooter != null) {
-                    ProfileLoadCallback.getActivity(owner).endFooter.setVisibility(8);
+                    ProfileLoadCallback.getActivity(owner).endFooter.setVisibility(View.GONE);
                 }
                 if (ProfileLoadCallback.getActivity(owner).emptyView != null) {
-                    ProfileLoadCallback.getActivity(owner).emptyView.setVisibility(8);
+                    ProfileLoadCallback.getActivity(owner).emptyView.setVisibility(View.GONE);
                 }
                 ProfileLoadCallback.getActivity(owner).loadNextPage();
             } else {

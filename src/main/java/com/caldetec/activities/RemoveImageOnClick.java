@@ -17,7 +17,7 @@ final class RemoveImageOnClick
         activity.selectedImages.remove(uri);
         activity.imageContainer.removeView(frame);
         if (activity.selectedImages.isEmpty()) {
-            activity.imagePanel.setVisibility(8);
+            activity.imagePanel.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.caldetec.activities;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,8 +46,8 @@ final class ResetAndLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.loadingView.setVisibility(8);
-        this.contentLayout.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.VISIBLE);
         if (this.pageIndex[0] == 0) {
             if (Boolean.TRUE.equals(this.listLayout.getTag())) {
                 this.listLayout.removeAllViews();

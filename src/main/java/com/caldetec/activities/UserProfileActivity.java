@@ -218,16 +218,16 @@ public class UserProfileActivity extends Activity {
 
     static void updateFollowButton(UserProfileActivity activity) {
         if (activity.selfProfile) {
-            activity.primaryButton.setVisibility(0);
+            activity.primaryButton.setVisibility(View.VISIBLE);
             activity.primaryButton.setText(StringDecoder.decode(""));
             activity.primaryButton.setBackgroundResource(R.drawable.button_outline);
             activity.primaryButton.setTextColor(-15040678);
             activity.primaryButton.setOnClickListener(new StartActivityOnClick(activity));
-            activity.secondaryButton.setVisibility(8);
+            activity.secondaryButton.setVisibility(View.GONE);
             return;
         }
-        activity.primaryButton.setVisibility(0);
-        activity.secondaryButton.setVisibility(0);
+        activity.primaryButton.setVisibility(View.VISIBLE);
+        activity.secondaryButton.setVisibility(View.VISIBLE);
         boolean isFollow = activity.isFollow;
         if (isFollow && activity.following) {
             activity.primaryButton.setText(StringDecoder.decode(""));
@@ -477,7 +477,7 @@ public class UserProfileActivity extends Activity {
         View findViewById = this.headerView.findViewById(R.id.top_actions);
         this.titleBar = findViewById;
         if (findViewById != null && this.titleBarFrame != null) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
             ((ViewGroup) this.titleBar.getParent()).removeView(this.titleBar);
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, (int) (40.0f * f), 53);
             layoutParams2.topMargin = this.statusBarHeight;
@@ -541,7 +541,7 @@ public class UserProfileActivity extends Activity {
             this.floatingTitle.setSingleLine(true);
             this.floatingTitle.setEllipsize(TextUtils.TruncateAt.END);
             this.floatingTitle.setTextColor(-1);
-            this.floatingTitle.setVisibility(4);
+            this.floatingTitle.setVisibility(View.INVISIBLE);
             ViewGroup viewGroup = (ViewGroup) this.titleBarFrame.getParent();
             if (viewGroup instanceof FrameLayout) {
                 viewGroup.addView(this.floatingTitle, new FrameLayout.LayoutParams(-2, -2, 51));
@@ -603,7 +603,7 @@ public class UserProfileActivity extends Activity {
         this.secondaryButton.setOnClickListener(new SecondaryButtonClickListener(this));
         View inflate = LayoutInflater.from(this).inflate(R.layout.list_loading_footer, this.listView, false);
         this.loadingFooter = inflate;
-        inflate.setVisibility(8);
+        inflate.setVisibility(View.GONE);
         this.loadingFooter.setClickable(false);
         this.loadingFooter.setFocusable(false);
         this.loadingFooter.setBackgroundColor(0);
@@ -611,7 +611,7 @@ public class UserProfileActivity extends Activity {
         View inflate2 = LayoutInflater.from(this).inflate(R.layout.list_end_footer, this.listView, false);
         this.endFooter = inflate2;
         ((TextView) inflate2.findViewById(R.id.footer_text)).setText(StringDecoder.decode(""));
-        this.endFooter.setVisibility(8);
+        this.endFooter.setVisibility(View.GONE);
         this.endFooter.setClickable(false);
         this.endFooter.setFocusable(false);
         this.endFooter.setBackgroundColor(0);
@@ -621,13 +621,13 @@ public class UserProfileActivity extends Activity {
         this.emptyView.setGravity(17);
         this.emptyView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         this.emptyView.setPadding(dp(20), dp(40), dp(20), dp(16));
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         TextView textView3 = new TextView(this);
         this.emptyText = textView3;
         textView3.setTextSize(13.0f);
         this.emptyText.setTextColor(-5592406);
         this.emptyText.setGravity(17);
-        this.emptyText.setVisibility(8);
+        this.emptyText.setVisibility(View.GONE);
         this.emptyView.addView(this.emptyText, new LinearLayout.LayoutParams(-1, -2));
         this.listView.addFooterView(this.emptyView);
         this.adapter = new ProfileFeedAdapter(this);
@@ -637,8 +637,8 @@ public class UserProfileActivity extends Activity {
         if (this.userId <= 0) {
             return;
         }
-        this.primaryButton.setVisibility(0);
-        this.secondaryButton.setVisibility(0);
+        this.primaryButton.setVisibility(View.VISIBLE);
+        this.secondaryButton.setVisibility(View.VISIBLE);
         this.primaryButton.setText(StringDecoder.decode(""));
         updateEmptyState();
         String savedString = Preferences.getSavedString(this);
@@ -732,17 +732,17 @@ public class UserProfileActivity extends Activity {
         if (this.items.isEmpty() && !this.hasMore) {
             LinearLayout linearLayout = this.emptyView;
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
         } else {
             LinearLayout linearLayout = this.emptyView;
             if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
         }
         ScrollView scrollView = this.scrollView;
         if (scrollView != null) {
-            scrollView.setVisibility(8);
+            scrollView.setVisibility(View.GONE);
         }
     }
 
@@ -786,11 +786,11 @@ public class UserProfileActivity extends Activity {
             float overlayAlpha = smoothStep((scrollY - (range - fadeDistance)) / fadeDistance);
             if (overlayAlpha <= 0.0F) {
                 if (activity.statusBarOverlay.getVisibility() != 4) {
-                    activity.statusBarOverlay.setVisibility(4);
+                    activity.statusBarOverlay.setVisibility(View.INVISIBLE);
                 }
             } else {
                 if (activity.statusBarOverlay.getVisibility() != 0) {
-                    activity.statusBarOverlay.setVisibility(0);
+                    activity.statusBarOverlay.setVisibility(View.VISIBLE);
                 }
                 activity.statusBarOverlay.setAlpha(overlayAlpha);
             }
@@ -836,19 +836,19 @@ public class UserProfileActivity extends Activity {
                         int gray = (int) ((1.0F - colorProgress) * 255.0F + colorProgress * 26.0F);
                         activity.floatingTitle.setTextColor(gray | (gray << 16 | 0xff000000 | gray << 8));
                         if (activity.floatingTitle.getVisibility() != 0) {
-                            activity.floatingTitle.setVisibility(0);
+                            activity.floatingTitle.setVisibility(View.VISIBLE);
                         }
                         if (activity.nameView.getVisibility() != 4) {
-                            activity.nameView.setVisibility(4);
+                            activity.nameView.setVisibility(View.INVISIBLE);
                         }
                         activity.setBadgeAlpha(1.0F - clamp01(progress / 0.3F));
                         return;
                     }
                     if (activity.floatingTitle.getVisibility() != 4) {
-                        activity.floatingTitle.setVisibility(4);
+                        activity.floatingTitle.setVisibility(View.INVISIBLE);
                     }
                     if (activity.nameView.getVisibility() != 0) {
-                        activity.nameView.setVisibility(0);
+                        activity.nameView.setVisibility(View.VISIBLE);
                     }
                     activity.setBadgeAlpha(1.0F);
                 }
@@ -865,8 +865,8 @@ public class UserProfileActivity extends Activity {
                 }
                 String path = StringDecoder.decode("") + name + StringDecoder.decode("") + format;
                 if (StringDecoder.decode("").equalsIgnoreCase(format)) {
-                    imageView.setVisibility(8);
-                    gifView.setVisibility(0);
+                    imageView.setVisibility(View.GONE);
+                    gifView.setVisibility(View.VISIBLE);
                     try {
                         gifView.setImageDrawable(MediaLoader.loadGifFromAssets(activity.getAssets(), path));
                         return;
@@ -874,8 +874,8 @@ public class UserProfileActivity extends Activity {
                         return;
                     }
                 }
-                gifView.setVisibility(8);
-                imageView.setVisibility(0);
+                gifView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
                 try {
                     InputStream stream = activity.getAssets().open(path);
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
@@ -886,8 +886,8 @@ public class UserProfileActivity extends Activity {
                     return;
                 }
             }
-            imageView.setVisibility(8);
-            gifView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
+            gifView.setVisibility(View.GONE);
         }
     }
 
@@ -901,7 +901,7 @@ public class UserProfileActivity extends Activity {
             return;
         }
         this.isLoading = true;
-        this.loadingFooter.setVisibility(0);
+        this.loadingFooter.setVisibility(View.VISIBLE);
         String savedString = Preferences.getSavedString(this);
         HttpUtil.fetchAsync(ApiUrls.USER_POSTS_URL
                 + StringDecoder.decode("")

@@ -75,7 +75,7 @@ public final class ItemListAdapter extends BaseAdapter {
         Article entry = getEntry(position);
         holder.titleView.setText(entry.link);
         if (entry.author != null && !entry.author.isEmpty()) {
-            holder.badgeView.setVisibility(0);
+            holder.badgeView.setVisibility(View.VISIBLE);
             String url;
             if (entry.author.startsWith(StringDecoder.decode("")) ||
                 entry.author.startsWith(StringDecoder.decode(""))) {
@@ -91,7 +91,7 @@ public final class ItemListAdapter extends BaseAdapter {
             }
             ImageLoader.displayRoundedAsync(url, holder.badgeView, 10.0f);
         } else {
-            holder.badgeView.setVisibility(8);
+            holder.badgeView.setVisibility(View.GONE);
         }
         holder.readCountView.setText(
             (entry.active ? entry.priority : entry.version) +

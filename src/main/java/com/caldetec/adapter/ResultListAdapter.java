@@ -69,8 +69,8 @@ public final class ResultListAdapter extends BaseAdapter {
         }
         // 空路径：隐藏两个图标
         if (path == null || path.isEmpty()) {
-            icon.setVisibility(8);
-            gifIcon.setVisibility(8);
+            icon.setVisibility(View.GONE);
+            gifIcon.setVisibility(View.GONE);
             return;
         }
         // 未指定后缀时使用默认值
@@ -81,8 +81,8 @@ public final class ResultListAdapter extends BaseAdapter {
         boolean useGifView = StringDecoder.decode("")
             .equalsIgnoreCase(hashSuffix);
         if (useGifView) {
-            icon.setVisibility(8);
-            gifIcon.setVisibility(0);
+            icon.setVisibility(View.GONE);
+            gifIcon.setVisibility(View.VISIBLE);
             try {
                 gifIcon.setImageDrawable(
                     MediaLoader.loadGifFromAssets(
@@ -92,8 +92,8 @@ public final class ResultListAdapter extends BaseAdapter {
             return;
         }
         // 静态图：显示 ImageView，隐藏 GifImageView
-        gifIcon.setVisibility(8);
-        icon.setVisibility(0);
+        gifIcon.setVisibility(View.GONE);
+        icon.setVisibility(View.VISIBLE);
         try {
             InputStream is = context.getAssets().open(assetPath);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
@@ -106,12 +106,12 @@ public final class ResultListAdapter extends BaseAdapter {
     private void bindTextAction(Profile item, View actionIcon,
             TextView actionLabel) {
         if (!item.fresh) {
-            actionIcon.setVisibility(8);
-            actionLabel.setVisibility(8);
+            actionIcon.setVisibility(View.GONE);
+            actionLabel.setVisibility(View.GONE);
             return;
         }
-        actionIcon.setVisibility(0);
-        actionLabel.setVisibility(0);
+        actionIcon.setVisibility(View.VISIBLE);
+        actionLabel.setVisibility(View.VISIBLE);
         if (item.visible) {
             actionLabel.setText(
                 item.attempts > 0
@@ -167,9 +167,9 @@ public final class ResultListAdapter extends BaseAdapter {
             loadPlaceholder(imgIcon);
             imgText.setText(item.token != null ? item.token : "");
             if (TextUtils.isEmpty(item.note)) {
-                countIcon.setVisibility(8);
+                countIcon.setVisibility(View.GONE);
             } else {
-                countIcon.setVisibility(0);
+                countIcon.setVisibility(View.VISIBLE);
                 ImageLoader.displayRoundedAsync(item.note, countIcon, 8.0f);
             }
             // 点击打开详情界面
@@ -181,8 +181,8 @@ public final class ResultListAdapter extends BaseAdapter {
             textBubble.setBackgroundResource(
                 isRight ? R.drawable.aIjuCdz : R.drawable.abAD);
             EmojiText.setEmojiText(context, textBubble, item.token);
-            divider.setVisibility(8);
-            actionLabel.setVisibility(8);
+            divider.setVisibility(View.GONE);
+            actionLabel.setVisibility(View.GONE);
         }
     }
 
@@ -240,13 +240,13 @@ public final class ResultListAdapter extends BaseAdapter {
         boolean nearPrevious = position != 0
             && item.expires - ((Profile) items.get(position - 1)).expires <= 300L;
         if (nearPrevious) {
-            timeView.setVisibility(8);
+            timeView.setVisibility(View.GONE);
         } else {
             timeView.setText(TimeUtil.formatRelativeTime(item.expires));
-            timeView.setVisibility(0);
+            timeView.setVisibility(View.VISIBLE);
         }
         // 名称行：始终可见
-        nameRow.setVisibility(0);
+        nameRow.setVisibility(View.VISIBLE);
         nameText.setText(item.url);
         // 先移除旧标签，再按需添加
         View oldTag = nameRow.findViewWithTag(StringDecoder.decode(""));
@@ -291,15 +291,15 @@ public final class ResultListAdapter extends BaseAdapter {
         nameRow.setLayoutParams(nameParams);
         if (item.visible) {
             // 右侧：显示右侧区域，隐藏左侧区域
-            leftFrame.setVisibility(8);
-            rightFrame.setVisibility(0);
+            leftFrame.setVisibility(View.GONE);
+            rightFrame.setVisibility(View.VISIBLE);
             ImageLoader.displayCircleResource(
                 item.host, rightUserIcon, R.drawable.aKc_znMODO);
             loadIcon(rightStaticIcon, rightGifIcon, item.key, item.hash);
         } else {
             // 左侧：显示左侧区域，隐藏右侧区域
-            rightFrame.setVisibility(8);
-            leftFrame.setVisibility(0);
+            rightFrame.setVisibility(View.GONE);
+            leftFrame.setVisibility(View.VISIBLE);
             ImageLoader.displayCircleResource(
                 item.host, leftUserIcon, R.drawable.aKc_znMODO);
             loadIcon(leftStaticIcon, leftGifIcon, item.key, item.hash);

@@ -3,6 +3,7 @@ package com.caldetec.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -25,13 +26,13 @@ final class AssetImageTask implements Runnable {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             stream.close();
             if (bitmap == null) {
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
                 return;
             }
             this.imageView.setImageBitmap(bitmap);
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
         } catch (Exception ignored) {
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
         }
     }
 }

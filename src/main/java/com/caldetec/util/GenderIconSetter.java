@@ -1,6 +1,7 @@
 package com.caldetec.util;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.caldetec.codec.StringDecoder;
@@ -16,7 +17,7 @@ public final class GenderIconSetter {
             String assetName = StringDecoder.decode(gender == 1 ? "" : "");
             imageView.post(new AssetImageTask(context, assetName, imageView));
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 }
