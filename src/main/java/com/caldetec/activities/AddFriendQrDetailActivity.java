@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.net.Uri;
@@ -80,7 +81,7 @@ public class AddFriendQrDetailActivity extends Activity {
                 float f = width;
                 int round = Math.round(f * 0.2f);
                 Paint paint = new Paint(1);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 float f2 = round;
                 canvas.drawCircle((f / 2.0f) + 0.0f, (height / 2.0f) + 0.0f, (f2 / 2.0f) + (f2 * 0.08f), paint);
                 Bitmap bitmapCreateScaledBitmap = Bitmap.createScaledBitmap(logo, round, round, true);
@@ -107,7 +108,7 @@ public class AddFriendQrDetailActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, -1);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE);
         StatusBarUtil.setLightStatusBar(this);
         setContentView(R.layout.aYBs);
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.atHKv));

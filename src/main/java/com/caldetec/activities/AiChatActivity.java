@@ -1,6 +1,7 @@
 package com.caldetec.activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -136,11 +137,11 @@ public class AiChatActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, -1);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE);
         StatusBarUtil.setLightStatusBar(this);
         android.view.View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -513);
-        getWindow().setNavigationBarColor(-1);
+        getWindow().setNavigationBarColor(Color.WHITE);
         setContentView(R.layout.ab_vhEWtDBT);
         this.savedValue = Preferences.getString2(this, StringDecoder.decode(""), "");
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.aj8TmrXh0eMr));

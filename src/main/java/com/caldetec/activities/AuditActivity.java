@@ -3,9 +3,11 @@ package com.caldetec.activities;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,13 +68,13 @@ public class AuditActivity extends Activity {
 
     static void addEntryRow(AuditActivity activity, int id, String name, String iconUrl, int count) {
         RelativeLayout row = new RelativeLayout(activity);
-        row.setLayoutParams(new LinearLayout.LayoutParams(-1, activity.dpToPx(44)));
+        row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, activity.dpToPx(44)));
         row.setPadding(activity.dpToPx(16), 0, activity.dpToPx(16), 0);
         ImageView iconView = new ImageView(activity);
         iconView.setId(View.generateViewId());
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(activity.dpToPx(36), activity.dpToPx(36));
-        iconParams.addRule(15);
-        iconParams.addRule(9);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         iconView.setLayoutParams(iconParams);
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iconView.setBackgroundResource(R.drawable.aqeQxeCI9);
@@ -84,27 +86,27 @@ public class AuditActivity extends Activity {
         nameText.setText(name);
         nameText.setTextColor(-13421773);
         nameText.setTextSize(14.0f);
-        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-2, -2);
-        nameParams.addRule(15);
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
         nameParams.addRule(1, iconView.getId());
         nameParams.leftMargin = activity.dpToPx(10);
         nameText.setLayoutParams(nameParams);
         TextView arrowText = new TextView(activity);
         arrowText.setId(View.generateViewId());
         arrowText.setText(StringDecoder.decode(""));
-        arrowText.setTextColor(-3355444);
+        arrowText.setTextColor(Color.LTGRAY);
         arrowText.setTextSize(16.0f);
-        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(-2, -2);
-        arrowParams.addRule(11);
-        arrowParams.addRule(15);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
         arrowText.setLayoutParams(arrowParams);
         TextView countText = new TextView(activity);
         countText.setText(String.valueOf(count));
         countText.setTextColor(-50384);
         countText.setTextSize(14.0f);
-        RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         countParams.addRule(0, arrowText.getId());
-        countParams.addRule(15);
+        countParams.addRule(RelativeLayout.CENTER_VERTICAL);
         countParams.rightMargin = activity.dpToPx(8);
         countText.setLayoutParams(countParams);
         row.addView(nameText);
@@ -178,8 +180,8 @@ public class AuditActivity extends Activity {
         LinearLayout pageFooterView = null;
         if (!isRefresh) {
             LinearLayout footer = new LinearLayout(this);
-            footer.setOrientation(0);
-            footer.setGravity(17);
+            footer.setOrientation(LinearLayout.HORIZONTAL);
+            footer.setGravity(Gravity.CENTER);
             footer.setPadding(0, dpToPx(8), 0, dpToPx(8));
             ProgressBar progressBar = new ProgressBar(this);
             LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(dpToPx(18), dpToPx(18));
@@ -217,7 +219,7 @@ public class AuditActivity extends Activity {
 
     static void addDivider(AuditActivity activity) {
         View divider = new View(activity);
-        divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         divider.setBackgroundColor(-657931);
         activity.listContainer.addView(divider);
     }
@@ -228,7 +230,7 @@ public class AuditActivity extends Activity {
 
     static void addNoMoreHeader(AuditActivity activity) {
         LinearLayout header = new LinearLayout(activity);
-        header.setGravity(17);
+        header.setGravity(Gravity.CENTER);
         header.setPadding(0, activity.dpToPx(8), 0, activity.dpToPx(8));
         TextView headerText = new TextView(activity);
         headerText.setText(StringDecoder.decode(""));
@@ -241,7 +243,7 @@ public class AuditActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, -1);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE);
         StatusBarUtil.setLightStatusBar(this);
         this.userId = Preferences.getSavedString(this);
         this.mode = getIntent().getIntExtra(EXTRA_MODE, 0);

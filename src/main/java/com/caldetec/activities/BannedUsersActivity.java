@@ -1,6 +1,7 @@
 package com.caldetec.activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,7 +24,7 @@ public class BannedUsersActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, -1);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE);
         StatusBarUtil.setLightStatusBar(this);
         setContentView(R.layout.aDdJBdhro43c);
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.az2tBnH4));

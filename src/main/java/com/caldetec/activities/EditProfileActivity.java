@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -265,7 +266,7 @@ public class EditProfileActivity extends Activity {
         TextView confirmButton = new TextView(activity);
         confirmButton.setText(StringDecoder.decode(""));
         confirmButton.setTextSize(15.0f);
-        confirmButton.setTextColor(-1);
+        confirmButton.setTextColor(Color.WHITE);
         confirmButton.setTypeface(null, Typeface.BOLD);
         confirmButton.setPadding(activity.dpToPx(24), activity.dpToPx(10), activity.dpToPx(24), activity.dpToPx(10));
         confirmButton.setBackgroundResource(R.drawable.bg_confirm_button);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -338,9 +339,9 @@ public class GroupChatInfoActivity extends Activity {
 		for (int i = 0; i < 5; i++) {
 			LinearLayout parent = membersRowTop;
 			LinearLayout item = new LinearLayout(this);
-			item.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
-			item.setOrientation(1);
-			item.setGravity(1);
+			item.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+			item.setOrientation(LinearLayout.VERTICAL);
+			item.setGravity(Gravity.CENTER_HORIZONTAL);
 			ShimmerLoadingView avatarShimmer = new ShimmerLoadingView(this);
 			avatarShimmer.setOval(true);
 			int avatarSize = dpToPx(48);

@@ -29,7 +29,7 @@ final class HistoryPanel implements View.OnClickListener { // 构建历史项底
         FrameLayout overlay = new FrameLayout(getActivity(this));
         overlay.setBackgroundColor(0x66000000);
         getActivity(this).addContentView(overlay,
-                new WindowManager.LayoutParams(-1, -1));
+                new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
 
         // === 白色面板 ===
         LinearLayout panel = new LinearLayout(getActivity(this));
@@ -58,20 +58,20 @@ final class HistoryPanel implements View.OnClickListener { // 构建历史项底
         handle.setBackground(handleBg);
         handleWrap.addView(handle, new LinearLayout.LayoutParams(
                 (int)(36 * density), (int)(4 * density)));
-        panel.addView(handleWrap, new LinearLayout.LayoutParams(-1, -2));
+        panel.addView(handleWrap, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView msg = new TextView(getActivity(this));
         msg.setText(StringDecoder.decode(""));
         msg.setTextColor(0xFF888888);
         msg.setTextSize(13);
         msg.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams msgLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams msgLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         msgLp.bottomMargin = (int)(8 * density);
         panel.addView(msg, msgLp);
 
         View div = new View(getActivity(this));
         div.setBackgroundColor(0xFFF0F0F0);
-        LinearLayout.LayoutParams divLp = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams divLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         divLp.bottomMargin = (int)(4 * density);
         panel.addView(div, divLp);
 
@@ -82,22 +82,22 @@ final class HistoryPanel implements View.OnClickListener { // 构建历史项底
         clearBtn.setTextColor(0xFFE53935);
         clearBtn.setTypeface(Typeface.DEFAULT_BOLD);
         clearBtn.setGravity(Gravity.CENTER);
-        clearBtn.setLayoutParams(new LinearLayout.LayoutParams(-1, btnH));
+        clearBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, btnH));
         panel.addView(clearBtn);
 
         View pad = new View(getActivity(this));
         pad.setBackgroundColor(0xFFF5F5F5);
-        panel.addView(pad, new LinearLayout.LayoutParams(-1, (int)(8 * density)));
+        panel.addView(pad, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(8 * density)));
 
         TextView cancelBtn = new TextView(getActivity(this));
         cancelBtn.setText(StringDecoder.decode(""));
         cancelBtn.setTextSize(16);
         cancelBtn.setTextColor(0xFF555555);
         cancelBtn.setGravity(Gravity.CENTER);
-        cancelBtn.setLayoutParams(new LinearLayout.LayoutParams(-1, btnH));
+        cancelBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, btnH));
         panel.addView(cancelBtn);
 
-        FrameLayout.LayoutParams panelLp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams panelLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         panelLp.gravity = Gravity.BOTTOM;
         overlay.addView(panel, panelLp);
 

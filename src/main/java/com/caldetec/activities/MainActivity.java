@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
                     page.animate().cancel();
                     page.setTranslationX(0f);
                     page.setVisibility(View.GONE);
-                    pageContainer.addView(page, new FrameLayout.LayoutParams(-1, -1));
+                    pageContainer.addView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
             }
             showPageOnly(tabIndex);

@@ -470,7 +470,7 @@ public class PostDetailActivity extends Activity {
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
             thumb.setBackgroundColor(0xFFEEEEEE);
             thumb.setTag(uri);
-            frame.addView(thumb, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(thumb, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView remove = new ImageView(this);
             remove.setImageResource(android.R.drawable.ic_delete);
             remove.setOnClickListener(new RemoveImageOnClick(this, uri, frame));
@@ -526,7 +526,7 @@ public class PostDetailActivity extends Activity {
     static LinearLayout showSheet(PostDetailActivity a, View.OnClickListener bodyClick, View.OnTouchListener bodyTouch) {
         FrameLayout overlay = new FrameLayout(a);
         overlay.setBackgroundColor(0x99000000);
-        a.addContentView(overlay, new ViewGroup.LayoutParams(-1, -1));
+        a.addContentView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         a.sheetDismiss = new RemoveViewTask(a, overlay);
         LinearLayout sheet = new LinearLayout(a);
         sheet.setOrientation(LinearLayout.VERTICAL);
@@ -534,7 +534,7 @@ public class PostDetailActivity extends Activity {
         sheet.setPadding(0, dpToPx(a, 8), 0, dpToPx(a, 8));
         sheet.setOnClickListener(bodyClick);
         sheet.setOnTouchListener(bodyTouch);
-        overlay.addView(sheet, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        overlay.addView(sheet, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         a.sheetList = sheet;
         return sheet;
     }
@@ -547,7 +547,7 @@ public class PostDetailActivity extends Activity {
         row.setGravity(Gravity.CENTER);
         row.setMinHeight(dpToPx(a, 44));
         row.setOnClickListener(listener);
-        parent.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return row;
     }
 

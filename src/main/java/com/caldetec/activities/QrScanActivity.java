@@ -3,6 +3,7 @@ package com.caldetec.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
@@ -523,7 +524,7 @@ public class QrScanActivity extends Activity implements TextureView.SurfaceTextu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, 0);
+        StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT);
         setContentView(R.layout.aG35Tmk);
 
         textureView = findViewById(R.id.asM9uQ_cye);

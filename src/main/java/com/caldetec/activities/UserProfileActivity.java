@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -11,6 +13,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,7 +145,7 @@ public class UserProfileActivity extends Activity {
         dialog.requestWindowFeature(1);
         float density = activity.getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(1);
+        root.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (24.0F * density);
         float radius = density * 16.0F;
         root.setPadding(padding, padding, padding, (int) radius);
@@ -157,12 +161,12 @@ public class UserProfileActivity extends Activity {
                 : (StringDecoder.decode("") + name));
         titleView.setTextSize(17.0F);
         titleView.setTextColor(-15066598);
-        titleView.setTypeface(null, 1);
+        titleView.setTypeface(null, Typeface.BOLD);
         root.addView(titleView);
         TextView hintView = new TextView(activity);
         hintView.setText(StringDecoder.decode(""));
         hintView.setTextSize(13.0F);
-        hintView.setTextColor(-7829368);
+        hintView.setTextColor(Color.GRAY);
         int verticalPadding = (int) (10.0F * density);
         hintView.setPadding(0, verticalPadding, 0, verticalPadding);
         root.addView(hintView);
@@ -171,33 +175,33 @@ public class UserProfileActivity extends Activity {
         input.setInputType(2);
         input.setTextSize(22.0F);
         input.setTextColor(-15066598);
-        input.setGravity(17);
+        input.setGravity(Gravity.CENTER);
         GradientDrawable inputBackground = new GradientDrawable();
         inputBackground.setColor(-657931);
         inputBackground.setCornerRadius(8.0F * density);
         input.setBackground(inputBackground);
         int inputPadding = (int) (12.0F * density);
         input.setPadding(inputPadding, verticalPadding, inputPadding, verticalPadding);
-        ViewGroup.MarginLayoutParams inputParams = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams inputParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         inputParams.bottomMargin = (int) (density * 18.0F);
         input.setLayoutParams(inputParams);
         input.setSelection(input.getText().length());
         input.addTextChangedListener(new AmountTextWatcher(activity));
         root.addView(input);
         LinearLayout buttonRow = new LinearLayout(activity);
-        buttonRow.setOrientation(0);
-        buttonRow.setGravity(8388613);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setGravity(Gravity.END);
         TextView cancelButton = new TextView(activity);
         cancelButton.setText(StringDecoder.decode(""));
         cancelButton.setTextSize(15.0F);
-        cancelButton.setTextColor(-7829368);
+        cancelButton.setTextColor(Color.GRAY);
         cancelButton.setPadding(padding, verticalPadding, padding, verticalPadding);
         cancelButton.setOnClickListener(new DialogCancelListener(activity, dialog));
         TextView confirmButton = new TextView(activity);
         confirmButton.setText(StringDecoder.decode(""));
         confirmButton.setTextSize(15.0F);
         confirmButton.setTextColor(-15040678);
-        confirmButton.setTypeface(null, 1);
+        confirmButton.setTypeface(null, Typeface.BOLD);
         confirmButton.setPadding(padding, verticalPadding, 0, verticalPadding);
         confirmButton.setOnClickListener(new AmountConfirmListener(activity, input, confirmButton, savedToken, dialog));
         buttonRow.addView(cancelButton);
@@ -209,7 +213,7 @@ public class UserProfileActivity extends Activity {
             window.setLayout((int) (density * 300.0F), -2);
             window.setBackgroundDrawable(new ColorDrawable(0));
             GradientDrawable background = new GradientDrawable();
-            background.setColor(-1);
+            background.setColor(Color.WHITE);
             background.setCornerRadius(radius);
             root.setBackgroundDrawable(background);
         }
@@ -238,18 +242,18 @@ public class UserProfileActivity extends Activity {
         if (isFollow) {
             activity.primaryButton.setText(StringDecoder.decode(""));
             activity.primaryButton.setBackgroundResource(R.drawable.button_outline);
-            activity.primaryButton.setTextColor(-7829368);
+            activity.primaryButton.setTextColor(Color.GRAY);
             return;
         }
         if (activity.following) {
             activity.primaryButton.setText(StringDecoder.decode(""));
             activity.primaryButton.setBackgroundResource(R.drawable.button_filled);
-            activity.primaryButton.setTextColor(-1);
+            activity.primaryButton.setTextColor(Color.WHITE);
             return;
         }
         activity.primaryButton.setText(StringDecoder.decode(""));
         activity.primaryButton.setBackgroundResource(R.drawable.button_filled);
-        activity.primaryButton.setTextColor(-1);
+        activity.primaryButton.setTextColor(Color.WHITE);
     }
 
     static void syncCounts(UserProfileActivity activity) {
@@ -281,11 +285,11 @@ public class UserProfileActivity extends Activity {
         float density = activity.getResources().getDisplayMetrics().density;
         FrameLayout overlay = new FrameLayout(activity);
         overlay.setBackgroundColor(1711276032);
-        activity.addContentView(overlay, new WindowManager.LayoutParams(-1, -1));
+        activity.addContentView(overlay, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         LinearLayout sheet = new LinearLayout(activity);
-        sheet.setOrientation(1);
+        sheet.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable sheetBackground = new GradientDrawable();
-        sheetBackground.setColor(-1);
+        sheetBackground.setColor(Color.WHITE);
         int padding = (int) (20.0F * density);
         float[] radii = new float[8];
         float corner = padding;
@@ -307,11 +311,11 @@ public class UserProfileActivity extends Activity {
                 + (int) (density * 16.0F));
         MoreSheetDismisser dismisser = new MoreSheetDismisser(activity, overlay);
         LinearLayout headerRow = new LinearLayout(activity);
-        headerRow.setOrientation(0);
-        sheet.addView(headerRow, new LinearLayout.LayoutParams(-1, -2));
+        headerRow.setOrientation(LinearLayout.HORIZONTAL);
+        sheet.addView(headerRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout infoColumn = new LinearLayout(activity);
-        infoColumn.setOrientation(1);
-        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, -2);
+        infoColumn.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         infoParams.weight = 1.0F;
         infoParams.gravity = 16;
         infoParams.rightMargin = activity.dp(10);
@@ -321,12 +325,12 @@ public class UserProfileActivity extends Activity {
         nameText.setText(nameView != null ? nameView.getText().toString() : "");
         nameText.setTextSize(16.0F);
         nameText.setTextColor(-15066598);
-        nameText.setTypeface(null, 1);
+        nameText.setTypeface(null, Typeface.BOLD);
         infoColumn.addView(nameText);
         LinearLayout idRow = new LinearLayout(activity);
-        idRow.setOrientation(0);
-        idRow.setGravity(16);
-        ViewGroup.MarginLayoutParams idRowParams = new LinearLayout.LayoutParams(-2, -2);
+        idRow.setOrientation(LinearLayout.HORIZONTAL);
+        idRow.setGravity(Gravity.CENTER_VERTICAL);
+        ViewGroup.MarginLayoutParams idRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         idRowParams.topMargin = activity.dp(3);
         infoColumn.addView(idRow, idRowParams);
         TextView idText = new TextView(activity);
@@ -364,8 +368,8 @@ public class UserProfileActivity extends Activity {
         }
         closeIcon.setOnClickListener(new RunAfterClickListener(activity, dismisser));
         LinearLayout actionRow = new LinearLayout(activity);
-        actionRow.setOrientation(0);
-        ViewGroup.MarginLayoutParams actionRowParams = new LinearLayout.LayoutParams(-1, -2);
+        actionRow.setOrientation(LinearLayout.HORIZONTAL);
+        ViewGroup.MarginLayoutParams actionRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         actionRowParams.topMargin = activity.dp(22);
         sheet.addView(actionRow, actionRowParams);
         actionRow.addView(activity.createActionItem(StringDecoder.decode(""), StringDecoder.decode(""),
@@ -374,7 +378,7 @@ public class UserProfileActivity extends Activity {
                 new ShowMessageOnClickListener(activity)));
         actionRow.addView(activity.createActionItem(StringDecoder.decode(""),
                 StringDecoder.decode(activity.genderMale ? "" : ""), new LoginCheckClickListener(activity, dismisser)));
-        FrameLayout.LayoutParams sheetParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams sheetParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         sheetParams.gravity = 80;
         overlay.addView(sheet, sheetParams);
         overlay.setOnClickListener(new RunOnTapListener(activity, dismisser));
@@ -386,11 +390,11 @@ public class UserProfileActivity extends Activity {
         float density = activity.getResources().getDisplayMetrics().density;
         FrameLayout overlay = new FrameLayout(activity);
         overlay.setBackgroundColor(1711276032);
-        activity.addContentView(overlay, new WindowManager.LayoutParams(-1, -1));
+        activity.addContentView(overlay, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         LinearLayout sheet = new LinearLayout(activity);
-        sheet.setOrientation(1);
+        sheet.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable sheetBackground = new GradientDrawable();
-        sheetBackground.setColor(-1);
+        sheetBackground.setColor(Color.WHITE);
         float[] radii = new float[8];
         float corner = (int) (20.0F * density);
         radii[0] = corner;
@@ -417,7 +421,7 @@ public class UserProfileActivity extends Activity {
                 : ""));
         messageView.setTextSize(12.0F);
         messageView.setTextColor(-4473925);
-        messageView.setGravity(17);
+        messageView.setGravity(Gravity.CENTER);
         int sidePadding = activity.dp(24);
         int verticalPadding = (int) (density * 10.0F);
         messageView.setPadding(sidePadding, verticalPadding, activity.dp(24), verticalPadding);
@@ -428,7 +432,7 @@ public class UserProfileActivity extends Activity {
         activity.addSpacer(sheet, gap);
         TextView cancelRow = activity.addTextRow(sheet, StringDecoder.decode(""), rowHeight);
         cancelRow.setTextColor(-11184811);
-        FrameLayout.LayoutParams sheetParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams sheetParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         sheetParams.gravity = 80;
         overlay.addView(sheet, sheetParams);
         overlay.setOnClickListener(new RunOnPressListener(activity, dismisser));
@@ -447,7 +451,7 @@ public class UserProfileActivity extends Activity {
     @Override // android.app.Activity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        StatusBarUtil.setStatusBarColor(this, 0);
+        StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT);
         setContentView(R.layout.activity_user_profile);
         this.listView = findViewById(R.id.profile_list);
         this.headerView = LayoutInflater.from(this).inflate(R.layout.user_profile_header, this.listView, false);
@@ -479,7 +483,7 @@ public class UserProfileActivity extends Activity {
         if (findViewById != null && this.titleBarFrame != null) {
             findViewById.setVisibility(View.GONE);
             ((ViewGroup) this.titleBar.getParent()).removeView(this.titleBar);
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, (int) (40.0f * f), 53);
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (40.0f * f), 53);
             layoutParams2.topMargin = this.statusBarHeight;
             this.titleBarFrame.addView(this.titleBar, layoutParams2);
             this.titleBar.setElevation(f * 4.0f);
@@ -536,18 +540,18 @@ public class UserProfileActivity extends Activity {
         if (this.titleBarFrame != null && textView != null) {
             TextView textView2 = new TextView(this);
             this.floatingTitle = textView2;
-            textView2.setTextSize(0, textView.getTextSize());
-            this.floatingTitle.setTypeface(null, 1);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize());
+            this.floatingTitle.setTypeface(null, Typeface.BOLD);
             this.floatingTitle.setSingleLine(true);
             this.floatingTitle.setEllipsize(TextUtils.TruncateAt.END);
-            this.floatingTitle.setTextColor(-1);
+            this.floatingTitle.setTextColor(Color.WHITE);
             this.floatingTitle.setVisibility(View.INVISIBLE);
             ViewGroup viewGroup = (ViewGroup) this.titleBarFrame.getParent();
             if (viewGroup instanceof FrameLayout) {
-                viewGroup.addView(this.floatingTitle, new FrameLayout.LayoutParams(-2, -2, 51));
+                viewGroup.addView(this.floatingTitle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 51));
             } else {
                 this.titleBarFrame.setClipChildren(false);
-                this.titleBarFrame.addView(this.floatingTitle, new FrameLayout.LayoutParams(-2, -2, 51));
+                this.titleBarFrame.addView(this.floatingTitle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 51));
             }
             this.floatingTitle.setElevation(getResources().getDisplayMetrics().density * 8.0f);
         }
@@ -606,7 +610,7 @@ public class UserProfileActivity extends Activity {
         inflate.setVisibility(View.GONE);
         this.loadingFooter.setClickable(false);
         this.loadingFooter.setFocusable(false);
-        this.loadingFooter.setBackgroundColor(0);
+        this.loadingFooter.setBackgroundColor(Color.TRANSPARENT);
         this.listView.addFooterView(this.loadingFooter, null, false);
         View inflate2 = LayoutInflater.from(this).inflate(R.layout.list_end_footer, this.listView, false);
         this.endFooter = inflate2;
@@ -614,21 +618,21 @@ public class UserProfileActivity extends Activity {
         this.endFooter.setVisibility(View.GONE);
         this.endFooter.setClickable(false);
         this.endFooter.setFocusable(false);
-        this.endFooter.setBackgroundColor(0);
+        this.endFooter.setBackgroundColor(Color.TRANSPARENT);
         this.listView.addFooterView(this.endFooter, null, false);
         this.emptyView = new LinearLayout(this);
-        this.emptyView.setOrientation(1);
-        this.emptyView.setGravity(17);
-        this.emptyView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        this.emptyView.setOrientation(LinearLayout.VERTICAL);
+        this.emptyView.setGravity(Gravity.CENTER);
+        this.emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         this.emptyView.setPadding(dp(20), dp(40), dp(20), dp(16));
         this.emptyView.setVisibility(View.GONE);
         TextView textView3 = new TextView(this);
         this.emptyText = textView3;
         textView3.setTextSize(13.0f);
         this.emptyText.setTextColor(-5592406);
-        this.emptyText.setGravity(17);
+        this.emptyText.setGravity(Gravity.CENTER);
         this.emptyText.setVisibility(View.GONE);
-        this.emptyView.addView(this.emptyText, new LinearLayout.LayoutParams(-1, -2));
+        this.emptyView.addView(this.emptyText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.listView.addFooterView(this.emptyView);
         this.adapter = new ProfileFeedAdapter(this);
         this.listView.setAdapter(this.adapter);
@@ -653,8 +657,8 @@ public class UserProfileActivity extends Activity {
     private View createActionItem(String str, String str2, View.OnClickListener onClickListener) {
         float f = getResources().getDisplayMetrics().density;
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, dp(78));
         layoutParams.weight = 1.0f;
         layoutParams.leftMargin = dp(5);
@@ -686,7 +690,7 @@ public class UserProfileActivity extends Activity {
         textView.setText(str2);
         textView.setTextSize(12.0f);
         textView.setTextColor(-11184811);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = dp(6);
         linearLayout.addView(textView, layoutParams2);
         linearLayout.setOnClickListener(onClickListener);
@@ -698,8 +702,8 @@ public class UserProfileActivity extends Activity {
         textView.setText(str);
         textView.setTextSize(16.0f);
         textView.setTextColor(-13421773);
-        textView.setGravity(17);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, i));
+        textView.setGravity(Gravity.CENTER);
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i));
         linearLayout.addView(textView);
         return textView;
     }
@@ -748,7 +752,7 @@ public class UserProfileActivity extends Activity {
 
     final void addSpacer(LinearLayout linearLayout, int i) {
         View view = new View(this);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, i));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i));
         view.setBackgroundColor(i <= 1 ? -986896 : -657931);
         linearLayout.addView(view);
     }

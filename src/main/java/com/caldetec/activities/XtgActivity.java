@@ -1,6 +1,7 @@
 package com.caldetec.activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -188,11 +189,11 @@ public class XtgActivity extends Activity {
         float density = activity.getResources().getDisplayMetrics().density;
         FrameLayout overlay = new FrameLayout(activity);
         overlay.setBackgroundColor(1711276032);
-        activity.addContentView(overlay, new WindowManager.LayoutParams(-1, -1));
+        activity.addContentView(overlay, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         LinearLayout sheet = new LinearLayout(activity);
         sheet.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(-1);
+        background.setColor(Color.WHITE);
         float[] radii = new float[8];
         float radius = (int) (20.0F * density);
         radii[0] = radius;
@@ -232,7 +233,7 @@ public class XtgActivity extends Activity {
                 StringDecoder.decode("").equals(activity.currentTab) ? -1754827 : -13421773, rowHeight);
         activity.addDivider(sheet, padding, true);
         TextView cancelButton = activity.addTextRow(sheet, StringDecoder.decode(""), -11184811, rowHeight);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         overlay.addView(sheet, params);
         XtgSheetDismiss dismiss = new XtgSheetDismiss(activity, overlay);

@@ -49,7 +49,7 @@ public abstract class BaseCardView {
                 if (idx >= 0) {
                     View spacer = new View(context);
                     spacer.setBackgroundColor(bgColorInt);
-                    vp.addView(spacer, idx, new LinearLayout.LayoutParams(-1, statusHeight));
+                    vp.addView(spacer, idx, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusHeight));
                     return;
                 }
             }

@@ -500,7 +500,7 @@ public final class HomeFragment2 extends BaseCardView {
         int imgCount = images != null ? Math.min(images.length(), 3) : 0;
         for (int i = 0; i < imgCount; i++) {
             ImageView iv = new ImageView(context);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1, 1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
             if (i > 0) lp.leftMargin = dp(4);
             iv.setLayoutParams(lp);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);

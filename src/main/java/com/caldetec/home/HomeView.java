@@ -334,7 +334,7 @@ public final class HomeView extends BaseCardView {
                 LinearLayout section = new LinearLayout(context);
                 section.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout.LayoutParams slp = new LinearLayout.LayoutParams(
-                        -1, -2);
+                        -1, LinearLayout.LayoutParams.WRAP_CONTENT);
                 slp.setMargins(dp(12), dp(8), dp(12), 0);
                 section.setLayoutParams(slp);
 
@@ -349,7 +349,7 @@ public final class HomeView extends BaseCardView {
                 head.setTextSize(14);
                 head.setTypeface(null, Typeface.BOLD);
                 LinearLayout.LayoutParams hlp = new LinearLayout.LayoutParams(
-                        -2, -2);
+                        -2, LinearLayout.LayoutParams.WRAP_CONTENT);
                 hlp.bottomMargin = dp(10);
                 head.setLayoutParams(hlp);
                 section.addView(head);
@@ -362,7 +362,7 @@ public final class HomeView extends BaseCardView {
                         row = new LinearLayout(context);
                         row.setOrientation(LinearLayout.HORIZONTAL);
                         LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
-                                -1, -2);
+                                -1, LinearLayout.LayoutParams.WRAP_CONTENT);
                         if (j > 0) rlp.topMargin = dp(4);
                         row.setLayoutParams(rlp);
                         section.addView(row);
@@ -402,7 +402,7 @@ public final class HomeView extends BaseCardView {
                 // 奇数补空列
                 if (count % 2 != 0 && row != null) {
                     android.view.View empty = new android.view.View(context);
-                    empty.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
+                    empty.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
                     row.addView(empty);
                 }
 

@@ -53,7 +53,7 @@ final class PageResultRunnable implements Runnable {
                         tv.setTextColor(Color.parseColor(StringDecoder.decode("")));
                         tv.setTextSize(14);
                         tv.setGravity(Gravity.CENTER);
-                        tv.setLayoutParams(new LinearLayout.LayoutParams(-1, 200));
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
                         PageResponseHandler.getOwner(parent).contentLayout.addView(tv);
                     }
                 }
@@ -94,7 +94,7 @@ final class PageResultRunnable implements Runnable {
                         tv.setTextColor(Color.parseColor(StringDecoder.decode("")));
                         tv.setTextSize(14);
                         tv.setGravity(Gravity.CENTER);
-                        tv.setLayoutParams(new LinearLayout.LayoutParams(-1, 200));
+                        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
                         PageResponseHandler.getOwner(parent).contentLayout.addView(tv);
                     }
                 }

@@ -95,7 +95,7 @@ public final class DialogFactory {
         LinearLayout outer = new LinearLayout(ctx);
         outer.setOrientation(LinearLayout.VERTICAL);
         outer.setBackgroundColor(0x99000000);
-        outer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        outer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         
         View topSpacer = new View(ctx);
         topSpacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1f));
@@ -135,7 +135,7 @@ public final class DialogFactory {
         }
 
         View spacedBtn = new View(ctx);
-        LinearLayout.LayoutParams spacedLp = new LinearLayout.LayoutParams(-1, dpToPx(ctx, 20));
+        LinearLayout.LayoutParams spacedLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(ctx, 20));
         spacedBtn.setLayoutParams(spacedLp);
         card.addView(spacedBtn);
 
@@ -149,13 +149,13 @@ public final class DialogFactory {
         btnConfirm.setGravity(Gravity.CENTER);
         btnConfirm.setBackgroundColor(Color.parseColor(StringDecoder.decode(isDestructive ? "" : "")));
         roundCorners(btnConfirm, dpToPx(ctx, 10));
-        LinearLayout.LayoutParams lpConfirm = new LinearLayout.LayoutParams(-1, dpToPx(ctx, 50));
+        LinearLayout.LayoutParams lpConfirm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(ctx, 50));
         btnConfirm.setLayoutParams(lpConfirm);
         btnConfirm.setOnClickListener(new DialogConfirmListenerThree(d, cb));
         card.addView(btnConfirm);
 
         View thinSpacer = new View(ctx);
-        LinearLayout.LayoutParams thinLp = new LinearLayout.LayoutParams(-1, dpToPx(ctx, 10));
+        LinearLayout.LayoutParams thinLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(ctx, 10));
         thinSpacer.setLayoutParams(thinLp);
         card.addView(thinSpacer);
 
@@ -164,7 +164,7 @@ public final class DialogFactory {
         btnCancel.setTextColor(Color.parseColor(StringDecoder.decode("")));
         btnCancel.setTextSize(15);
         btnCancel.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(-1, dpToPx(ctx, 46));
+        LinearLayout.LayoutParams cancelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(ctx, 46));
         btnCancel.setLayoutParams(cancelLp);
         btnCancel.setOnClickListener(new DismissDialogListenerNine(d));
         card.addView(btnCancel);
@@ -174,7 +174,7 @@ public final class DialogFactory {
         d.setContentView(outer);
         Window w = d.getWindow();
         if (w != null) {
-            w.setLayout(-1, -1);
+            w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             w.setGravity(Gravity.BOTTOM);
             makeTransparentWindow(w);
         }
@@ -307,7 +307,7 @@ public final class DialogFactory {
             layout.addView(tvMsg);
         } else {
             View spacer = new View(ctx);
-            spacer.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (14 * pad)));
+            spacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (14 * pad)));
             layout.addView(spacer);
         }
 
@@ -523,7 +523,7 @@ public final class DialogFactory {
         overlay.setOrientation(LinearLayout.VERTICAL);
         overlay.setGravity(Gravity.CENTER);
         overlay.setBackgroundColor(0x99000000);
-        overlay.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        overlay.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         
         LinearLayout card = new LinearLayout(ctx);
         card.setOrientation(LinearLayout.VERTICAL);
@@ -533,7 +533,7 @@ public final class DialogFactory {
         int padV = dpToPx(ctx, 28);
         card.setPadding(padH, padV, padH, dpToPx(ctx, 24));
         LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(
-            (int)(ctx.getResources().getDisplayMetrics().widthPixels * 0.84f), -2);
+            (int)(ctx.getResources().getDisplayMetrics().widthPixels * 0.84f), LinearLayout.LayoutParams.WRAP_CONTENT);
         card.setLayoutParams(cardLp);
 
         TextView tvTitle = new TextView(ctx);
@@ -556,7 +556,7 @@ public final class DialogFactory {
         // Divider
         View divider = new View(ctx);
         divider.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
-        LinearLayout.LayoutParams divLp = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams divLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         divider.setLayoutParams(divLp);
         card.addView(divider);
 
@@ -577,7 +577,7 @@ public final class DialogFactory {
         d.setContentView(overlay);
         Window w = d.getWindow();
         if (w != null) {
-            w.setLayout(-1, -1);
+            w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             w.setGravity(Gravity.CENTER);
             makeTransparentWindow(w);
         }

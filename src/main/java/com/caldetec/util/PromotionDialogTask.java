@@ -3,6 +3,7 @@ package com.caldetec.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ final class PromotionDialogTask implements Runnable {
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setBackgroundDrawable(new ColorDrawable(0));
-                window.setLayout(-2, -2);
+                window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             TextView txtTitle = dialog.findViewById(R.id.promotion_title);
             TextView txtTime = dialog.findViewById(R.id.promotion_time);

@@ -224,7 +224,7 @@ public class LiquidGlassNavBar extends FrameLayout {
 
         snapshotView = new ImageView(this.getContext());
         snapshotView.setScaleType(ImageView.ScaleType.FIT_XY);
-        addView(snapshotView, 0, new FrameLayout.LayoutParams(-1, -1));
+        addView(snapshotView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setClipChildren(false);
         setClipToPadding(false);
 
@@ -571,7 +571,7 @@ public class LiquidGlassNavBar extends FrameLayout {
         super.onFinishInflate();
         int lensSize = Math.round(24.0f * density);
         glassLens = new GlowRingView(getContext(), lensSize);
-        LayoutParams lensLp = new FrameLayout.LayoutParams(-1, -1);
+        LayoutParams lensLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lensLp.setMargins(-lensSize, -lensSize, -lensSize, -lensSize);
         addView(glassLens, Math.max(1, getChildCount() - 1), lensLp);
     }
