@@ -13,8 +13,8 @@ final class AddFriendScrollListener
         // No operation needed; scroll state changes are ignored
     }
 
-    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int i2) {
-        if (!activity.requesting && activity.hasNextPage && i2 > 0 && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (!activity.requesting && activity.hasNextPage && totalItemCount > 0 && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             AddFriendActivity.loadMore(activity);
         }
     }

@@ -138,20 +138,10 @@ public class GroupChatActivity extends Activity {
         final android.view.View navPadding = findViewById(R.id.nav_padding);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardHeightListener(GroupChatActivity.this, rootView, navPadding));
 
-        StringBuffer req0 = new StringBuffer();
-        req0.append(ApiUrls.GROUP_INFO_URL);
-        req0.append(StringDecoder.decode(""));
-        req0.append(Preferences.getSavedString(GroupChatActivity.this));
-        req0.append(StringDecoder.decode(""));
-        req0.append(groupId);
-        HttpUtil.fetchAsync(req0.toString(), new GroupInfoCallback2(GroupChatActivity.this));
-        StringBuffer req1 = new StringBuffer();
-        req1.append(ApiUrls.GROUP_MESSAGES_URL);
-        req1.append(StringDecoder.decode(""));
-        req1.append(Preferences.getSavedString(GroupChatActivity.this));
-        req1.append(StringDecoder.decode(""));
-        req1.append(groupId);
-        HttpUtil.fetchAsync(req1.toString(), new GroupMessagesCallback(GroupChatActivity.this));
+        HttpUtil.fetchAsync(ApiUrls.GROUP_INFO_URL + StringDecoder.decode("") + Preferences.getSavedString(GroupChatActivity.this)
+                + StringDecoder.decode("") + groupId, new GroupInfoCallback2(GroupChatActivity.this));
+        HttpUtil.fetchAsync(ApiUrls.GROUP_MESSAGES_URL + StringDecoder.decode("") + Preferences.getSavedString(GroupChatActivity.this)
+                + StringDecoder.decode("") + groupId, new GroupMessagesCallback(GroupChatActivity.this));
 
         if (getIntent().getBooleanExtra(EXTRA_SHOW_NOTICE, false)) {
             Toast toast = Toast.makeText(getApplicationContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT);
@@ -235,12 +225,8 @@ public class GroupChatActivity extends Activity {
             return;
         }
         String name = TextUtils.isEmpty(groupName) ? StringDecoder.decode("") : groupName;
-        StringBuffer title = new StringBuffer();
-        title.append(name);
-        title.append(StringDecoder.decode(""));
-        title.append(unreadCount >= 0 ? String.valueOf(unreadCount) : "");
-        title.append(StringDecoder.decode(""));
-        titleView.setText(title.toString());
+        titleView.setText(name + StringDecoder.decode("") + (unreadCount >= 0 ? String.valueOf(unreadCount) : "")
+                + StringDecoder.decode(""));
     }
 
     final void hidePanel() {
@@ -253,21 +239,13 @@ public class GroupChatActivity extends Activity {
     // 把第 index 个表情插入输入框光标处，图片读取失败时插入文字形式
     static void insertEmoji(GroupChatActivity activity, int index) {
         try {
-            StringBuffer path = new StringBuffer();
-            path.append(StringDecoder.decode(""));
-            path.append(index);
-            path.append(StringDecoder.decode(""));
-            InputStream stream = activity.getAssets().open(path.toString());
+            InputStream stream = activity.getAssets().open(StringDecoder.decode("") + index + StringDecoder.decode(""));
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             stream.close();
             if (bitmap != null) {
                 int size = (int) (activity.inputView.getTextSize() * 1.2F);
                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap, size, size, true);
-                StringBuffer code = new StringBuffer();
-                code.append(StringDecoder.decode(""));
-                code.append(index);
-                code.append(StringDecoder.decode(""));
-                SpannableString text = new SpannableString(code.toString());
+                SpannableString text = new SpannableString(StringDecoder.decode("") + index + StringDecoder.decode(""));
                 text.setSpan(new AlignedImageSpan(activity, activity, scaled), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 int start = activity.inputView.getSelectionStart();
                 int position = start < 0 ? activity.inputView.getText().length() : start;
@@ -277,11 +255,7 @@ public class GroupChatActivity extends Activity {
         } catch (Exception e) {
             int start = activity.inputView.getSelectionStart();
             int position = start < 0 ? activity.inputView.getText().length() : start;
-            StringBuffer code = new StringBuffer();
-            code.append(StringDecoder.decode(""));
-            code.append(index);
-            code.append(StringDecoder.decode(""));
-            activity.inputView.getText().insert(position, code.toString());
+            activity.inputView.getText().insert(position, StringDecoder.decode("") + index + StringDecoder.decode(""));
         }
     }
 
@@ -347,15 +321,9 @@ public class GroupChatActivity extends Activity {
             header.addView(progressBar);
             header.addView(label);
             activity.listView.addHeaderView(header);
-            StringBuffer path = new StringBuffer();
-            path.append(ApiUrls.GROUP_MESSAGES_URL);
-            path.append(StringDecoder.decode(""));
-            path.append(Preferences.getSavedString(activity));
-            path.append(StringDecoder.decode(""));
-            path.append(activity.groupId);
-            path.append(StringDecoder.decode(""));
-            path.append(activity.oldestMessageId);
-            HttpUtil.fetchAsync(path.toString(), new HistoryLoadCallback(activity, header));
+            HttpUtil.fetchAsync(ApiUrls.GROUP_MESSAGES_URL + StringDecoder.decode("") + Preferences.getSavedString(activity)
+                    + StringDecoder.decode("") + activity.groupId + StringDecoder.decode("") + activity.oldestMessageId,
+                    new HistoryLoadCallback(activity, header));
         }
     }
 
@@ -378,15 +346,9 @@ public class GroupChatActivity extends Activity {
 
     static void pollMessages(GroupChatActivity activity) {
         if (!activity.isFinishing()) {
-            StringBuffer path = new StringBuffer();
-            path.append(ApiUrls.GROUP_MESSAGES_URL);
-            path.append(StringDecoder.decode(""));
-            path.append(Preferences.getSavedString(activity));
-            path.append(StringDecoder.decode(""));
-            path.append(activity.groupId);
-            path.append(StringDecoder.decode(""));
-            path.append(activity.lastMessageId);
-            HttpUtil.fetchAsync(path.toString(), new MessagePollCallback(activity));
+            HttpUtil.fetchAsync(ApiUrls.GROUP_MESSAGES_URL + StringDecoder.decode("") + Preferences.getSavedString(activity)
+                    + StringDecoder.decode("") + activity.groupId + StringDecoder.decode("") + activity.lastMessageId,
+                    new MessagePollCallback(activity));
         }
     }
 
@@ -403,13 +365,8 @@ public class GroupChatActivity extends Activity {
         super.onPause();
         HomePage.pendingGroupId = groupId;
         if (groupId > 0) {
-            StringBuffer path = new StringBuffer();
-            path.append(ApiUrls.GROUP_READ_URL);
-            path.append(StringDecoder.decode(""));
-            path.append(Preferences.getSavedString(GroupChatActivity.this));
-            path.append(StringDecoder.decode(""));
-            path.append(groupId);
-            HttpUtil.fetchAsync(path.toString(), new GroupChatSendNoopCallback(GroupChatActivity.this));
+            HttpUtil.fetchAsync(ApiUrls.GROUP_READ_URL + StringDecoder.decode("") + Preferences.getSavedString(GroupChatActivity.this)
+                    + StringDecoder.decode("") + groupId, new GroupChatSendNoopCallback(GroupChatActivity.this));
         }
     }
 

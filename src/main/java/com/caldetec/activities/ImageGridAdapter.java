@@ -31,8 +31,6 @@ final class ImageGridAdapter extends BaseAdapter {
 
     public final View getView(int position, View curView, ViewGroup parent) {
         ImageView imageview;
-        StringBuffer sbObject2;
-        String assetName;
         if (curView instanceof ImageView) {
             imageview = (ImageView) curView;
         } else {
@@ -48,13 +46,7 @@ final class ImageGridAdapter extends BaseAdapter {
             imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         try {
-            String s = StringDecoder.decode("") + (position + 1);
-            StringBuffer sbObject = new StringBuffer();
-            sbObject2 = sbObject.append(s);
-            assetName = StringDecoder.decode("");
-            sbObject2 = sbObject2.append(assetName);
-            assetName = sbObject2.toString();
-            InputStream is = activity.getAssets().open(assetName);
+            InputStream is = activity.getAssets().open(StringDecoder.decode("") + (position + 1) + StringDecoder.decode(""));
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             imageview.setImageBitmap(bitmap);
             is.close();

@@ -97,14 +97,14 @@ final class LoginResponseHandler implements UploadCallback {
                     } catch (ClassNotFoundException exception) {
                         throw new NoClassDefFoundError(exception.getMessage());
                     }
-                } catch (Exception exception2) {
+                } catch (Exception e) {
                     ToastUtil.showToast(activity, StringDecoder.decode(""));
                 }
             } else {
                 ToastUtil.showToast(activity, message.isEmpty() ? StringDecoder.decode("") : message);
             }
-        } catch (Exception exception3) {
-            ToastUtil.showToast(activity, StringDecoder.decode("") + exception3.getMessage());
+        } catch (Exception e) {
+            ToastUtil.showToast(activity, StringDecoder.decode("") + e.getMessage());
         }
     }
 

@@ -10,12 +10,10 @@ final class NameLengthFilter2 implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end,
                                      Spanned dest, int dstart, int dend) {
-        StringBuffer sb = new StringBuffer();
-        sb.append(dest.subSequence(0, dstart));
-        sb.append(source.subSequence(start, end).toString());
-        sb.append(dest.subSequence(dend, dest.length()));
+        String target = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                + dest.subSequence(dend, dest.length());
 
-        if (EditGroupNameActivity.countCharacters(sb.toString()) <= maxLength) {
+        if (EditGroupNameActivity.countCharacters(target) <= maxLength) {
             return null;
         }
 

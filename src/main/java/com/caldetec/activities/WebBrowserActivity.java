@@ -297,11 +297,7 @@ public class WebBrowserActivity extends Activity {
         settings.setSupportZoom(true); // 支持缩放
         // 追加自定义 User-Agent 标识
         String userAgent = settings.getUserAgentString();
-        StringBuffer sb = new StringBuffer();
-        sb.append(userAgent + StringDecoder.decode(""));
-        sb.append(StringDecoder.decode(""));
-        userAgent = sb.toString();
-        settings.setUserAgentString(userAgent);
+        settings.setUserAgentString(userAgent + StringDecoder.decode("") + StringDecoder.decode(""));
 
         // 设置 WebViewClient：站内链接在内置浏览器中加载，其他协议交给系统；加载失败时重试一次
         webView.setWebViewClient(new WebViewClientImpl(this));

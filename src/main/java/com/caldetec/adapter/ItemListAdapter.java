@@ -81,13 +81,10 @@ public final class ItemListAdapter extends BaseAdapter {
                 entry.author.startsWith(StringDecoder.decode(""))) {
                 url = entry.author;
             } else {
-                StringBuffer urlBuffer = new StringBuffer();
-                urlBuffer.append(ApiUrls.getBaseUrl());
                 String authorPath = entry.author.startsWith(StringDecoder.decode(""))
                     ? entry.author
                     : (StringDecoder.decode("") + entry.author);
-                urlBuffer.append(authorPath);
-                url = urlBuffer.toString();
+                url = ApiUrls.getBaseUrl() + authorPath;
             }
             ImageLoader.displayRoundedAsync(url, holder.badgeView, 10.0f);
         } else {
