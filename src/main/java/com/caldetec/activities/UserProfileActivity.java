@@ -463,84 +463,79 @@ public class UserProfileActivity extends Activity {
         this.statusBarHeight = StatusBarPadding.getStatusBarHeight(this);
         float f = getResources().getDisplayMetrics().density;
         this.titleBarHeight = this.statusBarHeight + ((int) (44.0f * f));
-        View view = this.statusBarOverlay;
-        if (view != null) {
-            view.getLayoutParams().height = this.titleBarHeight;
+        if (this.statusBarOverlay != null) {
+            this.statusBarOverlay.getLayoutParams().height = this.titleBarHeight;
             this.statusBarOverlay.setElevation(f * 2.0f);
         }
-        View view2 = this.backButton;
-        if (view2 != null && this.titleBarFrame != null) {
-            ((ViewGroup) view2.getParent()).removeView(this.backButton);
+        if (this.backButton != null && this.titleBarFrame != null) {
+            ((ViewGroup) this.backButton.getParent()).removeView(this.backButton);
             int i = (int) (f * 40.0f);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i, 51);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i, Gravity.TOP | Gravity.LEFT);
             layoutParams.topMargin = this.statusBarHeight;
             this.titleBarFrame.addView(this.backButton, layoutParams);
             this.backButton.setElevation(f * 4.0f);
         }
         this.backButton.setOnClickListener(new BackClickListener(this));
-        View findViewById = this.headerView.findViewById(R.id.top_actions);
-        this.titleBar = findViewById;
-        if (findViewById != null && this.titleBarFrame != null) {
-            findViewById.setVisibility(View.GONE);
+        this.titleBar = this.headerView.findViewById(R.id.top_actions);
+        if (this.titleBar != null && this.titleBarFrame != null) {
+            this.titleBar.setVisibility(View.GONE);
             ((ViewGroup) this.titleBar.getParent()).removeView(this.titleBar);
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (40.0f * f), 53);
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (40.0f * f), Gravity.TOP | Gravity.RIGHT);
             layoutParams2.topMargin = this.statusBarHeight;
             this.titleBarFrame.addView(this.titleBar, layoutParams2);
             this.titleBar.setElevation(f * 4.0f);
         }
-        ImageView imageView = (ImageView) this.titleBar.findViewById(R.id.top_action_primary);
+        ImageView imageView = this.titleBar.findViewById(R.id.top_action_primary);
         try {
             if (imageView != null) {
-                InputStream open = getAssets().open(StringDecoder.decode(""));
-                Bitmap decodeStream = BitmapFactory.decodeStream(open);
-                open.close();
-                imageView.setImageBitmap(decodeStream);
+                InputStream stream = getAssets().open(StringDecoder.decode(""));
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
+                imageView.setImageBitmap(bitmap);
             }
         } catch (Exception e) {
         }
         if (imageView != null) {
             imageView.setOnClickListener(new TopPrimaryActionListener(this));
         }
-        ImageView imageView2 = (ImageView) this.titleBar.findViewById(R.id.top_action_secondary);
+        ImageView imageView2 = this.titleBar.findViewById(R.id.top_action_secondary);
         try {
             if (imageView2 != null) {
-                InputStream open2 = getAssets().open(StringDecoder.decode(""));
-                Bitmap decodeStream2 = BitmapFactory.decodeStream(open2);
-                open2.close();
-                imageView2.setImageBitmap(decodeStream2);
+                InputStream stream = getAssets().open(StringDecoder.decode(""));
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
+                imageView2.setImageBitmap(bitmap);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         if (imageView2 != null) {
             imageView2.setOnClickListener(new TopSecondaryActionListener(this));
         }
-        ImageView imageView3 = (ImageView) this.titleBar.findViewById(R.id.top_action_tertiary);
+        ImageView imageView3 = this.titleBar.findViewById(R.id.top_action_tertiary);
         try {
             if (imageView3 != null) {
-                InputStream open3 = getAssets().open(StringDecoder.decode(""));
-                Bitmap decodeStream3 = BitmapFactory.decodeStream(open3);
-                open3.close();
-                imageView3.setImageBitmap(decodeStream3);
+                InputStream stream = getAssets().open(StringDecoder.decode(""));
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
+                imageView3.setImageBitmap(bitmap);
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         if (imageView3 != null) {
             imageView3.setOnClickListener(new TopTertiaryActionListener(this));
         }
-        this.shareButton = (ImageView) this.headerView.findViewById(R.id.share_button);
-        this.avatarIcon = (ImageView) this.headerView.findViewById(R.id.avatar_icon);
-        this.avatarGif = (GifImageView) this.headerView.findViewById(R.id.avatar_gif);
-        this.moreButton = (ImageView) this.headerView.findViewById(R.id.more_button);
-        this.levelIcon = (ImageView) this.headerView.findViewById(R.id.level_icon);
-        this.vipIcon = (ImageView) this.headerView.findViewById(R.id.vip_icon);
-        this.genderIcon = (ImageView) this.headerView.findViewById(R.id.gender_icon);
-        this.verifyIcon = (ImageView) this.headerView.findViewById(R.id.verify_icon);
-        this.nameView = (TextView) this.headerView.findViewById(R.id.name_text);
-        TextView textView = this.nameView;
-        if (this.titleBarFrame != null && textView != null) {
-            TextView textView2 = new TextView(this);
-            this.floatingTitle = textView2;
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize());
+        this.shareButton = this.headerView.findViewById(R.id.share_button);
+        this.avatarIcon = this.headerView.findViewById(R.id.avatar_icon);
+        this.avatarGif = this.headerView.findViewById(R.id.avatar_gif);
+        this.moreButton = this.headerView.findViewById(R.id.more_button);
+        this.levelIcon = this.headerView.findViewById(R.id.level_icon);
+        this.vipIcon = this.headerView.findViewById(R.id.vip_icon);
+        this.genderIcon = this.headerView.findViewById(R.id.gender_icon);
+        this.verifyIcon = this.headerView.findViewById(R.id.verify_icon);
+        this.nameView = this.headerView.findViewById(R.id.name_text);
+        if (this.titleBarFrame != null && this.nameView != null) {
+            this.floatingTitle = new TextView(this);
+            this.floatingTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.nameView.getTextSize());
             this.floatingTitle.setTypeface(null, Typeface.BOLD);
             this.floatingTitle.setSingleLine(true);
             this.floatingTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -548,73 +543,71 @@ public class UserProfileActivity extends Activity {
             this.floatingTitle.setVisibility(View.INVISIBLE);
             ViewGroup viewGroup = (ViewGroup) this.titleBarFrame.getParent();
             if (viewGroup instanceof FrameLayout) {
-                viewGroup.addView(this.floatingTitle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 51));
+                viewGroup.addView(this.floatingTitle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
             } else {
                 this.titleBarFrame.setClipChildren(false);
-                this.titleBarFrame.addView(this.floatingTitle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 51));
+                this.titleBarFrame.addView(this.floatingTitle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
             }
             this.floatingTitle.setElevation(getResources().getDisplayMetrics().density * 8.0f);
         }
-        this.bioView = (TextView) this.headerView.findViewById(R.id.bio_text);
-        this.locationView = (TextView) this.headerView.findViewById(R.id.location_text);
-        this.backgroundImage = (ImageView) this.headerView.findViewById(R.id.background_image);
-        this.postCountText = (TextView) this.headerView.findViewById(R.id.post_count_text);
-        this.followCountText = (TextView) this.headerView.findViewById(R.id.follow_count_text);
-        this.fanCountText = (TextView) this.headerView.findViewById(R.id.fan_count_text);
-        this.postCountLabel = (TextView) this.headerView.findViewById(R.id.post_count_label);
-        this.followCountLabel = (TextView) this.headerView.findViewById(R.id.follow_count_label);
-        this.fanCountLabel = (TextView) this.headerView.findViewById(R.id.fan_count_label);
-        View findViewById2 = this.headerView.findViewById(R.id.posts_stat);
-        View findViewById3 = this.headerView.findViewById(R.id.follows_stat);
-        View findViewById4 = this.headerView.findViewById(R.id.fans_stat);
+        this.bioView = this.headerView.findViewById(R.id.bio_text);
+        this.locationView = this.headerView.findViewById(R.id.location_text);
+        this.backgroundImage = this.headerView.findViewById(R.id.background_image);
+        this.postCountText = this.headerView.findViewById(R.id.post_count_text);
+        this.followCountText = this.headerView.findViewById(R.id.follow_count_text);
+        this.fanCountText = this.headerView.findViewById(R.id.fan_count_text);
+        this.postCountLabel = this.headerView.findViewById(R.id.post_count_label);
+        this.followCountLabel = this.headerView.findViewById(R.id.follow_count_label);
+        this.fanCountLabel = this.headerView.findViewById(R.id.fan_count_label);
+        View postsStat = this.headerView.findViewById(R.id.posts_stat);
+        View followsStat = this.headerView.findViewById(R.id.follows_stat);
+        View fansStat = this.headerView.findViewById(R.id.fans_stat);
         this.shareButton.setOnClickListener(new ShareButtonClickListener(this));
         this.moreButton.setOnClickListener(new MoreButtonClickListener(this));
-        this.ageView = (TextView) this.headerView.findViewById(R.id.age_text);
-        this.signatureView = (TextView) this.headerView.findViewById(R.id.signature_text);
-        this.statusView = (TextView) this.headerView.findViewById(R.id.status_text);
-        this.backgroundImage = (ImageView) this.headerView.findViewById(R.id.background_image);
+        this.ageView = this.headerView.findViewById(R.id.age_text);
+        this.signatureView = this.headerView.findViewById(R.id.signature_text);
+        this.statusView = this.headerView.findViewById(R.id.status_text);
+        this.backgroundImage = this.headerView.findViewById(R.id.background_image);
         this.editButton = findViewById(R.id.edit_button);
         this.chatButton = findViewById(R.id.chat_button);
         this.tabPostsView = findViewById(R.id.tab_posts);
         this.tabLikesView = findViewById(R.id.tab_likes);
         this.footerRowA = this.headerView.findViewById(R.id.header_row_top);
         this.footerRowB = this.headerView.findViewById(R.id.header_row_bottom);
-        this.primaryButton = (TextView) this.headerView.findViewById(R.id.primary_button);
-        this.secondaryButton = (TextView) this.headerView.findViewById(R.id.secondary_button);
+        this.primaryButton = this.headerView.findViewById(R.id.primary_button);
+        this.secondaryButton = this.headerView.findViewById(R.id.secondary_button);
         this.scrollView = findViewById(R.id.empty_scroll);
         if (this.backgroundImage != null) {
             try {
-                InputStream open4 = getAssets().open(StringDecoder.decode(""));
-                Bitmap decodeStream4 = BitmapFactory.decodeStream(open4);
-                open4.close();
-                this.backgroundImage.setImageBitmap(decodeStream4);
-            } catch (Exception e4) {
+                InputStream stream = getAssets().open(StringDecoder.decode(""));
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
+                this.backgroundImage.setImageBitmap(bitmap);
+            } catch (Exception e) {
             }
             this.backgroundImage.setOnClickListener(new BackgroundClickListener(this));
         }
-        if (findViewById2 != null) {
-            findViewById2.setOnClickListener(new PostsStatClickListener(this));
+        if (postsStat != null) {
+            postsStat.setOnClickListener(new PostsStatClickListener(this));
         }
-        if (findViewById3 != null) {
-            findViewById3.setOnClickListener(new FollowsStatClickListener(this));
+        if (followsStat != null) {
+            followsStat.setOnClickListener(new FollowsStatClickListener(this));
         }
-        if (findViewById4 != null) {
-            findViewById4.setOnClickListener(new FansStatClickListener(this));
+        if (fansStat != null) {
+            fansStat.setOnClickListener(new FansStatClickListener(this));
         }
         this.editButton.setOnClickListener(new StartActivityOnClick(this));
         this.chatButton.setOnClickListener(new ChatButtonClickListener(this));
         this.primaryButton.setOnClickListener(new PrimaryButtonClickListener(this));
         this.secondaryButton.setOnClickListener(new SecondaryButtonClickListener(this));
-        View inflate = LayoutInflater.from(this).inflate(R.layout.list_loading_footer, this.listView, false);
-        this.loadingFooter = inflate;
-        inflate.setVisibility(View.GONE);
+        this.loadingFooter = LayoutInflater.from(this).inflate(R.layout.list_loading_footer, this.listView, false);
+        this.loadingFooter.setVisibility(View.GONE);
         this.loadingFooter.setClickable(false);
         this.loadingFooter.setFocusable(false);
         this.loadingFooter.setBackgroundColor(Color.TRANSPARENT);
         this.listView.addFooterView(this.loadingFooter, null, false);
-        View inflate2 = LayoutInflater.from(this).inflate(R.layout.list_end_footer, this.listView, false);
-        this.endFooter = inflate2;
-        ((TextView) inflate2.findViewById(R.id.footer_text)).setText(StringDecoder.decode(""));
+        this.endFooter = LayoutInflater.from(this).inflate(R.layout.list_end_footer, this.listView, false);
+        ((TextView) this.endFooter.findViewById(R.id.footer_text)).setText(StringDecoder.decode(""));
         this.endFooter.setVisibility(View.GONE);
         this.endFooter.setClickable(false);
         this.endFooter.setFocusable(false);
