@@ -82,7 +82,7 @@ public class AboutCommunityActivity extends Activity {
         NoticeDialogs.fetchNotice(this, tag, new AboutCommunityCallback(this));
     }
 
-    static void access$1500(AboutCommunityActivity activity, int tag) {
+    static void runNoticeCheck(AboutCommunityActivity activity, int tag) {
         activity.checkNotice(tag);
     }
 

@@ -13,6 +13,6 @@ final class AboutCommunityItemListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AboutCommunityActivity.access$1500(activity, position);
+        AboutCommunityActivity.runNoticeCheck(activity, position);
     }
 }

@@ -133,7 +133,7 @@ public class AddFriendActivity extends Activity {
         activity.requestPage(TextUtils.isDigitsOnly(text), true);
     }
 
-    static void access$5100(AddFriendActivity activity) {
+    static void submitSearch(AddFriendActivity activity) {
         submitAddFriend(activity);
     }
 
@@ -156,7 +156,7 @@ public class AddFriendActivity extends Activity {
         HttpUtil.fetchAsync(url, new AddFriendCallback(this, singleLookup, showEmptyHint));
     }
 
-    static void access$4700(AddFriendActivity activity) {
+    static void endRequest(AddFriendActivity activity) {
         activity.requesting = false;
     }
 
@@ -218,7 +218,7 @@ public class AddFriendActivity extends Activity {
     }
 
     /** 搜索框获得焦点：展开搜索按钮 */
-    static void access$4900(AddFriendActivity activity) {
+    static void expandPanel(AddFriendActivity activity) {
         activity.animatePanel(activity.panelWidth);
     }
 

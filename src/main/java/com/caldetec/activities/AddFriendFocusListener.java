@@ -13,7 +13,7 @@ final class AddFriendFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            AddFriendActivity.access$4900(this.activity);
+            AddFriendActivity.expandPanel(this.activity);
             this.activity.historyLayout.setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(this.activity.searchInput.getText())) {
             this.activity.collapsePanel();

@@ -25,7 +25,7 @@ final class AddFriendLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        AddFriendActivity.access$4700(AddFriendCallback.getActivity(adapter));
+        AddFriendActivity.endRequest(AddFriendCallback.getActivity(adapter));
         AddFriendCallback.getActivity(adapter).footerView.setVisibility(View.GONE);
         boolean found = false;
         try {

@@ -16,6 +16,6 @@ final class ClickTrackListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         action.run();
-        XtgActivity.access$1800(activity, StringDecoder.decode(""), StringDecoder.decode(""));
+        XtgActivity.switchTab(activity, StringDecoder.decode(""), StringDecoder.decode(""));
     }
 }

@@ -19,7 +19,7 @@ final class FriendStatusTask implements Runnable {
 
     @Override
     public final void run() {
-        AddFriendActivity.access$4700(AddFriendCallback.getActivity(callback));
+        AddFriendActivity.endRequest(AddFriendCallback.getActivity(callback));
         AddFriendCallback.getActivity(callback).footerView.setVisibility(View.GONE);
         if (showEmptyHint) {
             AddFriendCallback.getActivity(callback).emptyView.setText(StringDecoder.decode(""));

@@ -40,7 +40,7 @@ public class GroupAnnouncementActivity extends Activity {
     private View loadingView;
 
     /** 隐藏骨架屏加载占位 */
-    static void access$1900(GroupAnnouncementActivity activity) {
+    static void hideLoading(GroupAnnouncementActivity activity) {
         activity.loadingView.setVisibility(View.GONE);
     }
 

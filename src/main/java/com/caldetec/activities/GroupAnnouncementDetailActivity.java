@@ -77,7 +77,7 @@ public class GroupAnnouncementDetailActivity extends Activity {
     private View memberEmpty;
 
     /** 切换标签 */
-    static void access$2100(GroupAnnouncementDetailActivity activity, int tab) {
+    static void selectTab(GroupAnnouncementDetailActivity activity, int tab) {
         activity.selectedTab = tab;
         activity.updateTabs();
         activity.refreshList();
@@ -87,7 +87,7 @@ public class GroupAnnouncementDetailActivity extends Activity {
     }
 
     /** 无权查看成员（403）：隐藏成员区域 */
-    static void access$3300(GroupAnnouncementDetailActivity activity) {
+    static void hideMemberSection(GroupAnnouncementDetailActivity activity) {
         activity.findViewById(R.id.gad_member_divider).setVisibility(View.GONE);
         activity.findViewById(R.id.gad_tab_row).setVisibility(View.GONE);
         activity.memberList.setVisibility(View.GONE);
@@ -202,6 +202,6 @@ public class GroupAnnouncementDetailActivity extends Activity {
         tabOneView.setOnClickListener(new GroupAnnouncementSortNewestListener(this));
         tabTwoView.setOnClickListener(new GroupAnnouncementSortOldestListener(this));
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new GroupAnnouncementScrollListener(this));
-        access$2100(this, 1);
+        selectTab(this, 1);
     }
 }

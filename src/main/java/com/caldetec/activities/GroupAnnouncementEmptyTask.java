@@ -13,7 +13,7 @@ final class GroupAnnouncementEmptyTask implements Runnable {
     @Override
     public final void run() {
         if (GroupAnnouncementCallback2.activityOf(callback).isFinishing()) return;
-        GroupAnnouncementActivity.access$1900(GroupAnnouncementCallback2.activityOf(callback));
+        GroupAnnouncementActivity.hideLoading(GroupAnnouncementCallback2.activityOf(callback));
         ToastUtil.showToast(GroupAnnouncementCallback2.activityOf(callback),
             StringDecoder.decode(""));
     }

@@ -22,7 +22,7 @@ final class GroupAnnouncementLoadTask implements Runnable {
     @Override
     public final void run() {
         if (GroupAnnouncementCallback2.activityOf(callback).isFinishing()) return;
-        GroupAnnouncementActivity.access$1900(GroupAnnouncementCallback2.activityOf(callback));
+        GroupAnnouncementActivity.hideLoading(GroupAnnouncementCallback2.activityOf(callback));
         try {
             JSONObject response = new JSONObject(body);
             if (response.getInt(StringDecoder.decode("")) == 200) {

@@ -62,7 +62,7 @@ final class GroupAnnouncementPageLoadTask implements Runnable {
                     GroupAnnouncementPageCallback.activityOf(callback).refreshList();
                 }
             } else if (code == 403) {
-                GroupAnnouncementDetailActivity.access$3300(GroupAnnouncementPageCallback.activityOf(callback));
+                GroupAnnouncementDetailActivity.hideMemberSection(GroupAnnouncementPageCallback.activityOf(callback));
             }
         } catch (Exception e) {
         }

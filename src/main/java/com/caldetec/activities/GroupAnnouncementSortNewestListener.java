@@ -12,6 +12,6 @@ final class GroupAnnouncementSortNewestListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        GroupAnnouncementDetailActivity.access$2100(activity, 1);
+        GroupAnnouncementDetailActivity.selectTab(activity, 1);
     }
 }

@@ -12,6 +12,6 @@ final class GroupAnnouncementSortOldestListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        GroupAnnouncementDetailActivity.access$2100(activity, 0);
+        GroupAnnouncementDetailActivity.selectTab(activity, 0);
     }
 }

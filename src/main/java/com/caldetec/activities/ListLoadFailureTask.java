@@ -12,6 +12,6 @@ final class ListLoadFailureTask implements Runnable {
     @Override
     public final void run() {
         ListLoadCallback.getActivity(owner).loadingFooter.setVisibility(View.GONE);
-        XtgActivity.access$2600(ListLoadCallback.getActivity(owner));
+        XtgActivity.endLoading(ListLoadCallback.getActivity(owner));
     }
 }

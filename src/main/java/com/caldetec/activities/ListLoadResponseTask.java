@@ -21,7 +21,7 @@ final class ListLoadResponseTask implements Runnable {
     @Override
     public final void run() {
         ListLoadCallback.getActivity(owner).loadingFooter.setVisibility(View.GONE);
-        XtgActivity.access$2600(ListLoadCallback.getActivity(owner));
+        XtgActivity.endLoading(ListLoadCallback.getActivity(owner));
         try {
             JSONObject json1 = new JSONObject(json);
             if (json1.getInt(StringDecoder.decode("")) == 200) {
@@ -34,7 +34,7 @@ final class ListLoadResponseTask implements Runnable {
                 }
                 // A page shorter than 10 entries is the last one
                 if (dataArray.length() < 10) {
-                    XtgActivity.access$2800(ListLoadCallback.getActivity(owner));
+                    XtgActivity.markNoMore(ListLoadCallback.getActivity(owner));
                     ListLoadCallback.getActivity(owner).emptyFooter.setVisibility(View.VISIBLE);
                 } else {
                     XtgActivity activity3 = ListLoadCallback.getActivity(owner);

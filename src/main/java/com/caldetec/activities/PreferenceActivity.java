@@ -62,7 +62,7 @@ public class PreferenceActivity extends Activity {
     /**
      * 液态玻璃设置确认后：重新打开首页使设置生效。
      */
-    static void access$2000(PreferenceActivity activity) {
+    static void restartAtHome(PreferenceActivity activity) {
         // 首页类名经编码查找
         Class<?> target;
         try {

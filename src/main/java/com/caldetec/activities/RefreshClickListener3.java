@@ -11,6 +11,6 @@ final class RefreshClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        XtgActivity.access$3200(activity);
+        XtgActivity.runXtgAction(activity);
     }
 }

@@ -38,17 +38,17 @@ public class RegisterActivity extends Activity {
     boolean codeSending = false;
 
     // 开始验证码倒计时
-    static void access$1600(RegisterActivity activity, int seconds) {
+    static void startCountdown(RegisterActivity activity, int seconds) {
         activity.countDownTimer = new RegisterCountdownTimer(activity, seconds * 1000L);
         activity.countDownTimer.start();
     }
 
-    static void access$2300(RegisterActivity activity) {
+    static void endCodeSending(RegisterActivity activity) {
         activity.codeSending = false;
     }
 
     // 发送验证码
-    static void access$2400(RegisterActivity activity) {
+    static void sendCode(RegisterActivity activity) {
         if (activity.codeSending) return;
         String account = activity.accountInput.getText().toString().trim();
         if (account.isEmpty()) {
@@ -65,7 +65,7 @@ public class RegisterActivity extends Activity {
     }
 
     // 提交注册
-    static void access$2500(RegisterActivity activity) {
+    static void submitRegister(RegisterActivity activity) {
         String account = activity.accountInput.getText().toString().trim();
         String code = activity.codeInput.getText().toString().trim();
         String password = activity.passwordInput.getText().toString();

@@ -20,7 +20,7 @@ final class RegisterCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        RegisterActivity.access$2300(this.activity);
+        RegisterActivity.endCodeSending(this.activity);
         this.activity.sendCodeButton.setEnabled(true);
         this.activity.sendCodeButton.setText(StringDecoder.decode(""));
     }

@@ -22,15 +22,15 @@ final class RegisterResultCallback implements UploadCallback {
                 String msg = JsonConfig.isFeatureEnabled(json) ?
                         json.optString(StringDecoder.decode("")) : StringDecoder.decode("");
                 ToastUtil.showToast(this.activity, msg);
-                RegisterActivity.access$1600(this.activity, JsonConfig.getRefreshInterval(json));
+                RegisterActivity.startCountdown(this.activity, JsonConfig.getRefreshInterval(json));
             } else {
-                RegisterActivity.access$2300(this.activity);
+                RegisterActivity.endCodeSending(this.activity);
                 this.activity.sendCodeButton.setEnabled(true);
                 this.activity.sendCodeButton.setText(StringDecoder.decode(""));
                 ToastUtil.showToast(this.activity, json.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }
         } catch (Exception e) {
-            RegisterActivity.access$2300(this.activity);
+            RegisterActivity.endCodeSending(this.activity);
             this.activity.sendCodeButton.setEnabled(true);
             this.activity.sendCodeButton.setText(StringDecoder.decode(""));
             ToastUtil.showToast(this.activity, StringDecoder.decode(""));
@@ -39,7 +39,7 @@ final class RegisterResultCallback implements UploadCallback {
 
     @Override
     public final void onFailure(String error) {
-        RegisterActivity.access$2300(this.activity);
+        RegisterActivity.endCodeSending(this.activity);
         this.activity.sendCodeButton.setEnabled(true);
         this.activity.sendCodeButton.setText(StringDecoder.decode(""));
         ToastUtil.showToast(this.activity, StringDecoder.decode(""));

@@ -11,6 +11,6 @@ final class RegisterSendCodeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RegisterActivity.access$2400(this.activity);
+        RegisterActivity.sendCode(this.activity);
     }
 }

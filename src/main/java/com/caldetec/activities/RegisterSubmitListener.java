@@ -11,6 +11,6 @@ final class RegisterSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RegisterActivity.access$2500(this.activity);
+        RegisterActivity.submitRegister(this.activity);
     }
 }

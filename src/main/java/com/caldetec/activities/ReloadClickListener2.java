@@ -11,6 +11,6 @@ final class ReloadClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        XtgActivity.access$3100(activity);
+        XtgActivity.showOptionsSheet(activity);
     }
 }

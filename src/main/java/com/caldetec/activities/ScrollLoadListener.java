@@ -17,7 +17,7 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Load the next page once the list is scrolled near its end
         if (!activity.loading && !activity.noMore && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
-            XtgActivity.access$3000(activity);
+            XtgActivity.loadNextPage(activity);
         }
     }
 }

@@ -15,7 +15,7 @@ final class SearchActionListener implements TextView.OnEditorActionListener {
         if (actionId != 3) {
             return false;
         }
-        AddFriendActivity.access$5100(this.activity);
+        AddFriendActivity.submitSearch(this.activity);
         return true;
     }
 }

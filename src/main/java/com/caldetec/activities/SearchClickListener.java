@@ -12,6 +12,6 @@ final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserPostSearchActivity.access$2800(activity);
+        UserPostSearchActivity.runSearch(activity);
     }
 }

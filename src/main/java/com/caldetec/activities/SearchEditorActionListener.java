@@ -15,7 +15,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            UserPostSearchActivity.access$2800(activity);
+            UserPostSearchActivity.runSearch(activity);
             return true;
         }
         return false;

@@ -16,6 +16,6 @@ final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         action.run();
-        XtgActivity.access$1800(activity, StringDecoder.decode("NDgq"), StringDecoder.decode("sNzAyonu"));
+        XtgActivity.switchTab(activity, StringDecoder.decode("NDgq"), StringDecoder.decode("sNzAyonu"));
     }
 }

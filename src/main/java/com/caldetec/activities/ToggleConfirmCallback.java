@@ -11,6 +11,6 @@ final class ToggleConfirmCallback implements ActionCallback {
 
     @Override
     public final void onConfirm() {
-        PreferenceActivity.access$2000(PermissionToggleListener.getActivity(this.owner));
+        PreferenceActivity.restartAtHome(PermissionToggleListener.getActivity(this.owner));
     }
 }

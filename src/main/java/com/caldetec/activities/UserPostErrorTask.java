@@ -13,8 +13,8 @@ final class UserPostErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        UserPostSearchActivity.access$2200(UserPostSearchCallback.getActivity(callback));
-        UserPostSearchActivity.access$3000(UserPostSearchCallback.getActivity(callback));
+        UserPostSearchActivity.endLoading(UserPostSearchCallback.getActivity(callback));
+        UserPostSearchActivity.hideSearching(UserPostSearchCallback.getActivity(callback));
         ToastUtil.showToast(UserPostSearchCallback.getActivity(callback), StringDecoder.decode(""));
     }
 }

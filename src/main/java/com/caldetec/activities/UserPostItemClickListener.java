@@ -24,6 +24,6 @@ final class UserPostItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserPostSearchActivity.access$1700(activity, position, item, avatar, nameView);
+        UserPostSearchActivity.likePost(activity, position, item, avatar, nameView);
     }
 }

@@ -19,14 +19,14 @@ final class UserPostResultTask implements Runnable {
 
     @Override
     public final void run() {
-        UserPostSearchActivity.access$2200(UserPostSearchCallback.getActivity(callback));
-        UserPostSearchActivity.access$3000(UserPostSearchCallback.getActivity(callback));
+        UserPostSearchActivity.endLoading(UserPostSearchCallback.getActivity(callback));
+        UserPostSearchActivity.hideSearching(UserPostSearchCallback.getActivity(callback));
         try {
             JSONObject json = new JSONObject(body);
             int code = json.getInt(StringDecoder.decode(""));
             if (code != HttpURLConnection.HTTP_OK) {
                 if (UserPostSearchCallback.getActivity(callback).loadedItems.isEmpty()) {
-                    UserPostSearchActivity.access$1800(UserPostSearchCallback.getActivity(callback), StringDecoder.decode(""));
+                    UserPostSearchActivity.showEmpty(UserPostSearchCallback.getActivity(callback), StringDecoder.decode(""));
                 }
                 return;
             }
@@ -35,7 +35,7 @@ final class UserPostResultTask implements Runnable {
             if (list.length() == 0) {
                 UserPostSearchCallback.getActivity(callback).hasMore = false;
                 if (UserPostSearchCallback.getActivity(callback).loadedItems.isEmpty()) {
-                    UserPostSearchActivity.access$1800(UserPostSearchCallback.getActivity(callback), StringDecoder.decode(""));
+                    UserPostSearchActivity.showEmpty(UserPostSearchCallback.getActivity(callback), StringDecoder.decode(""));
                 }
                 return;
             }
@@ -44,11 +44,11 @@ final class UserPostResultTask implements Runnable {
             for (int index = 0; index < list.length(); index++) {
                 JSONObject item = list.getJSONObject(index);
                 UserPostSearchCallback.getActivity(callback).loadedItems.add(item);
-                UserPostSearchActivity.access$1900(UserPostSearchCallback.getActivity(callback), item);
+                UserPostSearchActivity.addRow(UserPostSearchCallback.getActivity(callback), item);
             }
         } catch (Exception ignored) {
             if (UserPostSearchCallback.getActivity(callback).loadedItems.isEmpty()) {
-                UserPostSearchActivity.access$1800(UserPostSearchCallback.getActivity(callback), StringDecoder.decode(""));
+                UserPostSearchActivity.showEmpty(UserPostSearchCallback.getActivity(callback), StringDecoder.decode(""));
             }
         }
     }

@@ -161,7 +161,7 @@ public class XtgActivity extends Activity {
         parent.addView(divider);
     }
 
-    static void access$1800(XtgActivity activity, String tab, String label) {
+    static void switchTab(XtgActivity activity, String tab, String label) {
         if (!tab.equals(activity.currentTab)) {
             activity.currentTab = tab;
             activity.sortView.setText(label);
@@ -172,20 +172,20 @@ public class XtgActivity extends Activity {
         }
     }
 
-    static void access$2600(XtgActivity activity) {
+    static void endLoading(XtgActivity activity) {
         activity.loading = false;
     }
 
-    static void access$2800(XtgActivity activity) {
+    static void markNoMore(XtgActivity activity) {
         activity.noMore = true;
     }
 
-    static void access$3000(XtgActivity activity) {
+    static void loadNextPage(XtgActivity activity) {
         activity.loadPage(false);
     }
 
     // Builds the option sheet shown at the bottom over a dimmed overlay.
-    static void access$3100(XtgActivity activity) {
+    static void showOptionsSheet(XtgActivity activity) {
         float density = activity.getResources().getDisplayMetrics().density;
         FrameLayout overlay = new FrameLayout(activity);
         overlay.setBackgroundColor(1711276032);
@@ -245,7 +245,7 @@ public class XtgActivity extends Activity {
         thirdOption.setOnClickListener(new ShareClickListener(activity, dismiss));
     }
 
-    static void access$3200(XtgActivity activity) {
+    static void runXtgAction(XtgActivity activity) {
         TextView dialogText = DialogFactory.showMessageDialog(activity, StringDecoder.decode(""), StringDecoder.decode(""));
         HttpUtil.fetchAsync(ApiUrls.XTG_ACTION + StringDecoder.decode(""),
                 new TextCallback(activity, dialogText));

@@ -36,7 +36,7 @@ public class UserPostSearchActivityTest {
     private static void addRow(UserPostSearchActivity activity, int id) throws Exception {
         JSONObject item = new JSONObject().put("", id);
         activity.loadedItems.add(item);
-        UserPostSearchActivity.access$1900(activity, item);
+        UserPostSearchActivity.addRow(activity, item);
     }
 
     @Test
