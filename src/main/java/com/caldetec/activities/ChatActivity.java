@@ -975,10 +975,10 @@ public class ChatActivity extends Activity {
         StatusBarUtil.setStatusBarColor(this, 0xFFFFFFFF);
         StatusBarUtil.setLightStatusBar(this);
         // 清除SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION标志
-        View decorView2 = getWindow().getDecorView();
-        int flags2 = decorView2.getSystemUiVisibility();
-        flags2 &= ~View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
-        decorView2.setSystemUiVisibility(flags2);
+        View decorView = getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        flags &= ~View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+        decorView.setSystemUiVisibility(flags);
         // 白色导航栏
         getWindow().setNavigationBarColor(0xFFFFFFFF);
 

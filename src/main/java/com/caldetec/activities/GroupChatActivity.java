@@ -87,9 +87,8 @@ public class GroupChatActivity extends Activity {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatusBarColor(GroupChatActivity.this, Color.WHITE);
         StatusBarUtil.setLightStatusBar(GroupChatActivity.this);
-        android.view.View decorView0 = getWindow().getDecorView();
         // 清除布局隐藏导航栏的标志
-        int visibility = decorView0.getSystemUiVisibility();
+        int visibility = getWindow().getDecorView().getSystemUiVisibility();
         visibility &= ~View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         getWindow().getDecorView().setSystemUiVisibility(visibility);
         getWindow().setNavigationBarColor(Color.WHITE);

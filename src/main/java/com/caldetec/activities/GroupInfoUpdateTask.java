@@ -20,8 +20,7 @@ final class GroupInfoUpdateTask implements Runnable {
                 JSONObject data = response.getJSONObject(StringDecoder.decode(""));
                 GroupChatActivity groupChatactivity = GroupInfoCallback2.getActivity(owner);
                 groupChatactivity.targetId = data.getInt(StringDecoder.decode(""));
-                GroupChatActivity groupChatactivity2 = GroupInfoCallback2.getActivity(owner);
-                groupChatactivity2.unreadCount = data.optInt(StringDecoder.decode(""), -1);
+                groupChatactivity.unreadCount = data.optInt(StringDecoder.decode(""), -1);
                 GroupInfoCallback2.getActivity(owner).updateTitle();
                 GroupInfoCallback2.getActivity(owner).adapter.notifyDataSetChanged();
             }

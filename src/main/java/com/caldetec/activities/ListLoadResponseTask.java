@@ -37,8 +37,7 @@ final class ListLoadResponseTask implements Runnable {
                     XtgActivity.markNoMore(ListLoadCallback.getActivity(owner));
                     ListLoadCallback.getActivity(owner).emptyFooter.setVisibility(View.VISIBLE);
                 } else {
-                    XtgActivity activity3 = ListLoadCallback.getActivity(owner);
-                    activity3.page++;
+                    ListLoadCallback.getActivity(owner).page++;
                     ListLoadCallback.getActivity(owner).emptyFooter.setVisibility(View.GONE);
                 }
                 ListLoadCallback.getActivity(owner).adapter.notifyDataSetChanged();

@@ -85,7 +85,6 @@ final class LoginResponseHandler implements UploadCallback {
                 try {
                     JSONArray array = json.getJSONObject(StringDecoder.decode(""))
                             .getJSONArray(StringDecoder.decode(""));
-                    LoginActivity self2 = activity;
                     try {
                         Intent intent = new Intent(activity,
                                 Class.forName(StringDecoder.decode("")));
@@ -93,7 +92,7 @@ final class LoginResponseHandler implements UploadCallback {
                         intent.putExtra(StringDecoder.decode(""), activity.passwordInput.getText().toString());
                         intent.putExtra(StringDecoder.decode(""),
                                 activity.getIntent().getIntExtra(StringDecoder.decode(""), 0));
-                        self2.startActivity(intent);
+                        activity.startActivity(intent);
                     } catch (ClassNotFoundException exception) {
                         throw new NoClassDefFoundError(exception.getMessage());
                     }
