@@ -150,7 +150,7 @@ public class AiChatActivity extends Activity {
         this.sendButton = findViewById(R.id.awdQm2);
         this.chatAdapter = new MessageAdapter(this, this.messages);
         this.chatList.setAdapter(this.chatAdapter);
-        ((ImageView) findViewById(R.id.aOHNhg)).setOnClickListener(new AiChatBackClickListener(this));
+        findViewById(R.id.aOHNhg).setOnClickListener(new AiChatBackClickListener(this));
         this.sendButton.setOnClickListener(new AiChatClearClickListener(this));
         android.view.View root = getWindow().getDecorView().getRootView();
         android.view.View panel = findViewById(R.id.aIJCyK);

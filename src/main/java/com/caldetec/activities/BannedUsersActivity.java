@@ -29,7 +29,7 @@ public class BannedUsersActivity extends Activity {
         setContentView(R.layout.aDdJBdhro43c);
         StatusBarPadding.applyTopPadding(this, findViewById(R.id.az2tBnH4));
         this.listView = findViewById(R.id.asUm7);
-        ((ImageView) findViewById(R.id.aOHNhg)).setOnClickListener(new BannedUsersCloseListener(this));
+        findViewById(R.id.aOHNhg).setOnClickListener(new BannedUsersCloseListener(this));
         this.adapter = new AccountAdapter(this, this.users);
         this.listView.setAdapter(this.adapter);
         HttpUtil.fetchAsync(ApiUrls.bannedUsersUrl, new BannedUsersResponseCallback(this));

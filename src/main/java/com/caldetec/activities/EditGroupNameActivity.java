@@ -98,7 +98,7 @@ public class EditGroupNameActivity extends Activity {
         if (originalName == null) originalName = "";
 
         // Close button
-        ((ImageView) findViewById(R.id.alcheS8)).setOnClickListener(new CloseNameClickListener(this));
+        findViewById(R.id.alcheS8).setOnClickListener(new CloseNameClickListener(this));
 
         // Input
         nameInput = findViewById(R.id.awspZ5nRmp);

@@ -136,7 +136,7 @@ public class GroupAnnouncementDetailActivity extends Activity {
         for (GroupAnnouncementEntry entry : state.items) {
             View row = inflater.inflate(R.layout.item_group_announcement_member_row, memberList, false);
             ((TextView) row.findViewById(R.id.gamr_username)).setText(entry.title);
-            ImageLoader.displayCircle(entry.summary, (ImageView) row.findViewById(R.id.gamr_avatar), null);
+            ImageLoader.displayCircle(entry.summary, row.findViewById(R.id.gamr_avatar), null);
             row.setOnClickListener(new GroupAnnouncementOpenListener(this, entry));
             memberList.addView(row);
         }
@@ -178,7 +178,7 @@ public class GroupAnnouncementDetailActivity extends Activity {
         titleView.setText(content == null ? "" : content);
         titleView.getViewTreeObserver().addOnPreDrawListener(new GroupAnnouncementPreDrawListener(this));
         coverShimmer.startShimmer();
-        ImageLoader.displayCircle(avatar, (ImageView) findViewById(R.id.gad_avatar),
+        ImageLoader.displayCircle(avatar, findViewById(R.id.gad_avatar),
                 new GroupAnnouncementRetryCallback(this));
 
         // 公告图片，点击查看

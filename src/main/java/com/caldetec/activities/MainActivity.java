@@ -424,7 +424,7 @@ public class MainActivity extends Activity {
             secondBadgeView = findViewById(R.id.acnI6);
             navBar.bindTabs(
                     new View[]{findViewById(R.id.aYwL1b8b), findViewById(R.id.aXjG), findViewById(R.id.aMlP1koymul3), findViewById(R.id.azKMkwGA)},
-                    new ImageView[]{(ImageView) findViewById(R.id.aG5zITA), (ImageView) findViewById(R.id.aZwn), (ImageView) findViewById(R.id.azatfV8uLNBy), (ImageView) findViewById(R.id.aWkma)},
+                    new ImageView[]{findViewById(R.id.aG5zITA), findViewById(R.id.aZwn), findViewById(R.id.azatfV8uLNBy), findViewById(R.id.aWkma)},
                     new TextView[]{navLabel0, navLabel1, navLabel2, navLabel3},
                     new MainTabSelectListener(this));
             navBar.setSelectedTab(currentTab);

@@ -327,7 +327,7 @@ public class PostDetailActivity extends Activity {
                 reply.setOnClickListener(new GuardedRunClickHandler(a, new SetPostStateWithCountRunnable(a, parentKey, name, id)));
                 touchArea.setOnClickListener(new GuardedRunClickRunner(a, new ShowCountStateRunnable(a, parentKey, name, id)));
                 row.setOnLongClickListener(new LongClickLoadListener(a, id, name, content, parentKey, row));
-                EmojiText.setEmojiText(a, (TextView) row.findViewById(R.id.ic_tv_content), content, true);
+                EmojiText.setEmojiText(a, row.findViewById(R.id.ic_tv_content), content, true);
                 return row;
             }
 
@@ -360,7 +360,7 @@ public class PostDetailActivity extends Activity {
                 showReplies.setVisibility(View.VISIBLE);
                 showText(a, showReplies, StringDecoder.decode("") + total + StringDecoder.decode(""), true);
             }
-            EmojiText.setEmojiText(a, (TextView) row.findViewById(R.id.ic_tv_content), content, true);
+            EmojiText.setEmojiText(a, row.findViewById(R.id.ic_tv_content), content, true);
         } catch (Exception ignored) {
         }
         return row;

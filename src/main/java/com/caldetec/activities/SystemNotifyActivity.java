@@ -223,7 +223,7 @@ public class SystemNotifyActivity extends Activity {
         ((TextView) itemView.findViewById(R.id.item_time))
                 .setText(TimeUtil.formatRelativeTime(item.optLong(StringDecoder.decode(""))));
         itemView.findViewById(R.id.item_badge).setVisibility(View.GONE);
-        ImageLoader.displayWithPlaceholder("", (ImageView) itemView.findViewById(R.id.item_avatar), R.drawable.ic_notify_default);
+        ImageLoader.displayWithPlaceholder("", itemView.findViewById(R.id.item_avatar), R.drawable.ic_notify_default);
         itemView.setOnClickListener(null);
     }
 

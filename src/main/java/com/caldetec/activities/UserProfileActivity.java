@@ -457,7 +457,7 @@ public class UserProfileActivity extends Activity {
         this.headerView = LayoutInflater.from(this).inflate(R.layout.user_profile_header, this.listView, false);
         this.listView.addHeaderView(this.headerView, null, false);
         this.backButton = this.headerView.findViewById(R.id.back_button);
-        this.headerContainer = (ViewGroup) this.headerView.findViewById(R.id.header_container);
+        this.headerContainer = this.headerView.findViewById(R.id.header_container);
         this.titleBarFrame = findViewById(R.id.title_bar_frame);
         this.statusBarOverlay = findViewById(R.id.title_bar_background);
         this.statusBarHeight = StatusBarPadding.getStatusBarHeight(this);

@@ -104,9 +104,9 @@ public final class HomeFragment2 extends BaseCardView {
 
         // 列表标签：关注需要登录
         tabViews = new TextView[]{
-                (TextView) rootView.findViewById(R.id.tab_all),
-                (TextView) rootView.findViewById(R.id.tab_hot),
-                (TextView) rootView.findViewById(R.id.tab_follow)};
+                rootView.findViewById(R.id.tab_all),
+                rootView.findViewById(R.id.tab_hot),
+                rootView.findViewById(R.id.tab_follow)};
         tabViews[0].setOnClickListener(new SetPageZeroListener(this));
         tabViews[1].setOnClickListener(new SetPageOneListener(this));
         tabViews[2].setOnClickListener(new ConditionalLoginClickListener(this));
