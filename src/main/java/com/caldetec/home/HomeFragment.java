@@ -81,14 +81,14 @@ public final class HomeFragment extends BaseCardView {
     void showAvatarOptions() {
         String[] options = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
         new AlertDialog.Builder(context)
-                .setItems(options, new DialogChoiceListenerA(this))
+                .setItems(options, new AvatarOptionsListener(this))
                 .show();
     }
 
     void showLogoOptions() {
         String[] options = {StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
         new AlertDialog.Builder(context)
-                .setItems(options, new DialogChoiceListenerB(this))
+                .setItems(options, new LogoOptionsListener(this))
                 .show();
     }
 
@@ -178,13 +178,13 @@ public final class HomeFragment extends BaseCardView {
             dataLoaded = true;
             if (Preferences.hasAccount(context)) {
                 HttpUtil.fetchAsync(ApiUrls.userInfoUrl + StringDecoder.decode("") + Preferences.getSavedString(context),
-                        new PageDataCallbackA(this));
+                        new UserInfoCallback(this));
             }
             if (Preferences.hasAccount(context)) {
                 int userIdForCoupon = Preferences.getInt2(context, StringDecoder.decode(""), 0);
                 if (userIdForCoupon > 0) {
                     HttpUtil.fetchAsync(ApiUrls.couponUrl + StringDecoder.decode("") + userIdForCoupon + StringDecoder.decode("")
-                            + Preferences.getSavedString(context), new PageDataCallbackB(this));
+                            + Preferences.getSavedString(context), new CouponCountCallback(this));
                 }
             }
         }

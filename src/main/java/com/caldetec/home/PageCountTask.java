@@ -6,10 +6,10 @@ import com.caldetec.R;
 import org.json.JSONObject;
 
 final class PageCountTask implements Runnable {
-    private final PageDataCallbackB owner;
+    private final CouponCountCallback owner;
     private final String json;
 
-    PageCountTask(PageDataCallbackB owner, String json) {
+    PageCountTask(CouponCountCallback owner, String json) {
         this.owner = owner;
         this.json = json;
     }

@@ -8,10 +8,10 @@ import com.caldetec.util.Preferences;
 import org.json.JSONObject;
 
 final class PageDataTask implements Runnable {
-    private final PageDataCallbackA owner;
+    private final UserInfoCallback owner;
     private final String json;
 
-    PageDataTask(PageDataCallbackA owner, String json) {
+    PageDataTask(UserInfoCallback owner, String json) {
         this.owner = owner;
         this.json = json;
     }

@@ -2,10 +2,10 @@ package com.caldetec.home;
 
 import com.caldetec.net.UploadCallback;
 
-final class PageDataCallbackB implements UploadCallback {
+final class CouponCountCallback implements UploadCallback {
     private final HomeFragment owner;
 
-    PageDataCallbackB(HomeFragment owner) { this.owner = owner; }
+    CouponCountCallback(HomeFragment owner) { this.owner = owner; }
 
     HomeFragment getOwner() { return owner; }
 

@@ -2,10 +2,10 @@ package com.caldetec.home;
 
 import com.caldetec.net.UploadCallback;
 
-final class PageDataCallbackA implements UploadCallback {
+final class UserInfoCallback implements UploadCallback {
     private final HomeFragment owner;
 
-    PageDataCallbackA(HomeFragment owner) { this.owner = owner; }
+    UserInfoCallback(HomeFragment owner) { this.owner = owner; }
 
     HomeFragment getOwner() { return owner; }
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.caldetec.codec.StringDecoder;
 import com.caldetec.util.Preferences;
 
-final class DialogChoiceListenerA implements DialogInterface.OnClickListener {
+final class LogoOptionsListener implements DialogInterface.OnClickListener {
     private final HomeFragment host;
 
-    DialogChoiceListenerA(HomeFragment host) { this.host = host; }
+    LogoOptionsListener(HomeFragment host) { this.host = host; }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -28,19 +28,6 @@ final class DialogChoiceListenerA implements DialogInterface.OnClickListener {
             intent.putExtra(StringDecoder.decode(""), true);
             host.context.startActivity(intent);
         } else if (which == 1) {
-            int taskId = Preferences.getSavedInt(host.context);
-            if (taskId > 0) {
-                Class<?> target;
-                try {
-                    target = Class.forName(StringDecoder.decode(""));
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                Intent intent = new Intent(host.context, target);
-                intent.putExtra(StringDecoder.decode(""), taskId);
-                host.context.startActivity(intent);
-            }
-        } else if (which == 2) {
             Class<?> target;
             try {
                 target = Class.forName(StringDecoder.decode(""));
