@@ -88,10 +88,8 @@ public class CreateGroupActivityTest {
         assertEquals(0f, byDrag.sheetLayout.getTranslationY(), 0.001f);
         // 回弹中再次按住拖动：回弹停下，面板跟着手指
         View sheet = byDrag.sheetLayout;
+        drag(sheet, 30);
         long t = SystemClock.uptimeMillis();
-        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 50, 0));
-        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 50, 0));
         sheet.dispatchTouchEvent(MotionEvent.obtain(t + 400, t + 400, MotionEvent.ACTION_DOWN, 100, 20, 0));
         sheet.dispatchTouchEvent(MotionEvent.obtain(t + 400, t + 500, MotionEvent.ACTION_MOVE, 100, 60, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
