@@ -45,6 +45,7 @@ public class FansListActivity extends Activity {
     int page = 1;
     boolean hasMore = true;
     boolean loading = false;
+    FansListLoadCallback loadCallback;
     String keyword = "";
     private TextView searchButton;
 
@@ -98,7 +99,8 @@ public class FansListActivity extends Activity {
         String pageKey = StringDecoder.decode("");
         String keywordKey = StringDecoder.decode("");
         String url = ApiUrls.fansListUrl + userKey + userString + pageKey + page + keywordKey + Uri.encode(keyword);
-        HttpUtil.fetchAsync(url, new FansListLoadCallback(this));
+        loadCallback = new FansListLoadCallback(this);
+        HttpUtil.fetchAsync(url, loadCallback);
     }
 
     static void clearLoading(FansListActivity activity) {

@@ -14,6 +14,9 @@ final class FansListErrorTask implements Runnable {
 
     @Override
     public final void run() {
+        if (FansListLoadCallback.getActivity(presenter).loadCallback != presenter) {
+            return;
+        }
         FansListActivity.clearLoading(FansListLoadCallback.getActivity(presenter));
         FansListLoadCallback.getActivity(presenter).footerView.setVisibility(View.GONE);
         ToastUtil.showToast(FansListLoadCallback.getActivity(presenter), StringDecoder.decode(""));

@@ -18,6 +18,9 @@ final class FansListLoadTask implements Runnable {
 
     @Override
     public final void run() {
+        if (FansListLoadCallback.getActivity(presenter).loadCallback != presenter) {
+            return;
+        }
         FansListActivity.clearLoading(FansListLoadCallback.getActivity(presenter));
         FansListLoadCallback.getActivity(presenter).footerView.setVisibility(View.GONE);
         try {

@@ -44,6 +44,7 @@ public class FollowListActivity extends Activity {
     int page = 1;
     boolean hasMore = true;
     boolean loading = false;
+    FollowListCallback loadCallback;
     String keyword = "";
     private TextView searchButton;
 
@@ -96,7 +97,8 @@ public class FollowListActivity extends Activity {
         String pageKey = StringDecoder.decode("");
         String keywordKey = StringDecoder.decode("");
         String url = ApiUrls.followListUrl + userKey + userString + pageKey + page + keywordKey + Uri.encode(keyword);
-        HttpUtil.fetchAsync(url, new FollowListCallback(this));
+        loadCallback = new FollowListCallback(this);
+        HttpUtil.fetchAsync(url, loadCallback);
     }
 
     static void clearLoading(FollowListActivity activity) {

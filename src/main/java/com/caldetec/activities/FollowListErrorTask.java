@@ -14,6 +14,9 @@ final class FollowListErrorTask implements Runnable {
 
     @Override
     public final void run() {
+        if (FollowListCallback.getActivity(callback).loadCallback != callback) {
+            return;
+        }
         FollowListActivity.clearLoading(FollowListCallback.getActivity(callback));
         FollowListCallback.getActivity(callback).footerView.setVisibility(View.GONE);
         ToastUtil.showToast(FollowListCallback.getActivity(callback), StringDecoder.decode(""));

@@ -18,6 +18,9 @@ final class FollowListLoadTask implements Runnable {
 
     @Override
     public final void run() {
+        if (FollowListCallback.getActivity(callback).loadCallback != callback) {
+            return;
+        }
         FollowListActivity.clearLoading(FollowListCallback.getActivity(callback));
         FollowListCallback.getActivity(callback).footerView.setVisibility(View.GONE);
         try {

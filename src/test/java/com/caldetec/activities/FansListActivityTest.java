@@ -78,6 +78,21 @@ public class FansListActivityTest {
     }
 
     @Test
+    public void aNewSearchDropsTheAnswerToTheRequestBeforeIt() {
+        FansListActivity activity = open();
+        FansListActivity.loadMoreIfNeeded(activity);
+        FansListLoadCallback earlier = activity.loadCallback;
+        activity.searchInput.setText("ann");
+        activity.findViewById(R.id.aOnU6l).performClick();
+        int shown = ShadowToast.shownToastCount();
+        // 先前的请求此时才失败：不提示，也不结束新的搜索
+        earlier.onFailure("timeout");
+        TestSupport.idleUntil(() -> activity.emptyView.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(shown, ShadowToast.shownToastCount());
+        assertEquals("ann", activity.emptyView.getText().toString());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         FansListActivity activity = open();
         ListView list = withRows(activity);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowListActivityTest {
@@ -63,6 +64,20 @@ public class FollowListActivityTest {
         assertEquals("cat", activity.keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.idleUntil(() -> "dog".equals(empty.getText().toString()), 10000);
+    }
+
+    @Test
+    public void aNewSearchDropsTheAnswerToTheRequestBeforeIt() {
+        FollowListActivity activity = open();
+        FollowListActivity.loadMoreIfNeeded(activity);
+        FollowListCallback earlier = activity.loadCallback;
+        activity.searchInput.setText("cat");
+        activity.findViewById(R.id.aOnU6l).performClick();
+        int shown = ShadowToast.shownToastCount();
+        // 先前的请求此时才失败：不提示，也不结束新的搜索
+        earlier.onFailure("timeout");
+        TestSupport.idleUntil(() -> activity.emptyView.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test
