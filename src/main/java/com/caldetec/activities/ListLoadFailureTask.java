@@ -11,6 +11,9 @@ final class ListLoadFailureTask implements Runnable {
 
     @Override
     public final void run() {
+        if (ListLoadCallback.getActivity(owner).listCallback != owner) {
+            return;
+        }
         ListLoadCallback.getActivity(owner).loadingFooter.setVisibility(View.GONE);
         XtgActivity.endLoading(ListLoadCallback.getActivity(owner));
     }

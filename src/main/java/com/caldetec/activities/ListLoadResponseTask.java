@@ -20,6 +20,9 @@ final class ListLoadResponseTask implements Runnable {
 
     @Override
     public final void run() {
+        if (ListLoadCallback.getActivity(owner).listCallback != owner) {
+            return;
+        }
         ListLoadCallback.getActivity(owner).loadingFooter.setVisibility(View.GONE);
         XtgActivity.endLoading(ListLoadCallback.getActivity(owner));
         try {

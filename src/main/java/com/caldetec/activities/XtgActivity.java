@@ -51,6 +51,7 @@ public class XtgActivity extends Activity {
     String avatarUrl = "";
     int page = 1;
     boolean loading = false;
+    ListLoadCallback listCallback;
     boolean noMore = false;
     String currentTab = StringDecoder.decode("");
 
@@ -124,7 +125,8 @@ public class XtgActivity extends Activity {
                 + StringDecoder.decode("") + Preferences.getSavedString(this)
                 + StringDecoder.decode("") + page
                 + StringDecoder.decode("") + currentTab;
-        HttpUtil.fetchAsync(url, new ListLoadCallback(this, isRefresh));
+        listCallback = new ListLoadCallback(this, isRefresh);
+        HttpUtil.fetchAsync(url, listCallback);
     }
 
     static String formatDate(long timestamp) {
@@ -168,6 +170,7 @@ public class XtgActivity extends Activity {
             activity.items.clear();
             activity.adapter.notifyDataSetChanged();
             activity.emptyFooter.setVisibility(View.GONE);
+            activity.loading = false;
             activity.loadPage(true);
         }
     }

@@ -125,6 +125,29 @@ public class XtgActivityTest {
     }
 
     @Test
+    public void anotherFilterWhileAPageLoadsStartsOverAndDropsTheEarlierAnswer() throws Exception {
+        XtgActivity activity = open();
+        withRows(activity, 1, 2);
+        // two pages were loaded before, the third is on its way
+        activity.noMore = false;
+        activity.page = 3;
+        XtgActivity.loadNextPage(activity);
+        ListLoadCallback earlier = activity.listCallback;
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int base = content.getChildCount();
+        activity.findViewById(R.id.sort_text).performClick();
+        ((ViewGroup) ((ViewGroup) content.getChildAt(base)).getChildAt(0)).getChildAt(6).performClick();
+        assertEquals(0, activity.items.size());
+        assertEquals(1, activity.page);
+
+        // the third page's answer comes late: the new filter's page 1 is still loading
+        new ListLoadFailureTask(earlier).run();
+        assertTrue(activity.loading);
+        assertEquals(View.VISIBLE, activity.loadingFooter.getVisibility());
+    }
+
+    @Test
     public void helpShowsTheServerTextAndCloseFinishes() {
         XtgActivity activity = open();
         // the help dialog's colours are hidden: Color.parseColor("") fails
