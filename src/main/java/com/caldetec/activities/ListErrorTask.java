@@ -9,6 +9,7 @@ final class ListErrorTask implements Runnable {
 
     @Override
     public final void run() {
+        if (ListCallback.getActivity(this.outer).listCallback != this.outer) return;
         SectionDetailActivity.clearLoading(ListCallback.getActivity(this.outer));
         SectionDetailActivity.markNoMoreData(ListCallback.getActivity(this.outer));
         SectionDetailActivity.renderItems(ListCallback.getActivity(this.outer));

@@ -16,6 +16,7 @@ final class ListResponseTask implements Runnable {
 
     @Override
     public final void run() {
+        if (ListCallback.getActivity(this.outer).listCallback != this.outer) return;
         SectionDetailActivity.clearLoading(ListCallback.getActivity(this.outer));
         SectionDetailActivity.markNoMoreData(ListCallback.getActivity(this.outer));
         try {

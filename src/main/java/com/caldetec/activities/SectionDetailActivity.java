@@ -91,6 +91,7 @@ public class SectionDetailActivity extends Activity {
     String sortType = StringDecoder.decode("");  // 排序类型
     int page = 1;                               // 当前页码（从1开始）
     boolean loading = false;                    // 是否正在加载中
+    ListCallback listCallback;                  // 当前列表请求的回调
     boolean hasMore = true;                     // 是否还有更多数据
     boolean noMoreData = false;                 // 是否已到底
 
@@ -373,7 +374,7 @@ public class SectionDetailActivity extends Activity {
             if (loadingView.getParent() == null) listContainer.addView(loadingView);
             updateFooter(loadingView, true, "");
         }
-        HttpUtil.fetchAsync(ApiUrls.SECTION_POSTS + StringDecoder.decode("") + sectionId + StringDecoder.decode("") + sortType + StringDecoder.decode("") + page + (token.isEmpty() ? "" : StringDecoder.decode("") + token), new ListCallback(this));
+        HttpUtil.fetchAsync(ApiUrls.SECTION_POSTS + StringDecoder.decode("") + sectionId + StringDecoder.decode("") + sortType + StringDecoder.decode("") + page + (token.isEmpty() ? "" : StringDecoder.decode("") + token), listCallback = new ListCallback(this));
     }
 
     final void clearListViews() {
@@ -408,6 +409,7 @@ public class SectionDetailActivity extends Activity {
             activity.tabFourth.setTextColor(StringDecoder.decode("").equals(type) ? selectedColor : normalColor);
             activity.tabFourth.setTypeface(null, StringDecoder.decode("").equals(type) ? Typeface.BOLD : Typeface.NORMAL);
         }
+        activity.loading = false;
         activity.loadData(true);
     }
 
