@@ -610,6 +610,7 @@ public class LiquidGlassNavBar extends FrameLayout {
         recycleVelocityTracker();
         releaseLiveBlur();
         if (snapshotBitmap != null) {
+            snapshotView.setImageBitmap(null);
             snapshotBitmap.recycle();
             snapshotBitmap = null;
         }

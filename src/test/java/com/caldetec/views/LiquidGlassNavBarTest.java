@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiquidGlassNavBarTest {
@@ -73,5 +77,21 @@ public class LiquidGlassNavBarTest {
         assertEquals(3, selected[0]);
         idleFor(1500);
         assertEquals(last, bar.positionSpring.value, 1f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBarStillDrawsWhenItIsTakenOutAndPutBackAtTheSameSize() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        a.setContentView(R.layout.aqpEhy8xEAKa);
+        LiquidGlassNavBar bar = a.findViewById(R.id.auD1QLZdb);
+        bar.setVisibility(View.VISIBLE);
+        idleFor(100);
+        ViewGroup parent = (ViewGroup) bar.getParent();
+        int index = parent.indexOfChild(bar);
+        parent.removeView(bar);
+        parent.addView(bar, index);
+        idleFor(100);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
