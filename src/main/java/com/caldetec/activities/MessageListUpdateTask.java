@@ -49,6 +49,7 @@ final class MessageListUpdateTask implements Runnable {
                 ToastUtil.showToast(GroupMessagesCallback.getActivity(owner), response.optString(StringDecoder.decode(""), StringDecoder.decode("")));
             }
         } catch (Exception e) {
+            GroupMessagesCallback.getActivity(owner).adapter.notifyDataSetChanged();
             ToastUtil.showToast(GroupMessagesCallback.getActivity(owner), StringDecoder.decode(""));
         }
         GroupChatActivity.schedulePoll(GroupMessagesCallback.getActivity(owner));

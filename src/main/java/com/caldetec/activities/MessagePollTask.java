@@ -40,6 +40,7 @@ final class MessagePollTask implements Runnable {
             if (wasAtBottom)
                 MessagePollCallback.getActivity(owner).listView.setSelection(MessagePollCallback.getActivity(owner).messages.size() - 1);
         } catch (Exception e) {
+            MessagePollCallback.getActivity(owner).adapter.notifyDataSetChanged();
         }
     }
 
