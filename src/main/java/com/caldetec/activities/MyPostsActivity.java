@@ -46,6 +46,7 @@ public class MyPostsActivity extends Activity {
     int page = 1;                   // 下一页页码（从1开始）
     boolean hasMore = true;         // 是否还有更多
     boolean loading = false;        // 是否正在加载
+    PostsLoadCallback loadCallback; // 当前列表请求的回调
     String filter = StringDecoder.decode("");  // 当前筛选
     String token = "";              // 登录Token
     int pendingDelete = -1;         // 等待确认删除的帖子位置
@@ -169,8 +170,9 @@ public class MyPostsActivity extends Activity {
             a.footerView.setText(StringDecoder.decode(""));
             a.footerView.setVisibility(View.VISIBLE);
         }
+        a.loadCallback = new PostsLoadCallback(a);
         HttpUtil.fetchAsync(ApiUrls.BASE_URL + StringDecoder.decode("") + a.token + StringDecoder.decode("") + a.filter
-                + StringDecoder.decode("") + a.page, new PostsLoadCallback(a));
+                + StringDecoder.decode("") + a.page, a.loadCallback);
     }
 
     /** 从第一页重新加载 */

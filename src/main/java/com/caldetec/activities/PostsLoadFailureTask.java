@@ -10,6 +10,9 @@ final class PostsLoadFailureTask implements Runnable {
 
     @Override
     public final void run() {
+        if (PostsLoadCallback.getActivity(callback).loadCallback != callback) {
+            return;
+        }
         MyPostsActivity.hideLoading(PostsLoadCallback.getActivity(callback));
         MyPostsActivity.hideSkeletonRows(PostsLoadCallback.getActivity(callback));
         MyPostsActivity.refreshList(PostsLoadCallback.getActivity(callback));

@@ -17,6 +17,9 @@ final class PostsLoadSuccessTask implements Runnable {
 
     @Override
     public final void run() {
+        if (PostsLoadCallback.getActivity(callback).loadCallback != callback) {
+            return;
+        }
         MyPostsActivity.hideLoading(PostsLoadCallback.getActivity(callback));
         MyPostsActivity.hideSkeletonRows(PostsLoadCallback.getActivity(callback));
 

@@ -134,6 +134,13 @@ public class MyPostsActivityTest {
         activity.findViewById(R.id.tv_tab_pending).performClick();
         assertEquals("", activity.filter);
         assertTrue(activity.loading);
+
+        // Another tab before that page came: its late answer leaves the new tab's load going.
+        PostsLoadCallback earlier = activity.loadCallback;
+        activity.findViewById(R.id.tv_tab_all).performClick();
+        new PostsLoadFailureTask(earlier).run();
+        assertTrue(activity.loading);
+        assertEquals(5, activity.listContainer.getChildCount());
     }
 
     @Test
