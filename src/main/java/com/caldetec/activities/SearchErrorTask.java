@@ -9,6 +9,9 @@ final class SearchErrorTask implements Runnable {
     SearchErrorTask(SearchResponseCallback owner) { this.owner = owner; }
     @Override
     public final void run() {
+        if (SearchResponseCallback.getActivity(owner).loadCallback != owner) {
+            return;
+        }
         SearchActivity.finishLoading(
                 SearchResponseCallback.getActivity(owner));
         SearchActivity.hideSearchingLayout(

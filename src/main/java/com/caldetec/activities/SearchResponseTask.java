@@ -17,6 +17,9 @@ final class SearchResponseTask implements Runnable {
     }
     @Override
     public final void run() {
+        if (SearchResponseCallback.getActivity(owner).loadCallback != owner) {
+            return;
+        }
         SearchActivity.finishLoading(
                 SearchResponseCallback.getActivity(owner));
         SearchActivity.hideSearchingLayout(

@@ -58,6 +58,12 @@ public class SearchActivityTest {
         ((ViewGroup) activity.searchInput.getParent()).getChildAt(2).performClick();
     }
 
+    /** 服务器的回复交给当前请求的回调（较早请求的回复不再作用） */
+    private static SearchResponseCallback current(SearchActivity activity) {
+        activity.loadCallback = new SearchResponseCallback(activity);
+        return activity.loadCallback;
+    }
+
     @Test
     public void tabsPickTheSearchTypeAndTheInputType() {
         SearchActivity activity = open();
@@ -101,31 +107,38 @@ public class SearchActivityTest {
         assertEquals(View.GONE, activity.emptyText.getVisibility());
         assertEquals(2, activity.historyContainer.getChildCount());
         assertEquals("dog", ((TextView) activity.historyContainer.getChildAt(0)).getText().toString());
+
+        // 上一次搜索未回来时再次搜索：它迟到的失败不再提示
+        SearchResponseCallback earlier = activity.loadCallback;
+        activity.searchInput.setText("cow");
+        activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        earlier.onFailure("x");
         TestSupport.idleUntil(() -> !activity.loading, 10000);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
     public void serverAnswersShowTheEmptyTextOnlyWhenNothingIsLoaded() throws Exception {
         SearchActivity activity = open();
-        new SearchResponseCallback(activity).onSuccess("{\"\":\"500\"}");
+        current(activity).onSuccess("{\"\":\"500\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.emptyText.getVisibility());
 
         activity.emptyText.setVisibility(View.GONE);
         addRow(activity, true, 1);
-        new SearchResponseCallback(activity).onSuccess("{\"\":\"500\"}");
+        current(activity).onSuccess("{\"\":\"500\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.emptyText.getVisibility());
 
         // 按 ID 搜索：未找到时显示提示
         activity.tabViews[2].performClick();
-        new SearchResponseCallback(activity).onSuccess("{\"\":\"404\"}");
+        current(activity).onSuccess("{\"\":\"404\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.emptyText.getVisibility());
 
         activity.loading = true;
         activity.searchingView.setVisibility(View.VISIBLE);
-        new SearchResponseCallback(activity).onFailure("x");
+        current(activity).onFailure("x");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.loading);
         assertEquals(View.GONE, activity.searchingView.getVisibility());
