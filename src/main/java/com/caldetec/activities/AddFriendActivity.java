@@ -51,6 +51,7 @@ public class AddFriendActivity extends Activity {
     boolean hasNextPage = false;
     int pageIndex = 1;
     boolean requesting = false;
+    AddFriendCallback loadCallback;
     private String keyword = "";
 
     EditText searchInput;
@@ -153,7 +154,8 @@ public class AddFriendActivity extends Activity {
                 + Uri.encode(keyword)
                 + StringDecoder.decode("")
                 + pageIndex;
-        HttpUtil.fetchAsync(url, new AddFriendCallback(this, singleLookup, showEmptyHint));
+        loadCallback = new AddFriendCallback(this, singleLookup, showEmptyHint);
+        HttpUtil.fetchAsync(url, loadCallback);
     }
 
     static void endRequest(AddFriendActivity activity) {

@@ -25,6 +25,9 @@ final class AddFriendLoadTask implements Runnable {
 
     @Override
     public final void run() {
+        if (AddFriendCallback.getActivity(adapter).loadCallback != adapter) {
+            return;
+        }
         AddFriendActivity.endRequest(AddFriendCallback.getActivity(adapter));
         AddFriendCallback.getActivity(adapter).footerView.setVisibility(View.GONE);
         boolean found = false;

@@ -19,6 +19,9 @@ final class FriendStatusTask implements Runnable {
 
     @Override
     public final void run() {
+        if (AddFriendCallback.getActivity(callback).loadCallback != callback) {
+            return;
+        }
         AddFriendActivity.endRequest(AddFriendCallback.getActivity(callback));
         AddFriendCallback.getActivity(callback).footerView.setVisibility(View.GONE);
         if (showEmptyHint) {

@@ -80,6 +80,12 @@ public class AddFriendActivityTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(activity.requesting);
         assertEquals(View.GONE, activity.emptyView.getVisibility());
+        // 上一次搜索未回来时再次搜索：它迟到的失败不结束新的搜索
+        AddFriendCallback earlier = activity.loadCallback;
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        new FriendStatusTask(earlier, true).run();
+        assertTrue(activity.requesting);
+        assertEquals(View.GONE, activity.emptyView.getVisibility());
         TestSupport.idleUntil(() -> !activity.requesting, 10000);
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
         assertFalse(activity.hasNextPage);
