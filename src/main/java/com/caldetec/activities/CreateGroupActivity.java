@@ -55,6 +55,7 @@ public class CreateGroupActivity extends Activity {
     int page = 1;
     boolean hasMore = true;
     boolean loading = false;
+    MemberListCallback loadCallback;
     private boolean dismissing = false;
 
     private int dpToPx(int dp) {
@@ -157,6 +158,7 @@ public class CreateGroupActivity extends Activity {
         loading = true;
         if (!reset) setFooterVisible(true);
 
+        loadCallback = new MemberListCallback(this, reset, page);
         HttpUtil.fetchAsync(ApiUrls.GROUP_MEMBERS
                 + StringDecoder.decode("")
                 + Preferences.getSavedString(this)
@@ -164,7 +166,7 @@ public class CreateGroupActivity extends Activity {
                 + page
                 + StringDecoder.decode("")
                 + Uri.encode(keyword),
-                new MemberListCallback(this, reset, page));
+                loadCallback);
     }
 
     private void setFooterVisible(boolean visible) {

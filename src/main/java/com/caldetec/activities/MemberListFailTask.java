@@ -17,6 +17,9 @@ final class MemberListFailTask implements Runnable {
         if (MemberListCallback.getActivity(callback).isFinishing()) {
             return;
         }
+        if (MemberListCallback.getActivity(callback).loadCallback != callback) {
+            return;
+        }
         CreateGroupActivity.finishLoading(MemberListCallback.getActivity(callback));
         if (!refresh) {
             CreateGroupActivity.hideFooter(MemberListCallback.getActivity(callback));

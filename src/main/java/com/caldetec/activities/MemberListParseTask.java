@@ -28,6 +28,9 @@ final class MemberListParseTask implements Runnable {
         if (MemberListCallback.getActivity(callback).isFinishing()) {
             return;
         }
+        if (MemberListCallback.getActivity(callback).loadCallback != callback) {
+            return;
+        }
         CreateGroupActivity.finishLoading(MemberListCallback.getActivity(callback));
         if (!refresh) {
             CreateGroupActivity.hideFooter(MemberListCallback.getActivity(callback));

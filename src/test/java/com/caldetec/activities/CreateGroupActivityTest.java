@@ -113,7 +113,16 @@ public class CreateGroupActivityTest {
         assertEquals("", activity.keyword);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("cat", activity.keyword);
+        // 这次搜索未回来时又改了关键词：它迟到的失败不再提示
+        MemberListCallback earlier = activity.loadCallback;
+        input.setText("dog");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("dog", activity.keyword);
         TestSupport.idleUntil(() -> !activity.loading, 10000);
+        int toasts = ShadowToast.shownToastCount();
+        earlier.onFailure("x");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         ListView list = withRows(activity, 30);
         list.setSelection(29);
