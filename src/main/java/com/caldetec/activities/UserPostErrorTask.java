@@ -13,6 +13,9 @@ final class UserPostErrorTask implements Runnable {
 
     @Override
     public final void run() {
+        if (UserPostSearchCallback.getActivity(callback).loadCallback != callback) {
+            return;
+        }
         UserPostSearchActivity.endLoading(UserPostSearchCallback.getActivity(callback));
         UserPostSearchActivity.hideSearching(UserPostSearchCallback.getActivity(callback));
         ToastUtil.showToast(UserPostSearchCallback.getActivity(callback), StringDecoder.decode(""));

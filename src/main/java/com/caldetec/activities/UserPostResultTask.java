@@ -19,6 +19,9 @@ final class UserPostResultTask implements Runnable {
 
     @Override
     public final void run() {
+        if (UserPostSearchCallback.getActivity(callback).loadCallback != callback) {
+            return;
+        }
         UserPostSearchActivity.endLoading(UserPostSearchCallback.getActivity(callback));
         UserPostSearchActivity.hideSearching(UserPostSearchCallback.getActivity(callback));
         try {

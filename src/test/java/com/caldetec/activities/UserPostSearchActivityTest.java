@@ -39,6 +39,12 @@ public class UserPostSearchActivityTest {
         UserPostSearchActivity.addRow(activity, item);
     }
 
+    /** 服务器的回复交给当前请求的回调（较早请求的回复不再作用） */
+    private static UserPostSearchCallback current(UserPostSearchActivity activity) {
+        activity.loadCallback = new UserPostSearchCallback(activity);
+        return activity.loadCallback;
+    }
+
     @Test
     public void searchByButtonAndByImeEndsWithEmptyText() {
         UserPostSearchActivity activity = open();
@@ -66,25 +72,31 @@ public class UserPostSearchActivityTest {
         activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("dog", activity.keyword);
         assertEquals(View.GONE, activity.emptyText.getVisibility());
+
+        // 上一次搜索未回来时再次搜索：它迟到的失败不再提示
+        UserPostSearchCallback earlier = activity.loadCallback;
+        button.performClick();
+        earlier.onFailure("x");
         TestSupport.idleUntil(() -> !activity.isLoading, 10000);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
     public void serverAnswersShowTheEmptyTextOnlyWhenNothingIsLoaded() throws Exception {
         UserPostSearchActivity activity = open();
-        new UserPostSearchCallback(activity).onSuccess("{\"\":\"500\"}");
+        current(activity).onSuccess("{\"\":\"500\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.emptyText.getVisibility());
 
         activity.emptyText.setVisibility(View.GONE);
         addRow(activity, 1);
-        new UserPostSearchCallback(activity).onSuccess("{\"\":\"500\"}");
+        current(activity).onSuccess("{\"\":\"500\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.emptyText.getVisibility());
 
         activity.isLoading = true;
         activity.searchingView.setVisibility(View.VISIBLE);
-        new UserPostSearchCallback(activity).onFailure("x");
+        current(activity).onFailure("x");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isLoading);
         assertEquals(View.GONE, activity.searchingView.getVisibility());
