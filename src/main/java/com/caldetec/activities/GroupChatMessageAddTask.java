@@ -41,7 +41,9 @@ final class GroupChatMessageAddTask implements Runnable {
                         isTarget = true;
                     }
                     message.enabled = isTarget;
-                    GroupChatSendCallback.getActivity(this.callback).messages.add(message);
+                    if (!GroupChatActivity.containsMessage(GroupChatSendCallback.getActivity(this.callback), message.position)) {
+                        GroupChatSendCallback.getActivity(this.callback).messages.add(message);
+                    }
                     if (message.position > GroupChatSendCallback.getActivity(this.callback).lastMessageId) {
                         GroupChatSendCallback.getActivity(this.callback).lastMessageId = message.position;
                     }

@@ -32,7 +32,8 @@ final class MessagePollTask implements Runnable {
             for (int i = 0; i < newMessages.length(); i++) {
                 JSONObject msgJson = newMessages.getJSONObject(i);
                 Profile profile = GroupChatActivity.parseMessage(MessagePollCallback.getActivity(owner), msgJson);
-                MessagePollCallback.getActivity(owner).messages.add(profile);
+                if (!GroupChatActivity.containsMessage(MessagePollCallback.getActivity(owner), profile.position))
+                    MessagePollCallback.getActivity(owner).messages.add(profile);
                 if (profile.position > MessagePollCallback.getActivity(owner).lastMessageId)
                     MessagePollCallback.getActivity(owner).lastMessageId = profile.position;
             }
